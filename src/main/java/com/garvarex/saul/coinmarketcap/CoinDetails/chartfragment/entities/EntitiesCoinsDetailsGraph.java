@@ -1,0 +1,134 @@
+package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities;
+
+import androidx.annotation.Keep;
+
+import c.c.a.a.d.k;
+import c.c.a.a.d.r;
+import c.c.a.a.g.b.f_2;
+
+import com.garvarex.saul.coinmarketcap.Lib.currencyrates.LastestRates;
+import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.helper.GlobalDataChartHelper;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+
+/**
+ * Bundles one coin's chart data. Each constructor fills only its own group of fields, and the rest
+ * stay null until set.
+ */
+@Keep
+public class EntitiesCoinsDetailsGraph {
+
+    private r dataUsd, dataBtc, dataConverted;
+    private k candleDataSet;
+    private int dayPeriod;
+    private DateFormat periodFormat;
+    private ArrayList<Long> unixStampArray;
+    private LastestRates lastestRates;
+
+    public EntitiesCoinsDetailsGraph(r dataUsd,r dataBtc){
+        this.dataUsd = dataUsd;
+        this.dataBtc = dataBtc;
+    }
+    public EntitiesCoinsDetailsGraph(r dataConverted){
+
+        this.dataConverted = dataConverted;
+
+    }
+
+    public k getCandleDataSet() {
+        return candleDataSet;
+    }
+
+    public r getDataBtc() {
+        return dataBtc;
+    }
+
+    public r getDataConverted() {
+        return dataConverted;
+    }
+
+    public EntitiesCoinsDetailsGraph(k candleDataSet,ArrayList<Long> unixStampArray){
+        this.candleDataSet = candleDataSet;
+        this.unixStampArray = unixStampArray;
+    }
+
+    public r getDataUsd() {
+        return dataUsd;
+    }
+
+    public int getDayPeriod() {
+        return dayPeriod;
+    }
+
+    public LastestRates getLastestRates() {
+        return lastestRates;
+    }
+
+    /**
+     * USD comes first, then BTC. An entry is null if the object was built with the converted or
+     * candle constructor.
+     */
+    public ArrayList<f_2> getLineDataSet(){
+
+        ArrayList<f_2> lineDataSet = new ArrayList<>();
+        lineDataSet.add(dataUsd);
+        lineDataSet.add(dataBtc);
+        return lineDataSet;
+    }
+    /**
+     * Same order as getLineDataSet, but with the converted series in first place.
+     */
+    public ArrayList<f_2> getLineDataSetConverted(){
+
+        ArrayList<f_2> lineDataSet = new ArrayList<>();
+        lineDataSet.add(dataConverted);
+        lineDataSet.add(dataBtc);
+        return lineDataSet;
+    }
+
+    public DateFormat getPeriodFormat() {
+        return periodFormat;
+    }
+
+    public ArrayList<Long> getUnixStampArray() {
+        return unixStampArray;
+    }
+
+    public void setCandleDataSet(k candleDataSet) {
+        this.candleDataSet = candleDataSet;
+    }
+
+    public void setDataBtc(r dataBtc) {
+        this.dataBtc = dataBtc;
+    }
+
+    public void setDataConverted(r dataConverted) {
+        this.dataConverted = dataConverted;
+    }
+
+    public void setDataUsd(r dataUsd) {
+        this.dataUsd = dataUsd;
+    }
+
+    /**
+     * This also recomputes periodFormat. A later setPeriodFormat overrides it, and a later
+     * setDayPeriod replaces any custom format.
+     */
+    public void setDayPeriod(int dayPeriod) {
+        this.dayPeriod = dayPeriod;
+        this.periodFormat = GlobalDataChartHelper.getFormatByPeriod(dayPeriod);
+    }
+
+    public void setLastestRates(LastestRates lastestRates) {
+        this.lastestRates = lastestRates;
+    }
+
+    public void setPeriodFormat(DateFormat periodFormat) {
+        this.periodFormat = periodFormat;
+    }
+
+    public void setUnixStampArray(ArrayList<Long> unixStampArray) {
+        this.unixStampArray = unixStampArray;
+    }
+}

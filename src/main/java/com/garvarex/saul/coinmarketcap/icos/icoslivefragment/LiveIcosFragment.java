@@ -1,0 +1,227 @@
+package com.garvarex.saul.coinmarketcap.icos.icoslivefragment;
+
+import debug.DebugLog;
+
+import android.os.Bundle;
+import android.pda;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import support.fragment.app.BaseFragment;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.garvarex.saul.coinmarketcap.Lib.utils.AdsUtils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.InternetUtils;
+import com.garvarex.saul.coinmarketcap.R;
+import com.garvarex.saul.coinmarketcap.icos.adapter.RecyclerViewIcos;
+import com.garvarex.saul.coinmarketcap.icos.entity.IcoEntity;
+import com.garvarex.saul.coinmarketcap.icos.implementation.IcosPresenter;
+import com.garvarex.saul.coinmarketcap.icos.implementation.IcosPresenterI;
+import com.garvarex.saul.coinmarketcap.icos.implementation.IcosView;
+
+import java.util.ArrayList;
+
+@SuppressWarnings("ConstantConditions")
+public class LiveIcosFragment extends BaseFragment implements IcosView {
+    private IcosPresenterI icosPresenter;
+    private SwipeRefreshLayout srLiveIcos;
+    private RecyclerView rvLiveIcos;
+    /**
+     * Holds IcoEntity items and ad slots, which are null placeholders or UnifiedNativeAd objects,
+     * so the element type is Object.
+     */
+    private ArrayList<Object> icosArray;
+    private RecyclerViewIcos icosAdapter;
+    /**
+     * Upper bound on ad slots. insertNullAds lowers it to the number it actually inserted, so the
+     * ad callbacks know when every request has answered.
+     */
+    private int NUMBER_OF_ADS = 5;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views come first, then the presenter, recycler and refresher, since each step uses the
+        // ones before it. The request goes last so its callbacks find the list and adapter ready.
+        View view = inflater.inflate(R.layout.fragment_icos_live, container, false);
+        // initialize UI
+        initViews(view);
+        //customize views
+        initPresenter();
+        setUpRecycler();
+        setUpRefresher();
+        //request data
+        initRequest();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        icosPresenter.onDestroy();
+    }
+
+    /**
+     * BUSINESS
+     */
+    private void initPresenter() {
+        icosPresenter = new IcosPresenter(this, new InternetUtils(getContext()));
+        icosPresenter.onCreate();
+    }
+
+    private void initRequest() {
+        // 1 matches IcosEvent.ON_SUCCESS_ICOS_LIVE.
+        icosPresenter.onIcosRequested(1);
+    }
+
+
+    /**
+     * VIEW
+     */
+    private void initViews(View view) {
+        srLiveIcos = view.findViewById(R.id.srLiveIcos);
+        rvLiveIcos = view.findViewById(R.id.rvLiveIcos);
+        srLiveIcos.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+    }
+
+    private void setUpRecycler() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.k(1);
+        rvLiveIcos.setHasFixedSize(true);
+        rvLiveIcos.setLayoutManager(linearLayoutManager);
+        icosArray = new ArrayList<>();
+        icosAdapter = new RecyclerViewIcos(icosArray, getContext());
+        rvLiveIcos.setAdapter(icosAdapter);
+    }
+
+    private void setUpRefresher() {
+        srLiveIcos.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                initRequest();
+            }
+        });
+    }
+
+    private void loadIcos() {
+        getContext();
+        // This branch skips ads and stops the spinner at once. Otherwise the spinner keeps running
+        // until every ad request has answered.
+        if (!pda.kitkat()){
+            insertNullAds();
+        } else {
+            loadMenu();
+            showRefreshing(false);
+        }
+    }
+
+    private void loadMenu() {
+        icosAdapter.notifyDataSetChanged();
+    }
+
+    private void showRefreshing(boolean visible) {
+        srLiveIcos.setRefreshing(visible);
+    }
+
+    @Override
+    public void onRequestStarted() {
+        showRefreshing(true);
+    }
+
+    @Override
+    public void onRequestFinished() {
+        showRefreshing(false);
+    }
+
+    @Override
+    public void onMessageReceived(int resMessage) {
+        GeneralUtils.showToast(getContext(), resMessage);
+    }
+
+    @Override
+    public void onIcosReceived(ArrayList<IcoEntity> icosArray) {
+        // The list is refilled in place because the adapter was built with this same list object.
+        this.icosArray.clear();
+        this.icosArray.addAll(icosArray);
+        loadIcos();
+    }
+
+    /**
+     *
+     * IMPLEMENTACION OF ADS
+     */
+
+    private int adLoadCount = 0;
+
+    /**
+     * Puts null placeholders at 1, 8, 15, ..., leaving six ICOs between slots, and starts one ad
+     * request per slot. With 10 ICOs, slots go at 1 and 8 and the size becomes 12; the next index,
+     * 15, is past the end, so NUMBER_OF_ADS becomes 2. The list must not be empty, since add(1,
+     * ...) on an empty list throws.
+     */
+    private void insertNullAds() {
+        int index = 1;
+        for (int j = 0; j < NUMBER_OF_ADS; j++) {
+            icosArray.add(index, null);
+            index += 7;
+            loadNativeAd();
+            if (index >= icosArray.size()) {
+                NUMBER_OF_ADS = j + 1;
+                break;
+            }
+        }
+        loadMenu();
+    }
+
+    private void loadNativeAd() {
+        // A detached fragment makes no request, so this slot is never counted.
+        if (getContext() == null) {return;}
+        final AdLoader.Builder builder = new AdLoader.Builder(getContext(), getString(R.string.nativo_ad_unit_id_live_icos));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                //display ad
+                insertAd(unifiedNativeAd);
+                // Success and failure both count, so the spinner stops once all NUMBER_OF_ADS
+                // requests have answered either way.
+                adLoadCount++;
+                if (adLoadCount >= NUMBER_OF_ADS) {
+                    showRefreshing(false);
+                }
+            }
+        });
+        final AdLoader adLoader = builder.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                DebugLog.logAdFailure();
+                adLoadCount++;
+                if (adLoadCount >= NUMBER_OF_ADS) {
+                    showRefreshing(false);
+                }
+            }
+        }).withNativeAdOptions(new NativeAdOptions.Builder()
+                .a(1)
+                .build()).build();
+        //loadAd
+        adLoader.loadAd(AdsUtils.initAd());
+    }
+
+    private void insertAd(UnifiedNativeAd ad) {
+        // Ads fill the first remaining placeholder, in the order they arrive.
+        for (int j = 0; j < icosArray.size(); j++) {
+            if (icosArray.get(j) == null) {
+                icosArray.set(j, ad);
+                break;
+            }
+        }
+        icosAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,222 @@
+package com.garvarex.saul.coinmarketcap.portfolio.viewpager.piechartfragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.k.a.d_2;
+
+import c.c.a.a.a.b_2;
+import c.c.a.a.d.m;
+import c.c.a.a.d.u;
+import c.c.a.a.d.v;
+import c.c.a.a.d.w;
+import c.c.a.a.e.g_2;
+import c.c.a.a.g.b.i_2;
+import c.c.a.a.j.a_2;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.garvarex.saul.coinmarketcap.R;
+import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
+import com.garvarex.saul.coinmarketcap.portfolio.viewpager.piechartfragment.service.BitmapsAsync;
+
+import java.util.ArrayList;
+
+/**
+ * Pie chart of portfolio holdings in USD. Slice colors come first from a fixed palette and later
+ * from the coin icons.
+ */
+public class PortfolioPieChartFragment extends d_2 implements
+        BitmapsAsync.CallBack {
+    private PieChart chart;
+    private ArrayList<PortfolioEntity> portaArray;
+    private ArrayList<Bitmap> bitmapArray;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_portfolio_pie_chart, container, false);
+
+        initViews(v);
+        initArray();
+        ArrayList<Integer> colors = getColors();
+        initChart(colors);
+        return v;
+    }
+
+    /**
+     * Icon colors arrive asynchronously. chart is null once the view is gone, so late results are
+     * dropped.
+     */
+    @Override
+    public void onColorsCalculated(ArrayList<Integer> colorsOfImages) {
+        if (chart != null) {
+            setData(colorsOfImages);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so onColorsCalculated can tell the view is gone.
+        chart = null;
+    }
+
+    /**
+     * Replaces the holdings and starts icon color extraction. If this runs before onCreateView, it
+     * only stores a copy and no extraction starts. Once the list exists, every call fetches
+     * colors.
+     */
+    public void initArray(ArrayList<PortfolioEntity> newArray) {
+
+        if (portaArray == null) {
+            portaArray = new ArrayList<>(newArray);
+            return;
+        }
+        portaArray.clear();
+        portaArray.addAll(newArray);
+
+        // The URLs are in portaArray order, so the i-th color returned belongs to the i-th
+        // holding.
+        String[] urls = new String[newArray.size()];
+
+        for (int i = 0; i < newArray.size(); i++) {
+            urls[i] = newArray.get(i).getIconLink();
+        }
+
+        new BitmapsAsync(getContext(), this).execute(urls);
+    }
+
+    private void initViews(View v) {
+        chart = (PieChart) v.findViewById(R.id.chart);
+    }
+
+    private void initArray() {
+        if (portaArray == null) {
+            portaArray = new ArrayList<PortfolioEntity>();
+        }
+    }
+
+    /**
+     * Fallback palette for the first draw, in the concatenation order below. It is rebuilt on each
+     * view creation, so removals made in setData do not carry over.
+     */
+    private ArrayList<Integer> getColors() {
+        ArrayList<Integer> colors = new ArrayList<>();
+        //set colors with array of colors color.java
+
+        for (int c : a_2.c)
+            colors.add(c);
+        for (int c : a_2.a)
+            colors.add(c);
+        for (int c : a_2.b)
+            colors.add(c);
+        for (int c : a_2.d)
+            colors.add(c);
+
+        colors.add(a_2.a());
+        return colors;
+    }
+
+    private void initChart(ArrayList<Integer> colors) {
+        chart.setUsePercentValues(true);
+        chart.getDescription().a(false);
+        chart.getLegend().a(false);
+        chart.setDragDecelerationFrictionCoef(0.95f);
+        chart.setDrawHoleEnabled(true);
+        chart.setHoleColor(Color.TRANSPARENT);
+        chart.setTransparentCircleColor(Color.WHITE);
+        chart.setTransparentCircleAlpha(110);
+        chart.setHoleRadius(60f);
+        chart.setTransparentCircleRadius(65f);
+        chart.setDrawCenterText(false);
+        chart.setRotationAngle(0);
+        chart.setRotationEnabled(true);
+        chart.setHighlightPerTapEnabled(true);
+        chart.setDrawEntryLabels(true);
+        chart.setEntryLabelTextSize(getResources().getInteger(R.integer.text_pie_chart_normal));
+        setData(colors);
+
+    }
+
+    /**
+     * Holdings are parsed from strings, so every getHoldingsUsd must be numeric or parseFloat
+     * throws. Negative holdings get no slice; zero still gets an entry.
+     */
+    private void setData(ArrayList<Integer> colors) {
+        ArrayList<w> entries = new ArrayList<>();
+        ArrayList<Integer> indexesToDelete = new ArrayList<>();
+        for (int i = 0; i < portaArray.size(); i++) {
+            float holdingsUsd = Float.parseFloat(portaArray.get(i).getHoldingsUsd());
+            if (holdingsUsd < 0) {
+                // These indexes are collected so the matching colors can be removed and the
+                // remaining colors stay in step with the slices.
+                indexesToDelete.add(i);
+            } else {
+                // The label check only sees entries added before this one.
+                String coinName = calculateLabel(portaArray.get(i), entries);
+                entries.add(new w(holdingsUsd, coinName));
+            }
+        }
+
+        v dataSet = new v(entries, "Portfolio");
+        dataSet.c(3f);
+        dataSet.g(Color.WHITE);
+
+        //remove Picture color for negative entries
+        colors = removeColorsForNegativeHoldings(indexesToDelete, colors);
+        dataSet.a(colors);
+
+        dataSet.e(80f);
+        dataSet.d(0.2f);
+        dataSet.f(0.60f);
+
+        dataSet.a(v.a_2.OUTSIDE_SLICE);
+        dataSet.b(true);
+        m<i_2> data = new u(dataSet);
+        data.a(new g_2());
+        data.a((float) getResources().getInteger(R.integer.text_pie_chart_small));
+        data.c(Color.WHITE);
+        chart.setData(data);
+        chart.a(null);
+        chart.b(1400, b_2.c_2.EaseInOutQuad);
+
+    }
+
+    private ArrayList<Integer> removeColorsForNegativeHoldings(ArrayList<Integer> indexesToDelete, ArrayList<Integer> colors) {
+        int maxIndex = indexesToDelete.size();
+        // Walks from the end because removing by index shifts later elements. The recorded indexes
+        // are ascending, so the earlier ones stay valid. The colors.size() bound keeps a short
+        // color list from throwing.
+        for (int i = indexesToDelete.size() - 1; i >= 0; i--) {
+            // This is an int, not an Integer, so remove drops by position rather than by value.
+            int indexColorToDelete = indexesToDelete.get(i);
+            if (indexColorToDelete < maxIndex && indexColorToDelete < colors.size()) {
+                colors.remove(indexColorToDelete);
+            }
+        }
+        return colors;
+    }
+
+    /**
+     * The first holding of a coin is labelled with the coin, and any later holding of that coin
+     * uses its pair. For example, two holdings of coin X are labelled X and the second holding's
+     * pair.
+     */
+    private String calculateLabel(PortfolioEntity portfolioEntity, ArrayList<w> entries) {
+        String coinId = portfolioEntity.getCoin();
+        String pair = portfolioEntity.getPair();
+
+        for (w ent : entries) {
+            String symbol = (String) ent.e();
+            if (symbol.equals(coinId)) {
+                return pair;
+            }
+        }
+        return coinId;
+    }
+}

@@ -1,0 +1,148 @@
+package com.garvarex.saul.coinmarketcap.usercreation.authuser;
+
+import debug.DebugLog;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+/**
+ * Wraps FirebaseAuth and reports the auth state and the sign-in and sign-up results. Call onCreate
+ * before any other method, because mAuth is assigned there.
+ */
+public class AuthUser implements AuthUserI {
+    public static final String TAG = "auth_user";
+
+    private StateListener stateListener;
+    private FirebaseAuth.AuthStateListener mAuthListener;
+    private FirebaseAuth mAuth;
+    private SignInUpListerner signInUpListerner;
+
+    /**
+     * With this constructor signInUpListerner stays null, so signInUser and createNewUser would
+     * throw when they report a result.
+     */
+    public AuthUser(StateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    public AuthUser(StateListener stateListener, SignInUpListerner signInUpListerner) {
+        this.stateListener = stateListener;
+        this.signInUpListerner = signInUpListerner;
+    }
+
+    @Override
+    public void onCreate() {
+        mAuth = FirebaseAuth.getInstance();
+        mAuth.a(createStateListener());
+    }
+
+    @Override
+    public void onDestroy() {
+        // The guard lets onDestroy run safely even if the state listener was never created.
+        if (mAuthListener != null) {
+            mAuth.b(mAuthListener);
+        }
+    }
+
+    private FirebaseAuth.AuthStateListener createStateListener() {
+        // The listener is stored in a field so that onDestroy can remove exactly this instance.
+        mAuthListener = new FirebaseAuth.AuthStateListener() {
+            @Override
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                FirebaseUser user = firebaseAuth.a();
+                // The user passed on may be null, for example after signOut.
+                stateListener.onStateChanged(user);
+            }
+        };
+        return mAuthListener;
+    }
+
+    @Override
+    public void signInUser(String email, String password, final Activity activity) {
+        mAuth.b(email, password)
+                .a(activity, new OnCompleteListener<AuthResult>() {
+                    @Override
+                    public void onComplete(Task<AuthResult> task) {
+                        String message = "signInWithEmail:onComplete:" + task.e();
+                        DebugLog.log();
+
+                        if (!task.e()) {
+                            // there was an error
+                            String error = "signInWithEmail:failed" + task.a();
+                            DebugLog.log();
+                            signInUpListerner.onSignInFailed();
+                        } else {
+                            signInUpListerner.onSignInSuccess(task.b().getUser());
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public void createNewUser(String email, String password, final Activity activity) {
+        mAuth.a(email, password)
+                .a(activity, new OnCompleteListener<AuthResult>() {
+                    @Override
+                    public void onComplete(Task<AuthResult> task) {
+                        String message = "createUserWithEmail:onComplete:" + task.e();
+                        DebugLog.log();
+                        // On failure tell the listener; on success send the verification email first
+                        if (!task.e()) {
+                            String error = "createUserWithEmail:onComplete:" + task.a();
+                            DebugLog.log();
+                            signInUpListerner.onSignUpFailed();
+                        } else {
+                            // Success is reported straight away, without waiting for the
+                            // verification email to finish sending.
+                            sendEmailVerification(activity);
+                            signInUpListerner.onSignUpSuccess(task.b().getUser());
+                        }
+                    }
+                });
+    }
+
+    private void sendEmailVerification(Activity activity) {
+        DebugLog.log();
+        // Send verification email
+        final FirebaseUser user = mAuth.a();
+        user.n0().a(activity, new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(Task<Void> task) {
+
+                        if (task.e()) {
+                            String message = "Verification email sent to " + user.i0();
+                            DebugLog.log();
+                        } else {
+                            task.a();
+                            DebugLog.log();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void signOut() {
+        mAuth.b();
+    }
+
+    public interface StateListener {
+        void onStateChanged(FirebaseUser user);
+    }
+
+    public interface SignInUpListerner {
+
+        void onSignInFailed();
+        void onSignInSuccess(FirebaseUser user);
+
+        void onSignUpFailed();
+        void onSignUpSuccess(FirebaseUser user);
+    }
+
+}
