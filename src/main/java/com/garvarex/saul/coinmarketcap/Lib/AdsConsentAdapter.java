@@ -32,7 +32,7 @@ public class AdsConsentAdapter extends ArrayAdapter<AdProvider> {
         }
 
         TextView textView = (convertView.findViewById(R.id.text1));
-        textView.setText(item.b());
+        textView.setText(item.getName());
 
         return convertView;
     }

@@ -11,8 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.k.a.c_2;
-
+import androidx.fragment.app.DialogFragment;
 import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentStatus;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myscrollview.MyScrollView;
@@ -27,7 +26,7 @@ import java.util.List;
  * Dialog that asks for personalized-ads consent. It can show the ad provider list and opens a
  * provider's link when its row is tapped.
  */
-public class AdsConsentDialogFragment extends c_2 implements View.OnClickListener,
+public class AdsConsentDialogFragment extends DialogFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, View.OnTouchListener {
 
     // for AdProvider
@@ -102,7 +101,7 @@ public class AdsConsentDialogFragment extends c_2 implements View.OnClickListene
      * closes. dismiss() comes last so the listener is notified first.
      */
     private void updateConsent(ConsentStatus status, int messageRes) {
-        AdsUtils.createConsent(getContext()).a(status);
+        AdsUtils.createConsent(getContext()).setConsentStatus(status);
         if (consentListener != null) {
             consentListener.setConsent(messageRes);
         }
@@ -150,7 +149,7 @@ public class AdsConsentDialogFragment extends c_2 implements View.OnClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Rows are AdProvider items from adsArray, so the cast holds only while setAdsArray
         // receives AdProvider objects.
-        openLink(((AdProvider) adapterView.getItemAtPosition(position)).c());
+        openLink(((AdProvider) adapterView.getItemAtPosition(position)).getPrivacyPolicyUrlString());
     }
 
     // Disables scrolling of the outer scroll view while the list is being touched

@@ -1,9 +1,8 @@
 package com.garvarex.saul.coinmarketcap.Lib;
 
-import a.DebugLog;
+import debug.DebugLog;
 
-import c.d.e.ConverterFactory;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.LastestRates;
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.Rates;
@@ -12,9 +11,8 @@ import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.globaldata.entity.GlobalDataEntity;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntity;
 
-import j.Call;
-import j.Response;
-
+import retrofit2.Call;
+import retrofit2.Response;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -83,9 +81,9 @@ public class CoinPaRequester {
     }
 
     public void requestGlobalData(){
-        Call<GlobalDataEntity> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<GlobalDataEntity> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getGlobalDataCoinPa();
-        appCoinApi.enqueue(new j.Callback<GlobalDataEntity>() {
+        appCoinApi.enqueue(new retrofit2.Callback<GlobalDataEntity>() {
             @Override
             public void onFailure(Call<GlobalDataEntity> call, Throwable t) {
                 t.printStackTrace();
@@ -114,7 +112,7 @@ public class CoinPaRequester {
      * Runs on the calling thread and returns null if the request fails or the body is empty.
      */
     public GlobalDataEntity requestGlobalDataSync(){
-        Call<GlobalDataEntity> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<GlobalDataEntity> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getGlobalDataCoinPa();
 
         GlobalDataEntity globalDataEntity = null;
@@ -145,7 +143,7 @@ public class CoinPaRequester {
      * when the request throws IOException.
      */
     public Rates requestNewCurrencyRatesSync(){
-        Call<LastestRates> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<LastestRates> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://openexchangerates.org/api/").getLatestRate("USD", CurrencyUtils.getAllNationalCurrencies(),1);
         Rates rates = null;
         try {
@@ -167,10 +165,10 @@ public class CoinPaRequester {
      * receiver can tell which request answered.
      */
     public void requestNewCurrencyRates(String base, String symbols, final boolean customCurr){
-        Call<LastestRates> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<LastestRates> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://openexchangerates.org/api/").getLatestRate(base, symbols,1);
 
-        appCoinApi.enqueue(new j.Callback<LastestRates>() {
+        appCoinApi.enqueue(new retrofit2.Callback<LastestRates>() {
             @Override
             public void onFailure(Call<LastestRates> call, Throwable t) {
                 callback.onNewCurrencyRatesListener(null,customCurr);
@@ -196,9 +194,9 @@ public class CoinPaRequester {
     }
 
     public void requestSpecificCoin(String coinId, String tag){
-        Call<CoinPaEntity> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<CoinPaEntity> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getCoinFromCoinPaprika(coinId, tag);
-        appCoinApi.enqueue(new j.Callback<CoinPaEntity>() {
+        appCoinApi.enqueue(new retrofit2.Callback<CoinPaEntity>() {
             @Override
             public void onFailure(Call<CoinPaEntity> call, Throwable t) {
                 t.printStackTrace();
@@ -223,7 +221,7 @@ public class CoinPaRequester {
      * Runs on the calling thread and returns null on an I/O error or an empty body.
      */
     public CoinPaEntity requestSpecificCoinSync(String coinId, String tag){
-        Call<CoinPaEntity> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<CoinPaEntity> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getCoinFromCoinPaprika(coinId,tag);
         CoinPaEntity coin = null;
         try {
@@ -238,9 +236,9 @@ public class CoinPaRequester {
     }
 
     public void requestTickerList(){
-        Call<ArrayList<CoinpaprikaSimpleEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<ArrayList<CoinpaprikaSimpleEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getTickersListCoinPa();
-        appCoinApi.enqueue(new j.Callback<ArrayList<CoinpaprikaSimpleEntity>>() {
+        appCoinApi.enqueue(new retrofit2.Callback<ArrayList<CoinpaprikaSimpleEntity>>() {
             @Override
             public void onFailure(Call<ArrayList<CoinpaprikaSimpleEntity>> call, Throwable t) {
                 t.printStackTrace();
@@ -268,9 +266,9 @@ public class CoinPaRequester {
      */
     public void requetAllCoins(String customCurr){
 
-        Call<ArrayList<CoinPaEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<ArrayList<CoinPaEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getAllCoinsPaprika(customCurr);
-        appCoinApi.enqueue(new j.Callback<ArrayList<CoinPaEntity>>() {
+        appCoinApi.enqueue(new retrofit2.Callback<ArrayList<CoinPaEntity>>() {
             @Override
             public void onFailure(Call<ArrayList<CoinPaEntity>> call, Throwable t) {
                 t.printStackTrace();
@@ -303,7 +301,7 @@ public class CoinPaRequester {
         if( customCoin.equals("BTC") )
             tag = "USD";
 
-        Call<ArrayList<CoinPaEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new ConverterFactory(),
+        Call<ArrayList<CoinPaEntity>> appCoinApi = new RestApiAdapter().establecerConexion(new Gson(),
                 "https://api.coinpaprika.com/v1/").getAllCoinsPaprika(customCoin + "," + tag);
         try {
             allCoins = appCoinApi.execute().body();

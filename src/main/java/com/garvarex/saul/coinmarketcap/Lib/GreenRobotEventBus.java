@@ -12,17 +12,17 @@ public class GreenRobotEventBus implements EventBus {
 
     @Override
     public void post(Object event) {
-        eventBus.a(event);
+        eventBus.post(event);
     }
 
     @Override
     public void register(Object subscriber) {
-        eventBus.b(subscriber);
+        eventBus.register(subscriber);
     }
 
     @Override
     public void unregister(Object subscriber) {
-        eventBus.c(subscriber);
+        eventBus.unregister(subscriber);
     }
 
     /**

@@ -16,9 +16,9 @@ public class MyAlertDialog {
     public MyAlertDialog(Context context, String title, String message) {
 
         dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.a(message);
-        dlgAlert.b(title);
-        dlgAlert.a(true);
+        dlgAlert.setMessage(message);
+        dlgAlert.setTitle(title);
+        dlgAlert.setCancelable(true);
     }
 
     public void setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
@@ -26,15 +26,15 @@ public class MyAlertDialog {
     }
 
     public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        dlgAlert.a(textId, listener);
+        dlgAlert.setNegativeButton(textId, listener);
     }
 
     public void setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-        dlgAlert.b(textId, listener);
+        dlgAlert.setNeutralButton(textId, listener);
     }
 
     public void setPossiteButton(int textId, DialogInterface.OnClickListener listener) {
-        dlgAlert.c(textId, listener);
+        dlgAlert.setPositiveButton(textId, listener);
     }
 
     /**
@@ -51,7 +51,7 @@ public class MyAlertDialog {
     public void showAlertDialog() {
         // Each call creates a new dialog from the builder's current state, so the builder can be
         // reused.
-        dlgAlert.a().show();
+        dlgAlert.create().show();
     }
 
     /**
@@ -60,17 +60,17 @@ public class MyAlertDialog {
     public MyAlertDialog(Context context, int titleId, int messageId) {
 
         dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.a(messageId);
-        dlgAlert.b(titleId);
-        dlgAlert.a(true);
+        dlgAlert.setMessage(messageId);
+        dlgAlert.setTitle(titleId);
+        dlgAlert.setCancelable(true);
     }
 
     public MyAlertDialog(Context context, int titleId, String message) {
 
         dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.a(message);
-        dlgAlert.b(titleId);
-        dlgAlert.a(true);
+        dlgAlert.setMessage(message);
+        dlgAlert.setTitle(titleId);
+        dlgAlert.setCancelable(true);
     }
 
     /**
@@ -79,14 +79,14 @@ public class MyAlertDialog {
     public MyAlertDialog(Context context, String title) {
 
         dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.b(title);
-        dlgAlert.a(true);
+        dlgAlert.setTitle(title);
+        dlgAlert.setCancelable(true);
     }
 
     public MyAlertDialog(Context context, int  titleId) {
 
         dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.b(titleId);
-        dlgAlert.a(true);
+        dlgAlert.setTitle(titleId);
+        dlgAlert.setCancelable(true);
     }
 }

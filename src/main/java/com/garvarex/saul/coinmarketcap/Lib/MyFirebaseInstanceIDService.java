@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        String refreshToken = FirebaseInstanceId.a().d();
+        String refreshToken = FirebaseInstanceId.getInstance().getToken();
         // The token is only logged here, under the messaging service tag.
         Log.d("MyFirebaseMsgService", "Refreshed token: " + refreshToken);
     }

@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = "From: " + remoteMessage.j0();
+        String from = "From: " + remoteMessage.getFrom();
         DebugLog.log();
 
         // Check if message contains a data payload.
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // returns without posting.
             String senderId = data.get(URL);
 
-            if(senderId.equals(FirebaseInstanceId.getInstance().c())) {
+            if(senderId.equals(FirebaseInstanceId.getInstance().getId())) {
                 return;
             }
 

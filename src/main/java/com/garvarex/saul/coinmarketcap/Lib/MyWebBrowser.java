@@ -18,7 +18,7 @@ public class MyWebBrowser {
     public MyWebBrowser() {
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(getColor());
+        builder.setToolbarColor(getColor());
 
         buildBrowser(builder);
     }

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.chat;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import com.google.gson.Gson;
 
@@ -98,7 +98,7 @@ public class ChatModel implements ChatModelI, MyFirebaseDatabaseHelper.ChatListe
         ArrayList<MessageEntity> myMessagesArray = new ArrayList<>();
         // A message counts as sent by this device when its id equals this value. Every child is
         // assumed to map to a MessageEntity with a non-null id.
-        String myId = FirebaseInstanceId.getInstance().c();
+        String myId = FirebaseInstanceId.getInstance().getId();
         for (DataSnapshot msgSnapshot : snapshot.getChildren()) {
             MessageEntity message = msgSnapshot.getValue(MessageEntity.class);
             boolean isMine = message.getId().equals(myId);

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.chat;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garvarex.saul.coinmarketcap.Lib.EventBus;
@@ -57,11 +57,11 @@ public class ChatPresenter implements ChatPresenterI {
     private MessageEntity createMessage(String message, boolean isImage) {
         // The reply fields set by onReplySelected are attached to every message until changed
         // again.
-        return new MessageEntity(username, message, FirebaseInstanceId.getInstance().c(), GeneralUtils.getCurrentTimestamp(), userReply, msgReply, isImage, imageReply);
+        return new MessageEntity(username, message, FirebaseInstanceId.getInstance().getId(), GeneralUtils.getCurrentTimestamp(), userReply, msgReply, isImage, imageReply);
     }
 
     private ChatUserEntity createUser(String username) {
-        return new ChatUserEntity(username, FirebaseInstanceId.getInstance().c(), GeneralUtils.getCurrentTimestamp());
+        return new ChatUserEntity(username, FirebaseInstanceId.getInstance().getId(), GeneralUtils.getCurrentTimestamp());
     }
 
     private void suscribeToChatEvents() {

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.cryptocalendar;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.entity.CryptoCalendarCategoryEntity;

@@ -2,8 +2,7 @@ package com.garvarex.saul.coinmarketcap.exchanges;
 
 import debug.DebugLog;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.exchange.CoingeckoExchangeSimpleEntity;
 import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.rates.CoingeckoRatesEntity;
@@ -12,10 +11,9 @@ import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.exchanges.entity.ExchangeWrapper;
 import com.garvarex.saul.coinmarketcap.exchanges.event.ExchangesEvent;
 
-import j.b_2;
-import j.d_2;
-import j.l;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
@@ -95,13 +93,13 @@ public class ExchangesModel implements ExchangesModelI {
         RestApiAdapter restApiAdapter = new RestApiAdapter();
 
         // request exchange rate
-        b_2<CoingeckoRatesWrapper> call = restApiAdapter
-                .establecerConexion(new f_2(), "https://api.coingecko.com/api/v3/").getCoingeckoRates();
-        call.a(new d_2<CoingeckoRatesWrapper>() {
+        Call<CoingeckoRatesWrapper> call = restApiAdapter
+                .establecerConexion(new Gson(), "https://api.coingecko.com/api/v3/").getCoingeckoRates();
+        call.enqueue(new Callback<CoingeckoRatesWrapper>() {
             @Override
-            public void onResponse(b_2<CoingeckoRatesWrapper> call, l<CoingeckoRatesWrapper> response) {
+            public void onResponse(Call<CoingeckoRatesWrapper> call, Response<CoingeckoRatesWrapper> response) {
                 try {
-                    CoingeckoRatesWrapper wrapper = response.a();
+                    CoingeckoRatesWrapper wrapper = response.body();
                     rates = wrapper.getRates();
 
                     String obj = "USD rate = " + rates.getPriceUsd("USD").getRate();
@@ -115,7 +113,7 @@ public class ExchangesModel implements ExchangesModelI {
             }
 
             @Override
-            public void onFailure(b_2<CoingeckoRatesWrapper> call, Throwable t) {
+            public void onFailure(Call<CoingeckoRatesWrapper> call, Throwable t) {
                 t.printStackTrace();
                 // Clearing the flag stops a later success of the exchanges request from posting
                 // the list without rates.
@@ -129,16 +127,16 @@ public class ExchangesModel implements ExchangesModelI {
         RestApiAdapter restApiAdapter = new RestApiAdapter();
 
         // llamada al servicio web
-        b_2<ArrayList<CoingeckoExchangeSimpleEntity>> call = restApiAdapter
-                .establecerConexion(new f_2(), "https://api.coingecko.com/api/v3/").getExchangesList();
+        Call<ArrayList<CoingeckoExchangeSimpleEntity>> call = restApiAdapter
+                .establecerConexion(new Gson(), "https://api.coingecko.com/api/v3/").getExchangesList();
 
         //llamada asincrónica al servicio web
-        call.a(new d_2<ArrayList<CoingeckoExchangeSimpleEntity>>() {
+        call.enqueue(new Callback<ArrayList<CoingeckoExchangeSimpleEntity>>() {
 
             @Override
-            public void onResponse(b_2<ArrayList<CoingeckoExchangeSimpleEntity>> call, l<ArrayList<CoingeckoExchangeSimpleEntity>> response) {
+            public void onResponse(Call<ArrayList<CoingeckoExchangeSimpleEntity>> call, Response<ArrayList<CoingeckoExchangeSimpleEntity>> response) {
                 try {
-                    list = response.a();
+                    list = response.body();
 
                     String obj = "Exchanges list size = " + list.size();
                     DebugLog.log();
@@ -151,7 +149,7 @@ public class ExchangesModel implements ExchangesModelI {
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<CoingeckoExchangeSimpleEntity>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<CoingeckoExchangeSimpleEntity>> call, Throwable t) {
                 t.printStackTrace();
                 // Clearing the flag stops a later success of the rates request from posting
                 // without a list.
@@ -172,17 +170,17 @@ public class ExchangesModel implements ExchangesModelI {
         RestApiAdapter restApiAdapter = new RestApiAdapter();
 
         // llamada al servicio web
-        b_2<ExchangeWrapper> call = restApiAdapter
-                .establecerConexion(new f_2(), "https://pro-api.coinmarketcap.com/").getAllExchanges(convert);
+        Call<ExchangeWrapper> call = restApiAdapter
+                .establecerConexion(new Gson(), "https://pro-api.coinmarketcap.com/").getAllExchanges(convert);
 
         //llamada asincrónica al servicio web
-        call.a(new d_2<ExchangeWrapper>() {
+        call.enqueue(new Callback<ExchangeWrapper>() {
 
             @Override
-            public void onResponse(b_2<ExchangeWrapper> call, l<ExchangeWrapper> response) {
+            public void onResponse(Call<ExchangeWrapper> call, Response<ExchangeWrapper> response) {
                 try {
                     //proceso respuestas de exito
-                    ExchangeWrapper exchangeWrapper = response.a();
+                    ExchangeWrapper exchangeWrapper = response.body();
 
                     String obj = "Exchanges list size = " + exchangeWrapper.getData().size();
                     DebugLog.log();
@@ -192,7 +190,7 @@ public class ExchangesModel implements ExchangesModelI {
             }
 
             @Override
-            public void onFailure(b_2<ExchangeWrapper> call, Throwable t) {
+            public void onFailure(Call<ExchangeWrapper> call, Throwable t) {
                 //proceso respuestas de error
                 t.printStackTrace();
                 createEvent(2, null);

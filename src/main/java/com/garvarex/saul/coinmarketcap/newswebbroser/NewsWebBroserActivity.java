@@ -15,7 +15,7 @@ import androidx.core.app.ShareCompat;
 import com.google.android.gms.ads.AdView;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.Lib.utils.AdsUtils;
-import com.garvarex.saul.coinmarketcap.Lib.utils.DeviceUtils;
+import android.pda;
 import com.garvarex.saul.coinmarketcap.R;
 
 /**
@@ -66,9 +66,9 @@ public class NewsWebBroserActivity extends AppCompatActivity {
     }
 
     private void checkForProVersion(){
-        // When DeviceUtils.isKitKat() is true the banner is hidden and no ad is requested;
+        // When pda.kitkat() is true the banner is hidden and no ad is requested;
         // otherwise an ad is loaded.
-        if (DeviceUtils.isKitKat()){
+        if (pda.kitkat()){
             ad.setVisibility(View.GONE);
         }else {
             initAd();

@@ -2,7 +2,7 @@ package com.garvarex.saul.coinmarketcap.settings;
 
 import debug.DebugLog;
 
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Lib.myfirebasedatabase.MyFirebaseDatabaseHelper;
 import com.garvarex.saul.coinmarketcap.Lib.myfirebasedatabase.entity.MyFirebaseDatabaseEntity;
@@ -145,28 +145,28 @@ public class SettingsPresenter implements SettingsPresenterI, AuthUser.StateList
     }
 
     @Override
-    public void onStateChanged(s currentUser) {
+    public void onStateChanged(FirebaseUser currentUser) {
         if (currentUser != null) {
             // When f0() returns false, both steps are set to their NOT_VERIFIED values and userUid
             // is left unchanged.
-            if (!currentUser.f0()) {
+            if (!currentUser.isEmailVerified()) {
                 registrationStep = USER_REGISTRATION_NOT_VERIFIED;
                 backupStep = SECURITY_BACK_UP_NOT_VERIFIED;
-                settingsView.onUserDetected(currentUser.i0(), R.string.email_not_verified);
-                settingsView.onBackupUserStatus(currentUser.i0(), R.string.email_not_verified);
+                settingsView.onUserDetected(currentUser.getEmail(), R.string.email_not_verified);
+                settingsView.onBackupUserStatus(currentUser.getEmail(), R.string.email_not_verified);
             } else {
                 registrationStep = USER_REGISTRATION_VERIFIED;
                 backupStep = SECURITY_BACK_UP_CREATE;
-                userUid = currentUser.l0();
-                settingsView.onUserDetected(currentUser.i0(), R.string.email_verified);
-                settingsView.onBackupUserStatus(currentUser.i0(), R.string.backup_not_detected);
+                userUid = currentUser.getUid();
+                settingsView.onUserDetected(currentUser.getEmail(), R.string.email_verified);
+                settingsView.onBackupUserStatus(currentUser.getEmail(), R.string.backup_not_detected);
                 // A fresh entity for each verified state change. The database callbacks fill it,
                 // and updateSettings reads its settings.
                 fbDatabase = new MyFirebaseDatabaseEntity();
                 myFirebaseDatabase.addListenerSettings(userUid, this);
             }
             // User is signed in
-            String message = "onAuthStateChanged:signed_in:" + currentUser.l0();
+            String message = "onAuthStateChanged:signed_in:" + currentUser.getUid();
             DebugLog.log();
         } else {
             DebugLog.log();

@@ -4,13 +4,12 @@ import debug.DebugLog;
 
 import android.pda;
 
-import c.c.a.a.c.j_2;
-import c.c.a.a.d.k;
-import c.c.a.a.d.l;
-import c.c.a.a.d.p;
-import c.c.a.a.d.r;
-import c.d.e.f_2;
-
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CoinpaChartEntity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairsWrapper;
@@ -27,9 +26,8 @@ import com.garvarex.saul.coinmarketcap.RestApi.EndPoint.CoinEndPoint;
 import com.garvarex.saul.coinmarketcap.databases.ExchangesDB;
 import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.helper.GlobalDataChartHelper;
 
-import j.b_2;
-import j.d_2;
-
+import retrofit2.Call;
+import retrofit2.Callback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -145,7 +143,7 @@ public class ChartModel implements ChartModelI {
         }else {
             // Only the first data set of the given chart is converted, and the result is a single
             // series on the left axis.
-            EntitiesCoinsDetailsGraph convertedEntity = new EntitiesCoinsDetailsGraph(createDataSetConverted(((r) chartEntity.getLineDataSet().get(0)).H0(),currency));
+            EntitiesCoinsDetailsGraph convertedEntity = new EntitiesCoinsDetailsGraph(createDataSetConverted(((LineDataSet) chartEntity.getLineDataSet().get(0)).getValues(),currency));
             postEvent(3,convertedEntity,daysTime);
         }
     }
@@ -174,14 +172,14 @@ public class ChartModel implements ChartModelI {
      * @param fromSymbol ticker for the coin
      */
     private void requestExchangesList(String fromSymbol) {
-        new RestApiAdapter().establecerConexion(new f_2(), "https://min-api.cryptocompare.com/data/")
-                .getExchangesListByTicker(fromSymbol).a(new d_2<CryptoComparePairsWrapper>() {
+        new RestApiAdapter().establecerConexion(new Gson(), "https://min-api.cryptocompare.com/data/")
+                .getExchangesListByTicker(fromSymbol).enqueue(new Callback<CryptoComparePairsWrapper>() {
             @Override
-            public void onResponse(b_2<CryptoComparePairsWrapper> call, j.l<CryptoComparePairsWrapper> response) {
+            public void onResponse(Call<CryptoComparePairsWrapper> call, retrofit2.Response<CryptoComparePairsWrapper> response) {
                 try{
                     // A missing body or data map throws NullPointerException, handled by
                     // onFailure, which posts event 8 with no list.
-                    HashMap<String,CryptoComparePairs> exchangesMap = response.a().getData();
+                    HashMap<String,CryptoComparePairs> exchangesMap = response.body().getData();
                     ArrayList<CryptoComparePairs> exchangeList = new ArrayList<>();
                     for (Map.Entry<String, CryptoComparePairs> entry : exchangesMap.entrySet()) {
                         //we got the key as string because it is now indicating the exchange id, so we set that into the
@@ -210,7 +208,7 @@ public class ChartModel implements ChartModelI {
             }
 
             @Override
-            public void onFailure(b_2<CryptoComparePairsWrapper> call, Throwable t) {
+            public void onFailure(Call<CryptoComparePairsWrapper> call, Throwable t) {
                 t.printStackTrace();
                 postEvent(new ChartEvents(8, null));
             }
@@ -237,8 +235,8 @@ public class ChartModel implements ChartModelI {
         }else {
             exchangeToQuery = exchange;
         }
-        CoinEndPoint coinEndPoint = new RestApiAdapter().establecerConexion(new f_2(), "https://min-api.cryptocompare.com/data/");
-        b_2<CandleChartWrapper> call;
+        CoinEndPoint coinEndPoint = new RestApiAdapter().establecerConexion(new Gson(), "https://min-api.cryptocompare.com/data/");
+        Call<CandleChartWrapper> call;
         // 1 day uses minute candles and 7 and 30 days use hourly ones. Full history uses the
         // all-data call with no entry limit, and every other period (90, 180, 365) uses daily
         // candles. Entry counts and aggregation come from GlobalDataChartHelper for the period.
@@ -259,11 +257,11 @@ public class ChartModel implements ChartModelI {
                 call = coinEndPoint.getDailyHisto(exchangeToQuery, cryptoCompareTicker, toSymbol, GlobalDataChartHelper.calculateLimitEntries(daysTime), GlobalDataChartHelper.calculateAggregateEntries(daysTime));
                 break;
         }
-        call.a(new d_2<CandleChartWrapper>() {
+        call.enqueue(new Callback<CandleChartWrapper>() {
             @Override
-            public void onResponse(b_2<CandleChartWrapper> call, j.l<CandleChartWrapper> response) {
+            public void onResponse(Call<CandleChartWrapper> call, retrofit2.Response<CandleChartWrapper> response) {
                 try{
-                    ArrayList<CandleChartEntity> entityList =  response.a().getData();
+                    ArrayList<CandleChartEntity> entityList =  response.body().getData();
                     // Calling size() throws NullPointerException when the response has no data
                     // list. A missing body or data field therefore goes to onFailure, which posts
                     // event 0 instead of a chart.
@@ -280,7 +278,7 @@ public class ChartModel implements ChartModelI {
             }
 
             @Override
-            public void onFailure(b_2<CandleChartWrapper> call, Throwable t) {
+            public void onFailure(Call<CandleChartWrapper> call, Throwable t) {
                 t.printStackTrace();
                 postEvent(0);
             }
@@ -297,7 +295,7 @@ public class ChartModel implements ChartModelI {
         if(listSize == 0){
             return null;
         }
-        List<l> candleEntries = new ArrayList<>();
+        List<CandleEntry> candleEntries = new ArrayList<>();
         ArrayList<Long> timeStamps = new ArrayList<>();
         CandleChartEntity object;
         long itemTimeStamp,itemTimeStampMultiplied;
@@ -310,10 +308,10 @@ public class ChartModel implements ChartModelI {
             timeStamps.add(itemTimeStampMultiplied);
             // The x value is the index, not the time, so candles are evenly spaced. The timestamps
             // list maps each index back to its time.
-            l entry = new l(i,object.getHigh(),object.getLow(),object.getOpen(),object.getClose(),itemTimeStamp);
+            CandleEntry entry = new CandleEntry(i,object.getHigh(),object.getLow(),object.getOpen(),object.getClose(),itemTimeStamp);
             candleEntries.add(entry);
         }
-        k cd = new k(candleEntries,"sds");
+        CandleDataSet cd = new CandleDataSet(candleEntries,"sds");
         return new EntitiesCoinsDetailsGraph(cd,timeStamps);
     }
 
@@ -331,12 +329,12 @@ public class ChartModel implements ChartModelI {
             startDate = "2013-04-30";
         }
         RestApiAdapter restApiAdapter2 = new RestApiAdapter();
-        CoinEndPoint endPoint2 = restApiAdapter2.establecerConexion(new f_2(), "https://api.coinpaprika.com/v1/");
-        endPoint2.getCoinpaChart(id,interval,startDate,fiat,limit).a(new d_2<ArrayList<CoinpaChartEntity>>() {
+        CoinEndPoint endPoint2 = restApiAdapter2.establecerConexion(new Gson(), "https://api.coinpaprika.com/v1/");
+        endPoint2.getCoinpaChart(id,interval,startDate,fiat,limit).enqueue(new Callback<ArrayList<CoinpaChartEntity>>() {
             @Override
-            public void onResponse(b_2<ArrayList<CoinpaChartEntity>> call, j.l<ArrayList<CoinpaChartEntity>> response) {
+            public void onResponse(Call<ArrayList<CoinpaChartEntity>> call, retrofit2.Response<ArrayList<CoinpaChartEntity>> response) {
                  try{
-                    ArrayList<CoinpaChartEntity> entityList = response.a();
+                    ArrayList<CoinpaChartEntity> entityList = response.body();
                     // get(0) throws IndexOutOfBoundsException on an empty list, so an empty chart
                     // goes to onFailure and does not advance the counter. The value read here is
                     // not used.
@@ -357,7 +355,7 @@ public class ChartModel implements ChartModelI {
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<CoinpaChartEntity>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<CoinpaChartEntity>> call, Throwable t) {
                 t.printStackTrace();
                 // A failed chart request resets the count. A response still arriving for the other
                 // currency then only brings it back to 1, and nothing is posted for this request.
@@ -377,7 +375,7 @@ public class ChartModel implements ChartModelI {
         // three arrives last builds and posts the line charts. It needs both quote currencies
         // (counter at 2) and the currency rates.
         if (coinpaChartsCounter == 2 && newRatesReceived) {
-           r lineDataSetFirst = createDataSet(usdChartArray, j_2.a_2.LEFT, false);
+           LineDataSet lineDataSetFirst = createDataSet(usdChartArray, YAxis.AxisDependency.LEFT, false);
             // No BTC request was made for bitcoin, so the BTC series must be built from the USD
             // timestamps here, before the BTC data set is created. Otherwise btcChartArray would
             // be null or still hold an earlier coin's series.
@@ -386,7 +384,7 @@ public class ChartModel implements ChartModelI {
             }
             // The BTC series goes on the right axis with onGraphCurrency true; the USD series goes
             // on the left with false.
-            r lineDataSetSecond = createDataSet(btcChartArray, j_2.a_2.RIGHT, true);
+            LineDataSet lineDataSetSecond = createDataSet(btcChartArray, YAxis.AxisDependency.RIGHT, true);
             EntitiesCoinsDetailsGraph entitiesGrouped = new EntitiesCoinsDetailsGraph(lineDataSetFirst,lineDataSetSecond);
             // daysTime is the field at posting time, not the value passed when the request was
             // made.
@@ -424,15 +422,15 @@ public class ChartModel implements ChartModelI {
      * @param priceList usd prices
      * @param coinId ticker of the currency to convert to
      */
-    private r createDataSetConverted(List<p> priceList, String coinId){
+    private LineDataSet createDataSetConverted(List<Entry> priceList, String coinId){
         // An empty input gives null, which postEvent turns into event 0.
         int priceSize = priceList.size();
         if(priceSize == 0){
             return null;
         }
 
-        p priceEntry;
-        List<p> entriesConverted = new ArrayList<>();
+        Entry priceEntry;
+        List<Entry> entriesConverted = new ArrayList<>();
         float convertedValue;
         // The rates are fetched with USD as base, so the USD price times the rate gives the price
         // in the target currency. For example, 2.5 USD at a rate of 20.0 gives 50.0. The rate is
@@ -441,15 +439,15 @@ public class ChartModel implements ChartModelI {
         float conversionRate = (float) lastestRates.getRates().getPriceUsd(coinId);
         for(int i=0;i<priceSize;i++){
             priceEntry = priceList.get(i);
-            convertedValue = priceEntry.c()*conversionRate;
+            convertedValue = priceEntry.getY()*conversionRate;
             // Each point keeps its x value; only the y value is replaced.
-            p entryConverted = new p((float)priceEntry.d(),convertedValue,false);
+            Entry entryConverted = new Entry((float)priceEntry.getX(),convertedValue,false);
             entriesConverted.add(entryConverted);
         }
-        r converted = new r(entriesConverted,"sds");
-        converted.d(false);
-        converted.d(1.8f);
-        converted.a(j_2.a_2.LEFT);
+        LineDataSet converted = new LineDataSet(entriesConverted,"sds");
+        converted.setDrawCircles(false);
+        converted.setLineWidth(1.8f);
+        converted.setAxisDependency(YAxis.AxisDependency.LEFT);
         return  converted;
     }
 
@@ -459,7 +457,7 @@ public class ChartModel implements ChartModelI {
      * @param list list of items that contains the date and price
      * @param goTo must be Left or Right
      */
-    private r createDataSet(ArrayList<CoinpaChartEntity> list, j_2.a_2 goTo, Boolean onGraphCurrency) {
+    private LineDataSet createDataSet(ArrayList<CoinpaChartEntity> list, YAxis.AxisDependency goTo, Boolean onGraphCurrency) {
 
         // An empty list returns null, and that null is wrapped as it is by
         // areBothRequestsFinished.
@@ -468,21 +466,21 @@ public class ChartModel implements ChartModelI {
             return null;
         }
 
-        List<p> coinPrices = new ArrayList<>();
+        List<Entry> coinPrices = new ArrayList<>();
         CoinpaChartEntity item;
-        p entry;
+        Entry entry;
 
         for (int i = 0; i < listSize; i++) {
             item = list.get(i);
             // The x value is the ISO timestamp converted by GeneralUtils, stored as a float.
             double unixTimeStamp = GeneralUtils.ISODateToLong(item.getTimestamp());
-            entry = new p((float)unixTimeStamp, item.getPrice(),onGraphCurrency);
+            entry = new Entry((float)unixTimeStamp, item.getPrice(),onGraphCurrency);
             coinPrices.add(entry);
         }
-        r lineDataSet = new r(coinPrices,"sds");
-        lineDataSet.d(false);
-        lineDataSet.d(1.8f);
-        lineDataSet.a(goTo);
+        LineDataSet lineDataSet = new LineDataSet(coinPrices,"sds");
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setLineWidth(1.8f);
+        lineDataSet.setAxisDependency(goTo);
         return lineDataSet;
     }
 
@@ -1114,15 +1112,15 @@ public class ChartModel implements ChartModelI {
 
     private void requestNewCurrencyRates(){
         RestApiAdapter restApiAdapter = new RestApiAdapter();
-        CoinEndPoint endPoint = restApiAdapter.establecerConexion(new f_2(),"https://openexchangerates.org/api/");
+        CoinEndPoint endPoint = restApiAdapter.establecerConexion(new Gson(),"https://openexchangerates.org/api/");
         String allcurrencies = getAllNationalCurrencies();
         // The base is USD and only the listed codes are requested, so this response carries rates
         // for those codes alone.
-        endPoint.getLatestRate("USD",allcurrencies,1).a(new d_2<LastestRates>() {
+        endPoint.getLatestRate("USD",allcurrencies,1).enqueue(new Callback<LastestRates>() {
             @Override
-            public void onResponse(b_2<LastestRates> call, j.l<LastestRates> response) {
+            public void onResponse(Call<LastestRates> call, retrofit2.Response<LastestRates> response) {
                 try{
-                    lastestRates = response.a();
+                    lastestRates = response.body();
                     String log = "first converter = "+lastestRates.getRates().getPriceUsd("MXN");
                     DebugLog.log();
                     // Set only after the rates have been read, so the line charts wait for them.
@@ -1136,7 +1134,7 @@ public class ChartModel implements ChartModelI {
 
             }
             @Override
-            public void onFailure(b_2<LastestRates> call, Throwable t) {
+            public void onFailure(Call<LastestRates> call, Throwable t) {
                 // On failure the line charts waiting on rates are not posted. The next chart
                 // request fetches rates again only if lastestRates is still null.
                 newRatesReceived = false;

@@ -1,11 +1,10 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment;
 
-import com.garvarex.saul.coinmarketcap.Lib.utils.AndroidVersion;
+import android.pda;
 
 import androidx.annotation.Keep;
 
-import c.c.a.a.g.b.ChartEntry;
-
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.EntitiesCoinsDetailsGraph;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.events.ChartEvents;
@@ -130,7 +129,7 @@ public class ChartPresenter implements ChartPresenterI {
     }
 
     /**
-     * A custom exchange needs an unexpired unlock unless AndroidVersion.kitkat() is true. If the
+     * A custom exchange needs an unexpired unlock unless pda.kitkat() is true. If the
      * unlock has expired, fromExchangeList=false makes the ad reward apply these settings instead
      * of opening the list.
      */
@@ -139,7 +138,7 @@ public class ChartPresenter implements ChartPresenterI {
         if(candleCurrencies.getExchangeId() == null || candleCurrencies.getExchangeId().equals("Average"))
             updateCandleSettings();
 
-        else if(!AndroidVersion.kitkat())
+        else if(!pda.kitkat())
             if(seeExchangesTill > GeneralUtils.getCurrentTimestamp())
                 updateCandleSettings();
             else {
@@ -308,7 +307,7 @@ public class ChartPresenter implements ChartPresenterI {
      */
     @Override
     public void onExchangeSelectorPressed() {
-        if (!AndroidVersion.kitkat()) {
+        if (!pda.kitkat()) {
             if (seeExchangesTill > GeneralUtils.getCurrentTimestamp())
                 loadExchangesList();
             else {
@@ -486,7 +485,7 @@ public class ChartPresenter implements ChartPresenterI {
             }
     }
 
-    private ArrayList<ChartEntry> getChartUsdBtc(EntitiesCoinsDetailsGraph graph, String currentChart) {
+    private ArrayList<ILineDataSet> getChartUsdBtc(EntitiesCoinsDetailsGraph graph, String currentChart) {
         if (currentChart.equals("USD"))
             return graph.getLineDataSet();
         else if (currentChart.equals("BTC"))
@@ -559,7 +558,7 @@ public class ChartPresenter implements ChartPresenterI {
         return savedGraph;
     }
 
-    private void showChart(ArrayList<ChartEntry> chart, DateFormat dateFormat) {
+    private void showChart(ArrayList<ILineDataSet> chart, DateFormat dateFormat) {
         chartView.showProgressBar(false, true, showLineChart);
         chartView.showChart(chart, dateFormat);
     }

@@ -2,8 +2,7 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment;
 
 import debug.DebugLog;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.ChartModel;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.CryptocompareIdEntity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.CryptocompareSnapshotEntity;
@@ -12,10 +11,9 @@ import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.event.Details
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 
-import j.b_2;
-import j.d_2;
-import j.l;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 public class DetailsModel implements DetailsModelI {
     /**
      * Failures are posted with a null snapshot, so subscribers must check the type before reading
@@ -32,20 +30,20 @@ public class DetailsModel implements DetailsModelI {
      */
     private void requestGeneralData(String id) {
         int idCryptocompare = Integer.valueOf(id);
-        new RestApiAdapter().establecerConexion(new f_2(), "https://www.cryptocompare.com/api/data/")
-                .getCyptocompareSnapshot(idCryptocompare).a(new d_2<CryptocompareSnapshotWrapperFull>() {
+        new RestApiAdapter().establecerConexion(new Gson(), "https://www.cryptocompare.com/api/data/")
+                .getCyptocompareSnapshot(idCryptocompare).enqueue(new Callback<CryptocompareSnapshotWrapperFull>() {
 
             @Override
-            public void onFailure(b_2<CryptocompareSnapshotWrapperFull> call, Throwable t) {
+            public void onFailure(Call<CryptocompareSnapshotWrapperFull> call, Throwable t) {
                 t.printStackTrace();
                 postEvent(DetailsEvent.ON_FAILURE_SNAPSHOT, null);
             }
 
             @Override
-            public void onResponse(b_2<CryptocompareSnapshotWrapperFull> call,
-                                   l<CryptocompareSnapshotWrapperFull> response) {
+            public void onResponse(Call<CryptocompareSnapshotWrapperFull> call,
+                                   Response<CryptocompareSnapshotWrapperFull> response) {
                 try {
-                    CryptocompareSnapshotWrapperFull wrapper = response.a();
+                    CryptocompareSnapshotWrapperFull wrapper = response.body();
                     // A missing level here (the response result, the outer data or the inner data)
                     // throws and falls to the failure path.
                     CryptocompareSnapshotEntity snapshot = wrapper.getData().getData();
@@ -69,18 +67,18 @@ public class DetailsModel implements DetailsModelI {
         String customSymbol = ChartModel.tickerFromCoinpaToCryptoCompare(coinSymbol,coinId);
         RestApiAdapter restApiAdapter = new RestApiAdapter();
         restApiAdapter.establecerConexion(restApiAdapter.buildCryptocompareIdDeserializer(customSymbol),
-                "https://www.cryptocompare.com/api/data/").getCyptocompareId().a(new d_2<CryptocompareIdEntity>() {
+                "https://www.cryptocompare.com/api/data/").getCyptocompareId().enqueue(new Callback<CryptocompareIdEntity>() {
 
             @Override
-            public void onFailure(b_2<CryptocompareIdEntity> call, Throwable t) {
+            public void onFailure(Call<CryptocompareIdEntity> call, Throwable t) {
                 t.printStackTrace();
                 postEvent(DetailsEvent.ON_FAILURE_SNAPSHOT, null);
             }
 
             @Override
-            public void onResponse(b_2<CryptocompareIdEntity> call, l<CryptocompareIdEntity> response) {
+            public void onResponse(Call<CryptocompareIdEntity> call, Response<CryptocompareIdEntity> response) {
                 try {
-                    CryptocompareIdEntity cryptocompareIdEntity = response.a();
+                    CryptocompareIdEntity cryptocompareIdEntity = response.body();
                     String id = cryptocompareIdEntity.getId();
                     // The snapshot request starts only after the id arrives. A null response
                     // result ends in ON_FAILURE_SNAPSHOT instead.

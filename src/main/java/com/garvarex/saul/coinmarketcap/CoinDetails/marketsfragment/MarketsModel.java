@@ -17,17 +17,15 @@ import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.exchange.CoingeckoE
 import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.links.CoingeckoLinksEntity;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 
-import i.a.a_2;
-import i.a.c_2;
-
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
 
-import org.jsoup.nodes.h_2;
-
+import org.jsoup.nodes.Element;
 /**
  * Pages through the exchanges of one coin and posts the results as MarketsEvents. Event types are
  * 0 for a page failure, 1 for a page of pairs, 2 for a links failure, 3 for links and 4 for no
@@ -185,21 +183,21 @@ public class MarketsModel implements MarketsModelI {
             String url = "https://coinmarketcap.com/currencies/"+ params[0] + "/#" + params[1];
 
             try {
-                a_2 connection = c_2.a(url);
+                Connection connection = Jsoup.a(url);
                 connection.a("Mozilla/5.0");
                 connection.a(60 * 1000);
                 connection.b(0);
 
-                h_2 document = connection.get();
+                Element document = connection.get();
 
-                ArrayList<h_2> rows = document.e("markets").g("tr");
+                ArrayList<Element> rows = document.e("markets").g("tr");
 
                 // Row 0 is skipped, and each row's rank is its row index.
                 for (int i = 1;i < rows.size();i++) {
                     String rank, coinNameChart, symbol, volume, price, url1;
                     String completeName;
 
-                    h_2 row = rows.get(i);
+                    Element row = rows.get(i);
 
                     rank = String.valueOf(i);
                     completeName = row.g("a").m();
@@ -220,13 +218,13 @@ public class MarketsModel implements MarketsModelI {
                                 ConversionCientifica.convertNumberByDecimasls(price.replace("$", ""), "$"), url1));
                 }
 
-                ArrayList<h_2> li = document.f("list-unstyled details-panel-item--links").b("li");
+                ArrayList<Element> li = document.f("list-unstyled details-panel-item--links").b("li");
 
                 boolean isWebsite = true, isExplorer = true;
 
                 EntityMarket entityMarket = new EntityMarket();
 
-                for (h_2 values : li){
+                for (Element values : li){
                     String linkTmp = values.g("a").a("href");
                     String logMessage = "link = " + linkTmp;
                     DebugLog.log();

@@ -1,13 +1,12 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.tabsadapter;
 
-import b.k.a.d_2;
-import b.k.a.i_2;
-import b.k.a.m;
-
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 public class TabsAdapter extends m {
 
 
-    private d_2[] fragments;
+    private Fragment[] fragments;
     /**
      * Parallel to fragments: titles needs at least as many entries, since the count comes from
      * fragments alone.
@@ -15,7 +14,7 @@ public class TabsAdapter extends m {
     private String[] titles;
 
 
-    public TabsAdapter(i_2 fm, String[] tabTitles, d_2[] fragmentsArray) {
+    public TabsAdapter(FragmentManager fm, String[] tabTitles, Fragment[] fragmentsArray) {
         super(fm);
         titles = tabTitles;
         fragments = fragmentsArray;
@@ -28,7 +27,7 @@ public class TabsAdapter extends m {
     }
 
 
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 

@@ -2,17 +2,16 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.tabsadapter;
 
 import android.view.View;
 
-import b.k.a.d_2;
-import b.k.a.i_2;
-import b.k.a.m;
-
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 public class TabsCircleAdapter extends m {
 
 
-    private d_2[] fragments;
+    private Fragment[] fragments;
 
 
-    public TabsCircleAdapter(i_2 fm, d_2[] fragmentsCirclePa) {
+    public TabsCircleAdapter(FragmentManager fm, Fragment[] fragmentsCirclePa) {
         super(fm);
         fragments = fragmentsCirclePa;
     }
@@ -31,7 +30,7 @@ public class TabsCircleAdapter extends m {
         return fragments[position].getView();
     }
 
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
 
         return fragments[position];
     }

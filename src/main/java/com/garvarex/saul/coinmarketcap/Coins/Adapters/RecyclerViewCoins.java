@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garvarex.saul.coinmarketcap.CoinDetails.UI.CoinsDetailsActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
@@ -30,7 +30,7 @@ import com.garvarex.saul.coinmarketcap.databases.FavCoinsDB;
 import java.util.ArrayList;
 
 @Keep
-public class RecyclerViewCoins extends RecyclerView.g_2<RecyclerViewCoins.CoinsViewHolder> {
+public class RecyclerViewCoins extends RecyclerView.Adapter<RecyclerViewCoins.CoinsViewHolder> {
 
     public static final int LAYOUT_SIMPLE_DATA = 0;
     public static final int LAYOUT_MARKET_CAPS = 1;
@@ -320,7 +320,7 @@ public class RecyclerViewCoins extends RecyclerView.g_2<RecyclerViewCoins.CoinsV
         return new CoinsViewHolder(view);
     }
 
-    public class CoinsViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class CoinsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView ivAlertIcon;
         private TextView tvCoinRank;
         private TextView tvCoinName;
@@ -365,8 +365,8 @@ public class RecyclerViewCoins extends RecyclerView.g_2<RecyclerViewCoins.CoinsV
 
         @Override
         public void onClick(View view) {
-            c_2.a().a("isFavSection", isFavSection);
-            c_2.a().a("isFavSectionInt", coinsDetailModelo.size());
+            FirebaseCrashlytics.getInstance().setCustomKey("isFavSection", isFavSection);
+            FirebaseCrashlytics.getInstance().setCustomKey("isFavSectionInt", coinsDetailModelo.size());
 
             int pos = getAdapterPosition();
             // -1 is RecyclerView's NO_POSITION, returned while the holder has no adapter position

@@ -1,7 +1,6 @@
 package com.garvarex.saul.coinmarketcap.Coins.entity;
 
-import com.google.firebase.crashlytics.c_2;
-
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -74,7 +73,7 @@ public class FilterCoinsEntity {
                     return Float.NaN;
                 }
                 if (!number.equals(String.valueOf(sep))) {
-                    c_2.a().a("number_format_error", number);
+                    FirebaseCrashlytics.getInstance().setCustomKey("number_format_error", number);
                 }
             }
 

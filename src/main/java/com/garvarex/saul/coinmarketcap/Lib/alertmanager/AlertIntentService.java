@@ -17,8 +17,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.CoinDetails.UI.CoinsDetailsActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
@@ -29,8 +28,7 @@ import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 import com.garvarex.saul.coinmarketcap.databases.FavCoinsDB;
 
-import j.b_2;
-
+import retrofit2.Call;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -151,11 +149,11 @@ public class AlertIntentService extends IntentService {
      * in the chain, for example when no quote exists for that currency.
      */
     private String requestPrice(String base, String quote){
-        b_2<CoinPaEntity> requestCoinApi = new RestApiAdapter()
-                .establecerConexion(new f_2(), "https://api.coinpaprika.com/v1/").getCoinFromCoinPaprika(base, quote);
+        Call<CoinPaEntity> requestCoinApi = new RestApiAdapter()
+                .establecerConexion(new Gson(), "https://api.coinpaprika.com/v1/").getCoinFromCoinPaprika(base, quote);
 
         try {
-            coinModelo = requestCoinApi.execute().a();
+            coinModelo = requestCoinApi.execute().body();
             return coinModelo.getQuotes().getQuoteByCurrency(quote).getPrice().toMyString();
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();

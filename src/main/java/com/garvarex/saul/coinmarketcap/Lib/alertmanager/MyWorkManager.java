@@ -2,7 +2,7 @@ package com.garvarex.saul.coinmarketcap.Lib.alertmanager;
 
 import debug.DebugLog;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
@@ -47,7 +47,7 @@ public class MyWorkManager {
         DebugLog.log();
     }
 
-    public static void create(h_2 owner) {
+    public static void create(LifecycleOwner owner) {
     }
 
     public static void cancel() {

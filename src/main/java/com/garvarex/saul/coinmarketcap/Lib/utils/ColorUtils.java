@@ -3,8 +3,7 @@ package com.garvarex.saul.coinmarketcap.Lib.utils;
 import android.content.Context;
 import android.graphics.Color;
 
-import b.h.e.a_2;
-
+import androidx.core.content.ContextCompat;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.R;
 
@@ -53,7 +52,7 @@ public class ColorUtils {
     }
 
     public static int transforToColor(Context context, int color) {
-        return a_2.a(context, color);
+        return ContextCompat.getColor(context, color);
     }
 
     public static int getColorChartText(Context context) {

@@ -2,9 +2,9 @@ package com.garvarex.saul.coinmarketcap.Lib.utils;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.r.d.i_2;
-import com.bumptech.glide.load.r.d.x;
-import com.bumptech.glide.load.r.f.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.ChartModel;
 import com.garvarex.saul.coinmarketcap.Lib.GlideApp;
 import com.garvarex.saul.coinmarketcap.Lib.remoteconfigfb.MyRemoteConfig;
@@ -113,10 +113,10 @@ public class ImageUtils {
         GlideApp.with(imageView)
                 .load(url)
                 .override(imageView.getWidth(), imageView.getHeight())
-                .transforms(new i_2(), new x(30))
+                .transforms(new CenterCrop(), new RoundedCorners(30))
                 .placeholder(R.drawable.ic_menu_news)
                 .error(R.drawable.ic_menu_news)
-                .transition(c_2.f())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -126,7 +126,7 @@ public class ImageUtils {
                 .optionalFitCenter()
                 .placeholder(R.drawable.ic_menu_news)
                 .error(R.drawable.ic_menu_news)
-                .transition(c_2.f())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 

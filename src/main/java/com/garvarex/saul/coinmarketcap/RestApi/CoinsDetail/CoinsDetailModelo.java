@@ -2,7 +2,7 @@ package com.garvarex.saul.coinmarketcap.RestApi.CoinsDetail;
 
 import androidx.annotation.Keep;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -17,230 +17,230 @@ import java.text.DecimalFormat;
 @Keep
 public class CoinsDetailModelo implements Serializable {
     private String id, name, symbol, rank;
-    @c_2("price_usd")
+    @SerializedName("price_usd")
     private String priceUsd;
-    @c_2("price_mxn")
+    @SerializedName("price_mxn")
     private String priceMxn;
-    @c_2("price_eur")
+    @SerializedName("price_eur")
     private String priceEur;
-    @c_2("price_cny")
+    @SerializedName("price_cny")
     private String priceCny;
-    @c_2("price_btc")
+    @SerializedName("price_btc")
     private String priceBtc;
-    @c_2("price_eth")
+    @SerializedName("price_eth")
     private String priceEth;
-    @c_2("price_aud")
+    @SerializedName("price_aud")
     private String priceAud;
-    @c_2("price_brl")
+    @SerializedName("price_brl")
     private String priceBrl;
-    @c_2("price_cad")
+    @SerializedName("price_cad")
     private String priceCad;
-    @c_2("price_chf")
+    @SerializedName("price_chf")
     private String priceChf;
-    @c_2("price_clp")
+    @SerializedName("price_clp")
     private String priceClp;
-    @c_2("price_czk")
+    @SerializedName("price_czk")
     private String priceCzk;
-    @c_2("price_dkk")
+    @SerializedName("price_dkk")
     private String priceDkk;
-    @c_2("price_gbp")
+    @SerializedName("price_gbp")
     private String priceGbp;
-    @c_2("price_hkd")
+    @SerializedName("price_hkd")
     private String priceHkd;
-    @c_2("price_huf")
+    @SerializedName("price_huf")
     private String priceHuf;
-    @c_2("price_idr")
+    @SerializedName("price_idr")
     private String priceIdr;
-    @c_2("price_ils")
+    @SerializedName("price_ils")
     private String priceIls;
-    @c_2("price_inr")
+    @SerializedName("price_inr")
     private String priceInr;
-    @c_2("price_jpy")
+    @SerializedName("price_jpy")
     private String priceJpy;
-    @c_2("price_krw")
+    @SerializedName("price_krw")
     private String priceKrw;
-    @c_2("price_myr")
+    @SerializedName("price_myr")
     private String priceMyr;
-    @c_2("price_nok")
+    @SerializedName("price_nok")
     private String priceNok;
-    @c_2("price_nzd")
+    @SerializedName("price_nzd")
     private String priceNzd;
-    @c_2("price_php")
+    @SerializedName("price_php")
     private String pricePhp;
-    @c_2("price_pkr")
+    @SerializedName("price_pkr")
     private String pricePkr;
-    @c_2("price_pln")
+    @SerializedName("price_pln")
     private String pricePln;
-    @c_2("price_rub")
+    @SerializedName("price_rub")
     private String priceRub;
-    @c_2("price_sek")
+    @SerializedName("price_sek")
     private String priceSek;
-    @c_2("price_sgd")
+    @SerializedName("price_sgd")
     private String priceSgd;
-    @c_2("price_thb")
+    @SerializedName("price_thb")
     private String priceThb;
-    @c_2("price_try")
+    @SerializedName("price_try")
     private String priceTry;
-    @c_2("price_twd")
+    @SerializedName("price_twd")
     private String priceTwd;
-    @c_2("price_zar")
+    @SerializedName("price_zar")
     private String priceZar;
-    @c_2("volume_24h_usd")
+    @SerializedName("volume_24h_usd")
     private String volumeUsd24HCoinPa;
-    @c_2("24h_volume_usd")
+    @SerializedName("24h_volume_usd")
     private String volumeUsd24H;
-    @c_2("24h_volume_btc")
+    @SerializedName("24h_volume_btc")
     private String volumeBTC24H;
-    @c_2("24h_volume_eur")
+    @SerializedName("24h_volume_eur")
     private String volumeEur24H;
-    @c_2("24h_volume_mxn")
+    @SerializedName("24h_volume_mxn")
     private String volumeMxn24H;
-    @c_2("24h_volume_cny")
+    @SerializedName("24h_volume_cny")
     private String volumeCny24H;
-    @c_2("24h_volume_eth")
+    @SerializedName("24h_volume_eth")
     private String volumeEth24H;
-    @c_2("24h_volume_aud")
+    @SerializedName("24h_volume_aud")
     private String volumeAud24H;
-    @c_2("24h_volume_brl")
+    @SerializedName("24h_volume_brl")
     private String  volumeBrl24H;
-    @c_2("24h_volume_cad")
+    @SerializedName("24h_volume_cad")
     private String  volumeCad24H;
-    @c_2("24h_volume_chf")
+    @SerializedName("24h_volume_chf")
     private String  volumeChf24H;
-    @c_2("24h_volume_clp")
+    @SerializedName("24h_volume_clp")
     private String  volumeClp24H;
-    @c_2("24h_volume_czk")
+    @SerializedName("24h_volume_czk")
     private String  volumeCzk24H;
-    @c_2("24h_volume_dkk")
+    @SerializedName("24h_volume_dkk")
     private String  volumeDkk24H;
-    @c_2("24h_volume_gbp")
+    @SerializedName("24h_volume_gbp")
     private String  volumeGbp24H;
-    @c_2("24h_volume_hkd")
+    @SerializedName("24h_volume_hkd")
     private String  volumeHkd24H;
-    @c_2("24h_volume_huf")
+    @SerializedName("24h_volume_huf")
     private String  volumeHuf24H;
-    @c_2("24h_volume_idr")
+    @SerializedName("24h_volume_idr")
     private String  volumeIdr24H;
-    @c_2("24h_volume_ils")
+    @SerializedName("24h_volume_ils")
     private String  volumeIls24H;
-    @c_2("24h_volume_inr")
+    @SerializedName("24h_volume_inr")
     private String  volumeInr24H;
-    @c_2("24h_volume_jpy")
+    @SerializedName("24h_volume_jpy")
     private String  volumeJpy24H;
-    @c_2("24h_volume_krw")
+    @SerializedName("24h_volume_krw")
     private String  volumeKrw24H;
-    @c_2("24h_volume_myr")
+    @SerializedName("24h_volume_myr")
     private String  volumeMyr24H;
-    @c_2("24h_volume_nok")
+    @SerializedName("24h_volume_nok")
     private String  volumeNok24H;
-    @c_2("24h_volume_nzd")
+    @SerializedName("24h_volume_nzd")
     private String  volumeNzd24H;
-    @c_2("24h_volume_php")
+    @SerializedName("24h_volume_php")
     private String  volumePhp24H;
-    @c_2("24h_volume_pkr")
+    @SerializedName("24h_volume_pkr")
     private String  volumePkr24H;
-    @c_2("24h_volume_pln")
+    @SerializedName("24h_volume_pln")
     private String  volumePln24H;
-    @c_2("24h_volume_rub")
+    @SerializedName("24h_volume_rub")
     private String  volumeRub24H;
-    @c_2("24h_volume_sek")
+    @SerializedName("24h_volume_sek")
     private String  volumeSek24H;
-    @c_2("24h_volume_sgd")
+    @SerializedName("24h_volume_sgd")
     private String  volumeSgd24H;
-    @c_2("24h_volume_thb")
+    @SerializedName("24h_volume_thb")
     private String  volumeThb24H;
-    @c_2("24h_volume_try")
+    @SerializedName("24h_volume_try")
     private String  volumeTry24H;
-    @c_2("24h_volume_twd")
+    @SerializedName("24h_volume_twd")
     private String  volumeTwd24H;
-    @c_2("24h_volume_zar")
+    @SerializedName("24h_volume_zar")
     private String  volumeZar24H;
-    @c_2("market_cap_usd")
+    @SerializedName("market_cap_usd")
     private String marketCapUsd;
-    @c_2("market_cap_btc")
+    @SerializedName("market_cap_btc")
     private String marketCapBtc;
-    @c_2("market_cap_eth")
+    @SerializedName("market_cap_eth")
     private String marketCapEth;
-    @c_2("market_cap_eur")
+    @SerializedName("market_cap_eur")
     private String marketCapEur;
-    @c_2("market_cap_mxn")
+    @SerializedName("market_cap_mxn")
     private String marketCapMxn;
-    @c_2("market_cap_cny")
+    @SerializedName("market_cap_cny")
     private String marketCapCny;
-    @c_2("market_cap_aud")
+    @SerializedName("market_cap_aud")
     private String marketCapAud;
-    @c_2("market_cap_brl")
+    @SerializedName("market_cap_brl")
     private String  marketCapBrl;
-    @c_2("market_cap_cad")
+    @SerializedName("market_cap_cad")
     private String  marketCapCad;
-    @c_2("market_cap_chf")
+    @SerializedName("market_cap_chf")
     private String  marketCapChf;
-    @c_2("market_cap_clp")
+    @SerializedName("market_cap_clp")
     private String  marketCapClp;
-    @c_2("market_cap_czk")
+    @SerializedName("market_cap_czk")
     private String  marketCapCzk;
-    @c_2("market_cap_dkk")
+    @SerializedName("market_cap_dkk")
     private String  marketCapDkk;
-    @c_2("market_cap_gbp")
+    @SerializedName("market_cap_gbp")
     private String  marketCapGbp;
-    @c_2("market_cap_hkd")
+    @SerializedName("market_cap_hkd")
     private String  marketCapHkd;
-    @c_2("market_cap_huf")
+    @SerializedName("market_cap_huf")
     private String  marketCapHuf;
-    @c_2("market_cap_idr")
+    @SerializedName("market_cap_idr")
     private String  marketCapIdr;
-    @c_2("market_cap_ils")
+    @SerializedName("market_cap_ils")
     private String  marketCapIls;
-    @c_2("market_cap_inr")
+    @SerializedName("market_cap_inr")
     private String  marketCapInr;
-    @c_2("market_cap_jpy")
+    @SerializedName("market_cap_jpy")
     private String  marketCapJpy;
-    @c_2("market_cap_krw")
+    @SerializedName("market_cap_krw")
     private String  marketCapKrw;
-    @c_2("market_cap_myr")
+    @SerializedName("market_cap_myr")
     private String  marketCapMyr;
-    @c_2("market_cap_nok")
+    @SerializedName("market_cap_nok")
     private String  marketCapNok;
-    @c_2("market_cap_nzd")
+    @SerializedName("market_cap_nzd")
     private String  marketCapNzd;
-    @c_2("market_cap_php")
+    @SerializedName("market_cap_php")
     private String  marketCapPhp;
-    @c_2("market_cap_pkr")
+    @SerializedName("market_cap_pkr")
     private String  marketCapPkr;
-    @c_2("market_cap_pln")
+    @SerializedName("market_cap_pln")
     private String  marketCapPln;
-    @c_2("market_cap_rub")
+    @SerializedName("market_cap_rub")
     private String  marketCapRub;
-    @c_2("market_cap_sek")
+    @SerializedName("market_cap_sek")
     private String  marketCapSek;
-    @c_2("market_cap_sgd")
+    @SerializedName("market_cap_sgd")
     private String  marketCapSgd;
-    @c_2("market_cap_thb")
+    @SerializedName("market_cap_thb")
     private String  marketCapThb;
-    @c_2("market_cap_try")
+    @SerializedName("market_cap_try")
     private String  marketCapTry;
-    @c_2("market_cap_twd")
+    @SerializedName("market_cap_twd")
     private String  marketCapTwd;
-    @c_2("market_cap_zar")
+    @SerializedName("market_cap_zar")
     private String  marketCapZar;
-    @c_2("available_supply")
+    @SerializedName("available_supply")
     private String availableSupply;
     /**
      * Separate from availableSupply; each key fills its own field and has its own getter.
      */
-    @c_2("circulating_supply")
+    @SerializedName("circulating_supply")
     private String availableSupplyCoinPa;
-    @c_2("total_supply")
+    @SerializedName("total_supply")
     private String totalSupply;
-    @c_2("max_supply")
+    @SerializedName("max_supply")
     private String maxSupply;
-    @c_2("percent_change_1h")
+    @SerializedName("percent_change_1h")
     private String change1H;
-    @c_2("percent_change_24h")
+    @SerializedName("percent_change_24h")
     private String change24H;
-    @c_2("percent_change_7d")
+    @SerializedName("percent_change_7d")
     private String change7d;
-    @c_2("last_updated")
+    @SerializedName("last_updated")
     private String lastUpdated;
     /**
      * Set only through setCurrency, and serialized with the other fields, unlike the two transient

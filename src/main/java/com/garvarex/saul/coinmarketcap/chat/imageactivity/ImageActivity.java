@@ -3,8 +3,7 @@ package com.garvarex.saul.coinmarketcap.chat.imageactivity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
-
+import androidx.appcompat.app.AppCompatActivity;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.Lib.utils.ImageUtils;
 import com.garvarex.saul.coinmarketcap.R;
@@ -12,7 +11,7 @@ import com.garvarex.saul.coinmarketcap.R;
 /**
  * Full-screen viewer for one chat image.
  */
-public class ImageActivity extends e_2 {
+public class ImageActivity extends AppCompatActivity {
 
     public static final String INTENT_IMAGE = "image";
 

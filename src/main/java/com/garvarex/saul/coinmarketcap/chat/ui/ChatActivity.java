@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +44,7 @@ import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 
 import java.util.ArrayList;
 
-public class ChatActivity extends e_2 implements View.OnClickListener, ChatView, RecyclerViewChat.ChatListener {
+public class ChatActivity extends AppCompatActivity implements View.OnClickListener, ChatView, RecyclerViewChat.ChatListener {
 
     private RecyclerView rvChat;
     private TextInputEditText etMessage;
@@ -112,7 +112,7 @@ public class ChatActivity extends e_2 implements View.OnClickListener, ChatView,
     }
 
     private void initAd() {
-        ad.a(AdsUtils.initAd());
+        ad.loadAd(AdsUtils.initAd());
     }
 
     private void initPresenter() {
@@ -207,14 +207,14 @@ public class ChatActivity extends e_2 implements View.OnClickListener, ChatView,
      * dialog so the user can try again.
      */
     private void showCreateUserDialog() {
-        final d_2.a_2 builder = new d_2.a_2(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final EditText input = new EditText(this);
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         input.setHint(R.string.chat_activate_account_create_username_max_characters);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.b(input);
-        builder.b(R.string.chat_activate_account_create_username);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(input);
+        builder.setTitle(R.string.chat_activate_account_create_username);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String username = input.getText().toString();
@@ -222,9 +222,9 @@ public class ChatActivity extends e_2 implements View.OnClickListener, ChatView,
             }
         });
 
-        builder.a(R.string.chat_activate_account_cancel, null);
-        builder.a(true);
-        builder.a().show();
+        builder.setNegativeButton(R.string.chat_activate_account_cancel, null);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     private void showCustomDialog(int title, int msg) {
@@ -255,14 +255,14 @@ public class ChatActivity extends e_2 implements View.OnClickListener, ChatView,
      * The typed text is sent as an image message (isImage true) with no format check here.
      */
     public void addImage() {
-        final d_2.a_2 builder = new d_2.a_2(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final EditText input = new EditText(this);
         input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         input.setHint(R.string.chat_add_image_hint);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.b(input);
-        builder.b(R.string.chat_add_image_title);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(input);
+        builder.setTitle(R.string.chat_add_image_title);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String url = input.getText().toString();
@@ -270,9 +270,9 @@ public class ChatActivity extends e_2 implements View.OnClickListener, ChatView,
             }
         });
 
-        builder.a(R.string.low_review_score_cancel_btn, null);
-        builder.a(true);
-        builder.a().show();
+        builder.setNegativeButton(R.string.low_review_score_cancel_btn, null);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     /**

@@ -11,17 +11,16 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.o.h_2;
-import b.k.a.d_2;
-
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.converter.listingfragment.adapter.RecyclerViewListing;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntity;
 
 import java.util.ArrayList;
 
-public class ListingFragment extends d_2 implements RecyclerViewListing.ItemListener,
-        SearchView.m {
+public class ListingFragment extends Fragment implements RecyclerViewListing.ItemListener,
+        SearchView.OnQueryTextListener {
     /**
      * Holds CoinpaprikaSimpleEntity items or String items written as code, '-', full name, e.g.
      * "USD-US Dollar".
@@ -50,7 +49,7 @@ public class ListingFragment extends d_2 implements RecyclerViewListing.ItemList
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.navigation, menu);
         SearchView searchView;
-        searchView = (SearchView) h_2.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.search_coin));
         super.onCreateOptionsMenu(menu, menuInflater);

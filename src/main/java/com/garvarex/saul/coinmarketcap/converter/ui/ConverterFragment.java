@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.k.a.d_2;
-import b.k.a.o;
-
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.j_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.garvarex.saul.coinmarketcap.Lib.ConversionCientifica;
 import com.garvarex.saul.coinmarketcap.Lib.utils.AdsUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
@@ -34,7 +33,7 @@ import java.util.Collections;
  * Converter screen. Two rows, llFrom and llTo, sit inside llDad and trade places between top and
  * bottom. useCoinFrom tracks which one is on top, and the keypad types into the top row.
  */
-public class ConverterFragment extends d_2 implements View.OnTouchListener, View.OnClickListener,
+public class ConverterFragment extends Fragment implements View.OnTouchListener, View.OnClickListener,
         ConverterView, ListingFragment.ListingListener {
 
     public static final int REQUEST_CODE = 5;
@@ -57,7 +56,7 @@ public class ConverterFragment extends d_2 implements View.OnTouchListener, View
     // 'True' if the keyboard will input numbers to coinFrom
     private boolean useCoinFrom = true;
 
-    private j_2 ad;
+    private InterstitialAd ad;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,8 +92,8 @@ public class ConverterFragment extends d_2 implements View.OnTouchListener, View
     public void onDestroyView() {
 
         // Show the Ad if it has already loaded
-        if (ad != null && ad.b())
-            ad.c();
+        if (ad != null && ad.isLoaded())
+            ad.show();
 
         converterPresenter.onDestroy();
         super.onDestroyView();
@@ -217,7 +216,7 @@ public class ConverterFragment extends d_2 implements View.OnTouchListener, View
         getView().findViewById(R.id.clMain).setVisibility(View.VISIBLE);
         // clMain is shown again, and the transaction below acts on the fragment held in
         // content_frame_converter_search, the container that initFragment fills.
-        o t = getChildFragmentManager().a();
+        FragmentTransaction t = getChildFragmentManager().a();
         t.c(getChildFragmentManager().a(R.id.content_frame_converter_search));
         t.a();
     }
@@ -355,11 +354,11 @@ public class ConverterFragment extends d_2 implements View.OnTouchListener, View
     private void initAd() {
         ad = AdsUtils.createInterstitialAd(getContext(), R.string.interstitial_ad_unit_id_converter);
 
-        ad.a(AdsUtils.initAd());
-        ad.a(new c_2() {
+        ad.loadAd(AdsUtils.initAd());
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                ad.c();
+                ad.show();
             }
         });
     }
@@ -430,7 +429,7 @@ public class ConverterFragment extends d_2 implements View.OnTouchListener, View
     private void initFragment(ListingFragment itemFragment) {
 
         // Start a transaction on the child fragment manager
-        o t = getChildFragmentManager().a();
+        FragmentTransaction t = getChildFragmentManager().a();
 
         // Replace the search container with the given fragment
         t.b(R.id.content_frame_converter_search, itemFragment, "converter_search");

@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * Binds calendar events to cards. calendarArray is the caller's list itself, not a copy, so later
  * changes to it show only after a notify call.
  */
-public class RecyclerViewCryptoCalendar extends RecyclerView.g_2<RecyclerViewCryptoCalendar.CryptoCalendarViewHolder>
+public class RecyclerViewCryptoCalendar extends RecyclerView.Adapter<RecyclerViewCryptoCalendar.CryptoCalendarViewHolder>
 {
-    public class CryptoCalendarViewHolder extends RecyclerView.d0 implements View.OnClickListener
+    public class CryptoCalendarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         private TextView tvCoin;
         private TextView tvDate;

@@ -63,7 +63,7 @@ public class CryptoCalendarDialogFragment extends DialogFragment implements Adap
     {
         searchView.setOnQueryTextListener
         (
-            new SearchView.m()
+            new SearchView.OnQueryTextListener()
             {
                 @Override
                 public boolean onQueryTextChange(String newText)

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.cryptocalendar.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class CryptoCalendarCategoryEntityWrapper
 {
-    @c_2(value = "body")
+    @SerializedName(value = "body")
     private ArrayList<CryptoCalendarCategoryEntity> categories;
 
     public ArrayList<CryptoCalendarCategoryEntity> getCategories()

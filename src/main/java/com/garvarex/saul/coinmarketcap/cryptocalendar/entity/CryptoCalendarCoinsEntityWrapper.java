@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.cryptocalendar.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class CryptoCalendarCoinsEntityWrapper
 {
-    @c_2(value = "body")
+    @SerializedName(value = "body")
     private ArrayList<CryptoCalendarCoinsEntity> coins;
 
     public ArrayList<CryptoCalendarCoinsEntity> getCoins() { return coins; }

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.cryptocalendar.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class CryptoCalendarEntity
 {
-    @c_2(value = "coins")
+    @SerializedName(value = "coins")
     private ArrayList<CryptoCalendarCoinsEntity> coin;
 
-    @c_2(value = "date_event")
+    @SerializedName(value = "date_event")
     private String date;
 
     private CryptoCalendarTextEntity description;
@@ -21,7 +21,7 @@ public class CryptoCalendarEntity
     /**
      * Stays false when the value is never set.
      */
-    @c_2(value = "is_hot")
+    @SerializedName(value = "is_hot")
     private boolean isHot;
 
     private double percentage;
@@ -32,10 +32,10 @@ public class CryptoCalendarEntity
 
     private CryptoCalendarTextEntity title;
 
-    @c_2(value = "positive_vote_count")
+    @SerializedName(value = "positive_vote_count")
     private int totalPositiveVotes;
 
-    @c_2(value = "vote_count")
+    @SerializedName(value = "vote_count")
     private int totalVotes;
 
     public ArrayList<CryptoCalendarCoinsEntity> getCoin() { return coin; }

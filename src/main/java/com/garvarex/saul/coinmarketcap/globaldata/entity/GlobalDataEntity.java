@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.globaldata.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.garvarex.saul.coinmarketcap.Lib.ConversionCientifica;
 import com.garvarex.saul.coinmarketcap.Lib.utils.CurrencyUtils;
@@ -19,9 +19,9 @@ public class GlobalDataEntity {
      * The count is a long, unlike every other figure here. That is why it goes through the
      * one-argument giveFormat, which attaches no currency symbol.
      */
-    @c_2("cryptocurrencies_number")
+    @SerializedName("cryptocurrencies_number")
     private long totalCurrencies;
-    @c_2("bitcoin_dominance_percentage")
+    @SerializedName("bitcoin_dominance_percentage")
     private double bitcoinDominance;
 
     /**
@@ -29,142 +29,142 @@ public class GlobalDataEntity {
      * "total_..._xxx" pattern of the other currencies. A new currency's key name therefore cannot
      * be modeled on the USD pair.
      */
-    @c_2("market_cap_usd")
+    @SerializedName("market_cap_usd")
     private double marketCapUsd;
-    @c_2("total_market_cap_btc")
+    @SerializedName("total_market_cap_btc")
     private double marketCapBtc;
-    @c_2("total_market_cap_eth")
+    @SerializedName("total_market_cap_eth")
     private double marketCapEth;
-    @c_2("total_market_cap_eur")
+    @SerializedName("total_market_cap_eur")
     private double marketCapEur;
-    @c_2("total_market_cap_mxn")
+    @SerializedName("total_market_cap_mxn")
     private double marketCapMxn;
-    @c_2("total_market_cap_cny")
+    @SerializedName("total_market_cap_cny")
     private double marketCapCny;
-    @c_2("total_market_cap_aud")
+    @SerializedName("total_market_cap_aud")
     private double marketCapAud;
-    @c_2("total_market_cap_brl")
+    @SerializedName("total_market_cap_brl")
     private double marketCapBrl;
-    @c_2("total_market_cap_cad")
+    @SerializedName("total_market_cap_cad")
     private double marketCapCad;
-    @c_2("total_market_cap_chf")
+    @SerializedName("total_market_cap_chf")
     private double marketCapChf;
-    @c_2("total_market_cap_clp")
+    @SerializedName("total_market_cap_clp")
     private double marketCapClp;
-    @c_2("total_market_cap_czk")
+    @SerializedName("total_market_cap_czk")
     private double marketCapCzk;
-    @c_2("total_market_cap_dkk")
+    @SerializedName("total_market_cap_dkk")
     private double marketCapDkk;
-    @c_2("total_market_cap_gbp")
+    @SerializedName("total_market_cap_gbp")
     private double marketCapGbp;
-    @c_2("total_market_cap_hkd")
+    @SerializedName("total_market_cap_hkd")
     private double marketCapHkd;
-    @c_2("total_market_cap_huf")
+    @SerializedName("total_market_cap_huf")
     private double marketCapHuf;
-    @c_2("total_market_cap_idr")
+    @SerializedName("total_market_cap_idr")
     private double marketCapIdr;
-    @c_2("total_market_cap_ils")
+    @SerializedName("total_market_cap_ils")
     private double marketCapIls;
-    @c_2("total_market_cap_inr")
+    @SerializedName("total_market_cap_inr")
     private double marketCapInr;
-    @c_2("total_market_cap_jpy")
+    @SerializedName("total_market_cap_jpy")
     private double marketCapJpy;
-    @c_2("total_market_cap_krw")
+    @SerializedName("total_market_cap_krw")
     private double marketCapKrw;
-    @c_2("total_market_cap_myr")
+    @SerializedName("total_market_cap_myr")
     private double marketCapMyr;
-    @c_2("total_market_cap_nok")
+    @SerializedName("total_market_cap_nok")
     private double marketCapNok;
-    @c_2("total_market_cap_nzd")
+    @SerializedName("total_market_cap_nzd")
     private double marketCapNzd;
-    @c_2("total_market_cap_php")
+    @SerializedName("total_market_cap_php")
     private double marketCapPhp;
-    @c_2("total_market_cap_pkr")
+    @SerializedName("total_market_cap_pkr")
     private double marketCapPkr;
-    @c_2("total_market_cap_pln")
+    @SerializedName("total_market_cap_pln")
     private double marketCapPln;
-    @c_2("total_market_cap_rub")
+    @SerializedName("total_market_cap_rub")
     private double marketCapRub;
-    @c_2("total_market_cap_sek")
+    @SerializedName("total_market_cap_sek")
     private double marketCapSek;
-    @c_2("total_market_cap_sgd")
+    @SerializedName("total_market_cap_sgd")
     private double marketCapSgd;
-    @c_2("total_market_cap_thb")
+    @SerializedName("total_market_cap_thb")
     private double marketCapThb;
-    @c_2("total_market_cap_try")
+    @SerializedName("total_market_cap_try")
     private double marketCapTry;
-    @c_2("total_market_cap_twd")
+    @SerializedName("total_market_cap_twd")
     private double marketCapTwd;
-    @c_2("total_market_cap_zar")
+    @SerializedName("total_market_cap_zar")
     private double marketCapZar;
 
-    @c_2("volume_24h_usd")
+    @SerializedName("volume_24h_usd")
     private double volumeUsd;
-    @c_2("total_24h_volume_btc")
+    @SerializedName("total_24h_volume_btc")
     private double volumeBtc;
-    @c_2("total_24h_volume_eth")
+    @SerializedName("total_24h_volume_eth")
     private double volumeEth;
-    @c_2("total_24h_volume_eur")
+    @SerializedName("total_24h_volume_eur")
     private double volumeEur;
-    @c_2("total_24h_volume_mxn")
+    @SerializedName("total_24h_volume_mxn")
     private double volumeMxn;
-    @c_2("total_24h_volume_cny")
+    @SerializedName("total_24h_volume_cny")
     private double volumeCny;
-    @c_2("total_24h_volume_aud")
+    @SerializedName("total_24h_volume_aud")
     private double volumeAud;
-    @c_2("total_24h_volume_brl")
+    @SerializedName("total_24h_volume_brl")
     private double volumeBrl;
-    @c_2("total_24h_volume_cad")
+    @SerializedName("total_24h_volume_cad")
     private double volumeCad;
-    @c_2("total_24h_volume_chf")
+    @SerializedName("total_24h_volume_chf")
     private double volumeChf;
-    @c_2("total_24h_volume_clp")
+    @SerializedName("total_24h_volume_clp")
     private double volumeClp;
-    @c_2("total_24h_volume_czk")
+    @SerializedName("total_24h_volume_czk")
     private double volumeCzk;
-    @c_2("total_24h_volume_dkk")
+    @SerializedName("total_24h_volume_dkk")
     private double volumeDkk;
-    @c_2("total_24h_volume_gbp")
+    @SerializedName("total_24h_volume_gbp")
     private double volumeGbp;
-    @c_2("total_24h_volume_hkd")
+    @SerializedName("total_24h_volume_hkd")
     private double volumeHkd;
-    @c_2("total_24h_volume_huf")
+    @SerializedName("total_24h_volume_huf")
     private double volumeHuf;
-    @c_2("total_24h_volume_idr")
+    @SerializedName("total_24h_volume_idr")
     private double volumeIdr;
-    @c_2("total_24h_volume_ils")
+    @SerializedName("total_24h_volume_ils")
     private double volumeIls;
-    @c_2("total_24h_volume_inr")
+    @SerializedName("total_24h_volume_inr")
     private double volumeInr;
-    @c_2("total_24h_volume_jpy")
+    @SerializedName("total_24h_volume_jpy")
     private double volumeJpy;
-    @c_2("total_24h_volume_krw")
+    @SerializedName("total_24h_volume_krw")
     private double volumeKrw;
-    @c_2("total_24h_volume_myr")
+    @SerializedName("total_24h_volume_myr")
     private double volumeMyr;
-    @c_2("total_24h_volume_nok")
+    @SerializedName("total_24h_volume_nok")
     private double volumeNok;
-    @c_2("total_24h_volume_nzd")
+    @SerializedName("total_24h_volume_nzd")
     private double volumeNzd;
-    @c_2("total_24h_volume_php")
+    @SerializedName("total_24h_volume_php")
     private double volumePhp;
-    @c_2("total_24h_volume_pkr")
+    @SerializedName("total_24h_volume_pkr")
     private double volumePkr;
-    @c_2("total_24h_volume_pln")
+    @SerializedName("total_24h_volume_pln")
     private double volumePln;
-    @c_2("total_24h_volume_rub")
+    @SerializedName("total_24h_volume_rub")
     private double volumeRub;
-    @c_2("total_24h_volume_sek")
+    @SerializedName("total_24h_volume_sek")
     private double volumeSek;
-    @c_2("total_24h_volume_sgd")
+    @SerializedName("total_24h_volume_sgd")
     private double volumeSgd;
-    @c_2("total_24h_volume_thb")
+    @SerializedName("total_24h_volume_thb")
     private double volumeThb;
-    @c_2("total_24h_volume_try")
+    @SerializedName("total_24h_volume_try")
     private double volumeTry;
-    @c_2("total_24h_volume_twd")
+    @SerializedName("total_24h_volume_twd")
     private double volumeTwd;
-    @c_2("total_24h_volume_zar")
+    @SerializedName("total_24h_volume_zar")
     private double volumeZar;
 
     /**

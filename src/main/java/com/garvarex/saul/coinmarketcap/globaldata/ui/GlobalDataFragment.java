@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyViewPager;
 import com.garvarex.saul.coinmarketcap.CoinDetails.tabsadapter.TabsAdapter;
@@ -17,7 +16,7 @@ import com.garvarex.saul.coinmarketcap.globaldata.globaldatadetailsfragment.ui.G
 /**
  * Hosts two pages, details and chart, and lets the chart page turn swiping in the pager on or off.
  */
-public class GlobalDataFragment extends d_2 implements MyViewPager.OnViewClicked {
+public class GlobalDataFragment extends Fragment implements MyViewPager.OnViewClicked {
 
     private TabLayout tabs;
     private MyViewPager viewPager;
@@ -40,7 +39,7 @@ public class GlobalDataFragment extends d_2 implements MyViewPager.OnViewClicked
 
     private void setUpTabsAdapter() {
         // Page order must match tabTitles: index 0 is details, index 1 is chart.
-        d_2[] fragments = {new GlobalDataDetailsFragment(), createChartFragment()};
+        Fragment[] fragments = {new GlobalDataDetailsFragment(), createChartFragment()};
 
         String[] tabTitles = {getString(R.string.details), getString(R.string.chart)};
 

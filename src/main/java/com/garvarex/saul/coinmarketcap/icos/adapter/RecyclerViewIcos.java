@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
 import com.garvarex.saul.coinmarketcap.Lib.MyWebBrowser;
 import com.garvarex.saul.coinmarketcap.Lib.utils.ImageUtils;
 import com.garvarex.saul.coinmarketcap.R;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a mixed list: IcoEntity rows, j_2 ad objects and null entries, which show as
+ * Adapter over a mixed list: IcoEntity rows, UnifiedNativeAd ad objects and null entries, which show as
  * placeholder rows.
  */
-public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
+public class RecyclerViewIcos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int MENU_ITEM_VIEW_TYPE = 0;
     private final int NATIVE_UNIFIED_AD_VIEW_TYPE = 1;
     private final int SHIMMER_VIEW_TYPE = 3;
@@ -43,7 +43,7 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
     } //RecyclerViewIcos()
 
 
-    public class ViewHolderIcos extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolderIcos extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tvName, tvDescription, tvStartTimeValue, tvEndTimeValue, tvStartTime;
         private ImageView ivLogo, ivLink;
@@ -102,13 +102,13 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
      * Fills an ad card from the native ad. Optional assets that are null are hidden instead of
      * showing empty text.
      */
-    private void populateUnifiedNativeAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
+    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
 
         // Get the video controller for the ad. One will always be provided, even if the ad doesn't
         // have a video asset.
-        s vc = nativeAd.j();
-        vc.a(new s.a() {
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -119,20 +119,20 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
-        // When vc.a() is true the media view is used and the image only goes invisible; otherwise
+        // When vc.hasVideoContent() is true the media view is used and the image only goes invisible; otherwise
         // the image view is used and the media view is removed from layout.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.INVISIBLE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<b.b> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
 
             // Only the first image is shown; an empty list leaves the image blank.
             if (images.size() > 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
 
         }
@@ -147,38 +147,38 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The icon is GONE and gives up its space, while price, rating and advertiser below use
         // INVISIBLE and keep theirs.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((AppCompatRatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -201,7 +201,7 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
         // Ads are checked first, then null for placeholders; anything else is treated as an
         // IcoEntity when bound.
         Object recyclerViewItem = icosArray.get(position);
-        if (recyclerViewItem instanceof j_2) {
+        if (recyclerViewItem instanceof UnifiedNativeAd) {
             return NATIVE_UNIFIED_AD_VIEW_TYPE;
         } else if (recyclerViewItem == null) {
             return SHIMMER_VIEW_TYPE;
@@ -210,12 +210,12 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
 
         switch (viewType) {
             case NATIVE_UNIFIED_AD_VIEW_TYPE:
-                j_2 nativeAd = (j_2) icosArray.get(position);
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) icosArray.get(position);
 
                 // Set the native ad.
                 if (nativeAd != null) {
@@ -257,9 +257,9 @@ public class RecyclerViewIcos extends RecyclerView.g_2<RecyclerView.d0> {
 
     @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        RecyclerView.d0 d0;
+        RecyclerView.ViewHolder d0;
         View view;
         switch (viewType) {
             case NATIVE_UNIFIED_AD_VIEW_TYPE:

@@ -11,7 +11,7 @@ import com.garvarex.saul.coinmarketcap.R;
  * The {@link UnifiedAdViewHolder} class.
  * This is the view holder for unified native ads.
  */
-public class UnifiedAdViewHolder extends RecyclerView.d0 {
+public class UnifiedAdViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Registers the asset views once when the holder is created; populateUnifiedNativeAdView

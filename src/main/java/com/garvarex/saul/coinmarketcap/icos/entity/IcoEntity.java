@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.icos.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ICO as shown in a list row. All values are strings; the start and end times are displayed
@@ -13,25 +13,25 @@ public class IcoEntity {
     /**
      * Opened when the row itself is tapped.
      */
-    @c_2("icowatchlist_url")
+    @SerializedName("icowatchlist_url")
     private String icoLink;
 
     /**
      * Opened when the row's link icon is tapped.
      */
-    @c_2("website_link")
+    @SerializedName("website_link")
     private String website;
 
-    @c_2("start_time")
+    @SerializedName("start_time")
     private String startTime;
 
-    @c_2("end_time")
+    @SerializedName("end_time")
     private String endTime;
 
     /**
      * Loaded into the row logo through ImageUtils.useGlide.
      */
-    @c_2("image")
+    @SerializedName("image")
     private String imageLink;
 
     public String getDescription() {

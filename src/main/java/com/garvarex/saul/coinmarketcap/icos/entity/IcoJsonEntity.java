@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.icos.entity;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class IcoJsonEntity {
 
-    @c_2("live")
+    @SerializedName("live")
     private ArrayList<IcoEntity> liveIcosArray;
 
-    @c_2("finished")
+    @SerializedName("finished")
     private ArrayList<IcoEntity> endedIcosArray;
 
-    @c_2("upcoming")
+    @SerializedName("upcoming")
     private ArrayList<IcoEntity> upcomingIcosArray;
 
     //getters

@@ -208,7 +208,7 @@ public class LiveIcosFragment extends BaseFragment implements IcosView {
                 }
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
-                .a(1)
+                .setAdChoicesPlacement(1)
                 .build()).build();
         //loadAd
         adLoader.loadAd(AdsUtils.initAd());

@@ -217,7 +217,7 @@ public class UpcomingIcosFragment extends BaseFragment implements IcosView {
                 }
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
-                .a(1)
+                .setAdChoicesPlacement(1)
                 .build()).build();
         adLoader.loadAd(AdsUtils.initAd());
     }

@@ -1,12 +1,11 @@
 package com.garvarex.saul.coinmarketcap.maintenance.service;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
@@ -16,8 +15,7 @@ import com.garvarex.saul.coinmarketcap.databases.WidgetDB;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntity;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.MaintenanceDbEntity;
 
-import j.b_2;
-
+import retrofit2.Call;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -474,10 +472,10 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
      * then throws. That null makes doInBackground stop before any table is touched.
      */
     private ArrayList<CoinpaprikaSimpleEntity> getTickersList() {
-        b_2<ArrayList<CoinpaprikaSimpleEntity>> call = new RestApiAdapter()
-                .establecerConexion(new f_2(), "https://api.coinpaprika.com/v1/").getTickersListCoinPa();
+        Call<ArrayList<CoinpaprikaSimpleEntity>> call = new RestApiAdapter()
+                .establecerConexion(new Gson(), "https://api.coinpaprika.com/v1/").getTickersListCoinPa();
         try {
-            ArrayList<CoinpaprikaSimpleEntity> entityArrayList = call.execute().a();
+            ArrayList<CoinpaprikaSimpleEntity> entityArrayList = call.execute().body();
             String message = "coin id = " + entityArrayList.get(0).getId();
             DebugLog.log();
             return entityArrayList;
@@ -493,10 +491,10 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
      * Crashlytics report.
      */
     private ArrayList<CoinpaprikaSimpleEntity> getTickersListGecko() {
-        b_2<ArrayList<CoinpaprikaSimpleEntity>> call = new RestApiAdapter()
-                .establecerConexion(new f_2(), "https://api.coingecko.com/api/v3/").getTickersListCoingecko();
+        Call<ArrayList<CoinpaprikaSimpleEntity>> call = new RestApiAdapter()
+                .establecerConexion(new Gson(), "https://api.coingecko.com/api/v3/").getTickersListCoingecko();
         try {
-            ArrayList<CoinpaprikaSimpleEntity> entityArrayList = call.execute().a();
+            ArrayList<CoinpaprikaSimpleEntity> entityArrayList = call.execute().body();
             String message = "coingecko id = " + entityArrayList.get(0).getId();
             DebugLog.log();
             return entityArrayList;

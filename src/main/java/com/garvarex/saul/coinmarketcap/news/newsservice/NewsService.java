@@ -1,7 +1,6 @@
 package com.garvarex.saul.coinmarketcap.news.newsservice;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.Lib.myfirebasedatabase.MyFirebaseDatabaseHelper;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.RestApi.EndPoint.CoinEndPoint;
@@ -12,10 +11,9 @@ import com.garvarex.saul.coinmarketcap.news.entities.NewsEntityWrapper;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsFeedsEntity;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsModel;
 
-import j.b_2;
-import j.d_2;
-import j.l;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.ArrayList;
 
 public class NewsService {
@@ -38,21 +36,21 @@ public class NewsService {
 
 
     public static void requestCoins(String lang, final OnReceivedNews listener) {
-        new RestApiAdapter().establecerConexion(new f_2(), "https://api.rss2json.com/v1/")
-                .getNewsRss("https://" + lang + "cointelegraph.com/feed/", "YOUR_RSS2JSON_API_KEY", 30).a(new d_2<NewsEntityWrapper>() {
+        new RestApiAdapter().establecerConexion(new Gson(), "https://api.rss2json.com/v1/")
+                .getNewsRss("https://" + lang + "cointelegraph.com/feed/", "YOUR_RSS2JSON_API_KEY", 30).enqueue(new Callback<NewsEntityWrapper>() {
             @Override
-            public void onResponse(b_2<NewsEntityWrapper> call, l<NewsEntityWrapper> response) {
+            public void onResponse(Call<NewsEntityWrapper> call, Response<NewsEntityWrapper> response) {
                 // Any NullPointerException here, including one thrown by the listener, is passed
                 // to onFailure, so the listener then gets null.
                 try {
-                    listener.displayNews(response.a().getItems());
+                    listener.displayNews(response.body().getItems());
                 } catch (NullPointerException e) {
                     onFailure(call, e);
                 }
             }
 
             @Override
-            public void onFailure(b_2<NewsEntityWrapper> call, Throwable t) {
+            public void onFailure(Call<NewsEntityWrapper> call, Throwable t) {
                 t.printStackTrace();
                 listener.displayNews(null);
             }
@@ -65,23 +63,23 @@ public class NewsService {
      * source must not be null. Only the exact string "all" selects the unfiltered request.
      */
     public static void requestCryptoCompareNewsBySource(String source, final OnReceivedNews listener) {
-        CoinEndPoint coinendpoint = new RestApiAdapter().establecerConexion(new f_2(), "https://min-api.cryptocompare.com/data/v2/");
+        CoinEndPoint coinendpoint = new RestApiAdapter().establecerConexion(new Gson(), "https://min-api.cryptocompare.com/data/v2/");
 
-        b_2<NewsCryptoCompareWrapper> call = source.equals("all") ? coinendpoint.getAllCryptoCompareNews() :
+        Call<NewsCryptoCompareWrapper> call = source.equals("all") ? coinendpoint.getAllCryptoCompareNews() :
                 coinendpoint.getCryptoCompareNewsBySource(source);
 
-        call.a(new d_2<NewsCryptoCompareWrapper>() {
+        call.enqueue(new Callback<NewsCryptoCompareWrapper>() {
             @Override
-            public void onResponse(b_2<NewsCryptoCompareWrapper> call, l<NewsCryptoCompareWrapper> response) {
+            public void onResponse(Call<NewsCryptoCompareWrapper> call, Response<NewsCryptoCompareWrapper> response) {
                 try {
-                    listener.displayCryptoCompareNews(response.a().getNews());
+                    listener.displayCryptoCompareNews(response.body().getNews());
                 } catch (NullPointerException e) {
                     onFailure(call, e);
                 }
             }
 
             @Override
-            public void onFailure(b_2<NewsCryptoCompareWrapper> call, Throwable t) {
+            public void onFailure(Call<NewsCryptoCompareWrapper> call, Throwable t) {
                 t.printStackTrace();
                 listener.displayCryptoCompareNews(null);
             }
@@ -97,20 +95,20 @@ public class NewsService {
     }
 
     public static void requestSources(final OnReceivedNews listener) {
-        new RestApiAdapter().establecerConexion(new f_2(),
+        new RestApiAdapter().establecerConexion(new Gson(),
                 "https://min-api.cryptocompare.com/data/news/")
-                .getAllSources().a(new d_2<ArrayList<NewsFeedsEntity>>() {
+                .getAllSources().enqueue(new Callback<ArrayList<NewsFeedsEntity>>() {
             @Override
-            public void onResponse(b_2<ArrayList<NewsFeedsEntity>> call, l<ArrayList<NewsFeedsEntity>> response) {
+            public void onResponse(Call<ArrayList<NewsFeedsEntity>> call, Response<ArrayList<NewsFeedsEntity>> response) {
                 try {
-                    listener.displaySources(response.a());
+                    listener.displaySources(response.body());
                 } catch (NullPointerException e) {
                     onFailure(call, e);
                 }
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<NewsFeedsEntity>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<NewsFeedsEntity>> call, Throwable t) {
                 // Unlike the other requests, this failure is not logged. The listener only
                 // receives null.
                 listener.displaySources(null);

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.news.ui;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
  * The list can hold NewsModel posts, header Strings, null ad placeholders and UnifiedNativeAd
  * objects.
  */
-public class NewsFragment extends d_2 implements NewsView {
+public class NewsFragment extends Fragment implements NewsView {
 
 
     /**
@@ -240,7 +239,7 @@ public class NewsFragment extends d_2 implements NewsView {
 
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.a(1);
+        adOptionsBuilder.setAdChoicesPlacement(1);
 
 
         builder.withNativeAdOptions(adOptionsBuilder.build());

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.portfolio.addtransactionactivity;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.h.o.h_2;
-
+import androidx.core.view.MenuItemCompat;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.Coins.FullCoinsPrensenterI;
 import com.garvarex.saul.coinmarketcap.Coins.FullCoinsPresenter;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * Search screen for picking a coin. The full coin list comes from the presenter, and typing
  * filters that list locally without sending a new request.
  */
-public class SearchActivity extends e_2 implements SearchView.m , FullCoinsViewI {
+public class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener , FullCoinsViewI {
     public final static String CALLED_FROM = "called_from";
     public final static int STARTED_FROM_PORTFOLIO = 0;
     public final static int STARTED_FROM_ALL_ALERTS = 1;
@@ -99,7 +98,7 @@ public class SearchActivity extends e_2 implements SearchView.m , FullCoinsViewI
     }
 
     private void setUpListners() {
-        riSearch.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        riSearch.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 requestCoins();
@@ -217,7 +216,7 @@ public class SearchActivity extends e_2 implements SearchView.m , FullCoinsViewI
         getMenuInflater().inflate(R.menu.navigation, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         // The action_search item must carry a SearchView as its action view, or this cast fails.
-        SearchView mSearchView = (SearchView) h_2.a(menuItem);
+        SearchView mSearchView = (SearchView) MenuItemCompat.a(menuItem);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setQueryHint(getString(R.string.search_coin));
         return true;

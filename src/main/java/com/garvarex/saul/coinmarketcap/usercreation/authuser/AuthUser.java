@@ -39,14 +39,14 @@ public class AuthUser implements AuthUserI {
     @Override
     public void onCreate() {
         mAuth = FirebaseAuth.getInstance();
-        mAuth.a(createStateListener());
+        mAuth.addAuthStateListener(createStateListener());
     }
 
     @Override
     public void onDestroy() {
         // The guard lets onDestroy run safely even if the state listener was never created.
         if (mAuthListener != null) {
-            mAuth.b(mAuthListener);
+            mAuth.removeAuthStateListener(mAuthListener);
         }
     }
 
@@ -55,7 +55,7 @@ public class AuthUser implements AuthUserI {
         mAuthListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-                FirebaseUser user = firebaseAuth.a();
+                FirebaseUser user = firebaseAuth.getCurrentUser();
                 // The user passed on may be null, for example after signOut.
                 stateListener.onStateChanged(user);
             }
@@ -65,20 +65,20 @@ public class AuthUser implements AuthUserI {
 
     @Override
     public void signInUser(String email, String password, final Activity activity) {
-        mAuth.b(email, password)
-                .a(activity, new OnCompleteListener<AuthResult>() {
+        mAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        String message = "signInWithEmail:onComplete:" + task.e();
+                        String message = "signInWithEmail:onComplete:" + task.isSuccessful();
                         DebugLog.log();
 
-                        if (!task.e()) {
+                        if (!task.isSuccessful()) {
                             // there was an error
-                            String error = "signInWithEmail:failed" + task.a();
+                            String error = "signInWithEmail:failed" + task.getException();
                             DebugLog.log();
                             signInUpListerner.onSignInFailed();
                         } else {
-                            signInUpListerner.onSignInSuccess(task.b().getUser());
+                            signInUpListerner.onSignInSuccess(task.getResult().getUser());
                         }
 
                     }
@@ -87,22 +87,22 @@ public class AuthUser implements AuthUserI {
 
     @Override
     public void createNewUser(String email, String password, final Activity activity) {
-        mAuth.a(email, password)
-                .a(activity, new OnCompleteListener<AuthResult>() {
+        mAuth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        String message = "createUserWithEmail:onComplete:" + task.e();
+                        String message = "createUserWithEmail:onComplete:" + task.isSuccessful();
                         DebugLog.log();
                         // On failure tell the listener; on success send the verification email first
-                        if (!task.e()) {
-                            String error = "createUserWithEmail:onComplete:" + task.a();
+                        if (!task.isSuccessful()) {
+                            String error = "createUserWithEmail:onComplete:" + task.getException();
                             DebugLog.log();
                             signInUpListerner.onSignUpFailed();
                         } else {
                             // Success is reported straight away, without waiting for the
                             // verification email to finish sending.
                             sendEmailVerification(activity);
-                            signInUpListerner.onSignUpSuccess(task.b().getUser());
+                            signInUpListerner.onSignUpSuccess(task.getResult().getUser());
                         }
                     }
                 });
@@ -111,16 +111,16 @@ public class AuthUser implements AuthUserI {
     private void sendEmailVerification(Activity activity) {
         DebugLog.log();
         // Send verification email
-        final FirebaseUser user = mAuth.a();
-        user.n0().a(activity, new OnCompleteListener<Void>() {
+        final FirebaseUser user = mAuth.getCurrentUser();
+        user.sendEmailVerification().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
 
-                        if (task.e()) {
-                            String message = "Verification email sent to " + user.i0();
+                        if (task.isSuccessful()) {
+                            String message = "Verification email sent to " + user.getEmail();
                             DebugLog.log();
                         } else {
-                            task.a();
+                            task.getException();
                             DebugLog.log();
                         }
                     }
@@ -129,7 +129,7 @@ public class AuthUser implements AuthUserI {
 
     @Override
     public void signOut() {
-        mAuth.b();
+        mAuth.signOut();
     }
 
     public interface StateListener {

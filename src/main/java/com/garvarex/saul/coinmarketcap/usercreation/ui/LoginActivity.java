@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.usercreation.ui;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Any auth state change ends the progress display, whether or not a user is present.
         showProgress(false);
         if (user != null) {
-            String message = "onAuthStateChanged:signed_in:" + user.l0();
+            String message = "onAuthStateChanged:signed_in:" + user.getUid();
             DebugLog.d();
         }
         else
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onSignInSuccess(FirebaseUser user) {
-        showConfirmationDialog(R.string.user_login_successful,getString(R.string.user_login_successful_wellcome,user.i0()));
+        showConfirmationDialog(R.string.user_login_successful,getString(R.string.user_login_successful_wellcome,user.getEmail()));
     }
 
     @Override
@@ -216,9 +216,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onSignUpSuccess(FirebaseUser user) {
         // When f0() is true, no dialog is shown and the screen stays open.
-        if(!user.f0())
+        if(!user.isEmailVerified())
         {
-            showConfirmationDialog(R.string.confirm_email,getString(R.string.please_confirm_email,user.i0()));
+            showConfirmationDialog(R.string.confirm_email,getString(R.string.please_confirm_email,user.getEmail()));
         }
     }
 }

@@ -15,8 +15,7 @@ import android.pda;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import support.core.content.ColorResolver;
-
+import androidx.core.content.ContextCompat;
 import com.garvarex.saul.coinmarketcap.Lib.MyAlertDialog;
 import com.garvarex.saul.coinmarketcap.Lib.utils.LogEventUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
@@ -146,7 +145,7 @@ public class WidgetHelper {
     }
 
     private static int getColor(Context context, int colorId) {
-        return ColorResolver.resolveColor(context, colorId);
+        return ContextCompat.resolveColor(context, colorId);
     }
 
     /**

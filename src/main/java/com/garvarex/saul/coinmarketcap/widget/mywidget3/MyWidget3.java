@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.widget.mywidget3;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;

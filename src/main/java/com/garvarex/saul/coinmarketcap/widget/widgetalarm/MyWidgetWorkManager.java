@@ -2,7 +2,7 @@ package com.garvarex.saul.coinmarketcap.widget.widgetalarm;
 
 import debug.DebugLog;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -42,7 +42,7 @@ public class MyWidgetWorkManager {
     }
 
     // Intentionally does nothing.
-    public static void create(h_2 owner, Class<? extends Worker> workerClass, String tag, int refreshInterval) {
+    public static void create(LifecycleOwner owner, Class<? extends Worker> workerClass, String tag, int refreshInterval) {
     }
 
     public static void create(Class<? extends Worker> workerClass, String tag, int refreshInterval) {

@@ -1,7 +1,6 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity;
 
-import c.d.e.f_2;
-
+import com.google.gson.Gson;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.events.AddAlertEvents;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
@@ -13,10 +12,9 @@ import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 import com.garvarex.saul.coinmarketcap.globaldata.entity.GlobalDataEntity;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntity;
 
-import j.b_2;
-import j.d_2;
-import j.l;
-
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -62,15 +60,15 @@ public class AddAlertModel implements AddAlertModelI, CoinPaRequester.Callback {
      */
     private void requestPricesCryptoCompare(String exchange, String ticker, String currency) {
         RestApiAdapter restApiAdapter = new RestApiAdapter();
-        b_2<HashMap<String, String>> call = restApiAdapter.establecerConexion(new f_2(), "https://min-api.cryptocompare.com/data/")
+        Call<HashMap<String, String>> call = restApiAdapter.establecerConexion(new Gson(), "https://min-api.cryptocompare.com/data/")
                 .getSimplePriceCryptoCompare(exchange, ticker, currency);
-        call.a(new d_2<HashMap<String, String>>() {
+        call.enqueue(new Callback<HashMap<String, String>>() {
             @Override
-            public void onResponse(b_2<HashMap<String, String>> call, l<HashMap<String, String>> response) {
+            public void onResponse(Call<HashMap<String, String>> call, Response<HashMap<String, String>> response) {
                 try {
                     // If the response yields no map, the NullPointerException goes to onFailure
                     // and no event is posted.
-                    String priceString = response.a().get(currency);
+                    String priceString = response.body().get(currency);
                     postEvent(1, priceString);
                 } catch (NullPointerException e) {
                     onFailure(call, e);
@@ -78,7 +76,7 @@ public class AddAlertModel implements AddAlertModelI, CoinPaRequester.Callback {
             }
 
             @Override
-            public void onFailure(b_2<HashMap<String, String>> call, Throwable t) {
+            public void onFailure(Call<HashMap<String, String>> call, Throwable t) {
                 t.printStackTrace();
             }
         });

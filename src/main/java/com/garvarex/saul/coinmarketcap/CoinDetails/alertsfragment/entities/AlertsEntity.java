@@ -1,14 +1,14 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities;
 
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.j_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 
 /**
  * Holds one price alert. Each boolean flag also has a 0/1 int form, and the int setters treat only
  * 1 as true.
  */
-@j_2
+@IgnoreExtraProperties
 public class AlertsEntity {
 
     private int id;
@@ -72,7 +72,7 @@ public class AlertsEntity {
         }
     }
 
-    @g_2
+    @Exclude
     public String getCoinTicker() {
         // Returns the text before the first slash, e.g. "BTC/USD" gives "BTC". A pair without a
         // slash comes back whole.
@@ -166,17 +166,17 @@ public class AlertsEntity {
     /**
      * These int forms mirror the booleans as 1 or 0.
      */
-    @g_2
+    @Exclude
     public int getIsPersistent() {
         return persistent ? 1 : 0;
     }
 
-    @g_2
+    @Exclude
     public int getActive() {
         return active ? 1 : 0;
     }
 
-    @g_2
+    @Exclude
     public int getByPrice() {
         return byPrice ? 1 : 0;
     }
@@ -184,17 +184,17 @@ public class AlertsEntity {
     /**
      * Any value other than 1, including 2 or -1, clears the flag.
      */
-    @g_2
+    @Exclude
     public void setActive(int active) {
         this.active = active == 1;
     }
 
-    @g_2
+    @Exclude
     public void setByPrice(int byPrice) {
         this.byPrice = byPrice == 1;
     }
 
-    @g_2
+    @Exclude
     public void setPersistent(int persistent) {
         this.persistent = persistent == 1;
     }

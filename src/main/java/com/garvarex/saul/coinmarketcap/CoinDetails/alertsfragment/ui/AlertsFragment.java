@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.adapter.RecyclerViewAlerts;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.ui.AddAlertActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * Lists the alerts of the coin whose id is in the arguments under "idCoin". Alerts are added
  * through AddAlertActivity or all deleted at once from the menu.
  */
-public class AlertsFragment extends d_2 {
+public class AlertsFragment extends Fragment {
 
     public static final int REQUEST_CODE = 10;
     private RecyclerViewAlerts alertsAdapter;
@@ -90,10 +89,10 @@ public class AlertsFragment extends d_2 {
 
     private void showAlertDialog(int title, int message) {
 
-        androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2(getContext());
-        alertBuilder.a(message);
-        alertBuilder.b(title);
-        alertBuilder.c(R.string.yes, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        alertBuilder.setMessage(message);
+        alertBuilder.setTitle(title);
+        alertBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Unlike getAlerts, no default id is given here when "idCoin" is missing.
@@ -105,9 +104,9 @@ public class AlertsFragment extends d_2 {
                 getAlerts();
             }
         });
-        alertBuilder.a(R.string.no, null);
-        alertBuilder.a(true);
-        alertBuilder.a().show();
+        alertBuilder.setNegativeButton(R.string.no, null);
+        alertBuilder.setCancelable(true);
+        alertBuilder.create().show();
     }
 
     private void getAlerts() {

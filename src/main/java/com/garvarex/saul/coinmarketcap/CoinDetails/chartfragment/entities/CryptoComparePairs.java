@@ -1,7 +1,6 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities;
 
-import com.google.firebase.database.g_2;
-
+import com.google.firebase.database.Exclude;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -65,7 +64,7 @@ public class CryptoComparePairs implements Comparator<CryptoComparePairs> {
         return exchangeId;
     }
 
-    @g_2
+    @Exclude
     public ArrayList<String> getPairs() {
 
         // With no pairs map loaded, this falls back to a single USD pair.
@@ -112,7 +111,7 @@ public class CryptoComparePairs implements Comparator<CryptoComparePairs> {
         this.exchangeId = exchangeId;
     }
 
-    @g_2
+    @Exclude
     public void setPairs(HashMap<String, ArrayList<String>> pairs) {
         this.pairs = pairs;
     }

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class CryptoComparePairsWrapper {
 
-    @c_2("Data")
+    @SerializedName("Data")
     private HashMap<String, CryptoComparePairs> data ;
 
     public HashMap<String, CryptoComparePairs> getData() {

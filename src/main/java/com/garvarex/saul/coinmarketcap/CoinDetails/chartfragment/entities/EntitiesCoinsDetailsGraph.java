@@ -2,10 +2,9 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities;
 
 import androidx.annotation.Keep;
 
-import c.c.a.a.d.k;
-import c.c.a.a.d.r;
-import c.c.a.a.g.b.f_2;
-
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.LastestRates;
 import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.helper.GlobalDataChartHelper;
 
@@ -19,41 +18,41 @@ import java.util.ArrayList;
 @Keep
 public class EntitiesCoinsDetailsGraph {
 
-    private r dataUsd, dataBtc, dataConverted;
-    private k candleDataSet;
+    private LineDataSet dataUsd, dataBtc, dataConverted;
+    private CandleDataSet candleDataSet;
     private int dayPeriod;
     private DateFormat periodFormat;
     private ArrayList<Long> unixStampArray;
     private LastestRates lastestRates;
 
-    public EntitiesCoinsDetailsGraph(r dataUsd,r dataBtc){
+    public EntitiesCoinsDetailsGraph(LineDataSet dataUsd,LineDataSet dataBtc){
         this.dataUsd = dataUsd;
         this.dataBtc = dataBtc;
     }
-    public EntitiesCoinsDetailsGraph(r dataConverted){
+    public EntitiesCoinsDetailsGraph(LineDataSet dataConverted){
 
         this.dataConverted = dataConverted;
 
     }
 
-    public k getCandleDataSet() {
+    public CandleDataSet getCandleDataSet() {
         return candleDataSet;
     }
 
-    public r getDataBtc() {
+    public LineDataSet getDataBtc() {
         return dataBtc;
     }
 
-    public r getDataConverted() {
+    public LineDataSet getDataConverted() {
         return dataConverted;
     }
 
-    public EntitiesCoinsDetailsGraph(k candleDataSet,ArrayList<Long> unixStampArray){
+    public EntitiesCoinsDetailsGraph(CandleDataSet candleDataSet,ArrayList<Long> unixStampArray){
         this.candleDataSet = candleDataSet;
         this.unixStampArray = unixStampArray;
     }
 
-    public r getDataUsd() {
+    public LineDataSet getDataUsd() {
         return dataUsd;
     }
 
@@ -69,9 +68,9 @@ public class EntitiesCoinsDetailsGraph {
      * USD comes first, then BTC. An entry is null if the object was built with the converted or
      * candle constructor.
      */
-    public ArrayList<f_2> getLineDataSet(){
+    public ArrayList<ILineDataSet> getLineDataSet(){
 
-        ArrayList<f_2> lineDataSet = new ArrayList<>();
+        ArrayList<ILineDataSet> lineDataSet = new ArrayList<>();
         lineDataSet.add(dataUsd);
         lineDataSet.add(dataBtc);
         return lineDataSet;
@@ -79,9 +78,9 @@ public class EntitiesCoinsDetailsGraph {
     /**
      * Same order as getLineDataSet, but with the converted series in first place.
      */
-    public ArrayList<f_2> getLineDataSetConverted(){
+    public ArrayList<ILineDataSet> getLineDataSetConverted(){
 
-        ArrayList<f_2> lineDataSet = new ArrayList<>();
+        ArrayList<ILineDataSet> lineDataSet = new ArrayList<>();
         lineDataSet.add(dataConverted);
         lineDataSet.add(dataBtc);
         return lineDataSet;
@@ -95,19 +94,19 @@ public class EntitiesCoinsDetailsGraph {
         return unixStampArray;
     }
 
-    public void setCandleDataSet(k candleDataSet) {
+    public void setCandleDataSet(CandleDataSet candleDataSet) {
         this.candleDataSet = candleDataSet;
     }
 
-    public void setDataBtc(r dataBtc) {
+    public void setDataBtc(LineDataSet dataBtc) {
         this.dataBtc = dataBtc;
     }
 
-    public void setDataConverted(r dataConverted) {
+    public void setDataConverted(LineDataSet dataConverted) {
         this.dataConverted = dataConverted;
     }
 
-    public void setDataUsd(r dataUsd) {
+    public void setDataUsd(LineDataSet dataUsd) {
         this.dataUsd = dataUsd;
     }
 

@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
-import b.k.a.c_2;
-
+import androidx.fragment.app.DialogFragment;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
 import com.garvarex.saul.coinmarketcap.R;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Exchange picker with a search filter. It shows a progress bar until addExchangesList supplies
  * the list.
  */
-public class ExchangesDialogFragment extends c_2 implements AdapterView.OnItemClickListener {
+public class ExchangesDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener {
 
     private ListView lv;
     private TextView tvTitle, tvClose;
@@ -62,7 +61,7 @@ public class ExchangesDialogFragment extends c_2 implements AdapterView.OnItemCl
 
     private void setSearchListener() {
 
-        sv.setOnQueryTextListener(new SearchView.m() {
+        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                return false;

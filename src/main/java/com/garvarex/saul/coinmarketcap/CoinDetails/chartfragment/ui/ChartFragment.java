@@ -895,7 +895,7 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Cha
             return;
         }
         if (myRewardedVideo.isLoaded()) {
-            myRewardedVideo.v(); //Show ad
+            myRewardedVideo.show(); //Show ad
 
         }
     }

@@ -1,9 +1,8 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.ui;
 
-import c.c.a.a.d.k;
-import c.c.a.a.d.r;
-import c.c.a.a.g.b.f_2;
-
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 
 import java.text.DateFormat;
@@ -27,7 +26,7 @@ public interface ChartView {
      * It does not change behaviour.
      */
     @SuppressWarnings("SameParameterValue")
-    void showChart(ArrayList<f_2> data, DateFormat dateFormat);
+    void showChart(ArrayList<ILineDataSet> data, DateFormat dateFormat);
 
     /**
      * Three independent flags: the loading indicator, whether buttons are enabled, and overall
@@ -35,7 +34,7 @@ public interface ChartView {
      */
     void showProgressBar(boolean isLoadingVisible, boolean areButtonsEnabled, boolean isVisible);
 
-    void showChart(k data, DateFormat dateFormat, ArrayList<Long> times);
+    void showChart(CandleDataSet data, DateFormat dateFormat, ArrayList<Long> times);
 
     void onCustomCandleSpinnerSelected(String type, ArrayList<String> labelsToDelete);
 
@@ -45,7 +44,7 @@ public interface ChartView {
 
     void onSavedCandleSelectedCurrency(String symbol, ArrayList<String> pairsList);
 
-    void onLineDatasetReceived(r lineDataSet, boolean lineChartEnabled);
+    void onLineDatasetReceived(LineDataSet lineDataSet, boolean lineChartEnabled);
 
     void onSavedExchangeRetrieved(String exchange);
 

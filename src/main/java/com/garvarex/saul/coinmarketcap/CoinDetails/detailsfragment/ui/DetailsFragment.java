@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.DetailsPresenter;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.DetailsPresenterI;
@@ -24,7 +23,7 @@ import com.garvarex.saul.coinmarketcap.R;
 /**
  * Shows a coin's snapshot in two tabs, overview and mining, both filled from one request.
  */
-public class DetailsFragment extends d_2 implements DetailsView {
+public class DetailsFragment extends Fragment implements DetailsView {
     private ProgressBar progressBar;
     private ViewPager viewPager;
     private TabLayout tabs;
@@ -56,7 +55,7 @@ public class DetailsFragment extends d_2 implements DetailsView {
         if (miningFragment == null) {
             miningFragment = new MiningFragment();
         }
-        d_2[] fragments = new d_2[]{overviewFragment, miningFragment};
+        Fragment[] fragments = new Fragment[]{overviewFragment, miningFragment};
         String[] titles = new String[]{getString(R.string.snapshot_overview),
                 getString(R.string.snapshot_mining)};
 

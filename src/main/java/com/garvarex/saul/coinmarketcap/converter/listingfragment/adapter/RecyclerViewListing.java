@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Adapter over a mixed list. Each element is either a CoinpaprikaSimpleEntity or a "SYMBOL-Name"
  * String. Any other type binds nothing, so a recycled row keeps its previous text and icon.
  */
-public class RecyclerViewListing extends RecyclerView.g_2<RecyclerViewListing.ViewHolderCoinsListed> {
+public class RecyclerViewListing extends RecyclerView.Adapter<RecyclerViewListing.ViewHolderCoinsListed> {
 
     private ArrayList<Object> coinsList;
     private Context context;
@@ -90,7 +90,7 @@ public class RecyclerViewListing extends RecyclerView.g_2<RecyclerViewListing.Vi
     /**
      * CardView to show the name of the coinpaprika coin
      */
-    public class ViewHolderCoinsListed extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolderCoinsListed extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tvCoinSymbol;
         private TextView tvCoinName;

@@ -12,8 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myscrollview.MyScrollView;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyViewPager;
@@ -33,7 +32,7 @@ import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.entity.GlobalDat
  * Chart screen for global market data. The presenter drives loading, while this class renders
  * results and forwards user choices.
  */
-public class GlobalDataChartFragment extends d_2 implements GlobalDataChartView, ChartUtils.ChartListener, View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
+public class GlobalDataChartFragment extends Fragment implements GlobalDataChartView, ChartUtils.ChartListener, View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
 
     // widgets

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.garvarex.saul.coinmarketcap.BaseApplication;
@@ -31,7 +31,7 @@ import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
  * Screen for adding or editing a fiat entry. All saving, deleting and date handling goes through
  * the presenter, which drives this class through AddFiatView.
  */
-public class AddFiatActivity extends e_2 implements AdapterView.OnItemSelectedListener, AddFiatView, View.OnClickListener {
+public class AddFiatActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, AddFiatView, View.OnClickListener {
 
     private EditText etExchange, etQuantity, etNotes;
     private AppCompatSpinner spinnerCurrency;

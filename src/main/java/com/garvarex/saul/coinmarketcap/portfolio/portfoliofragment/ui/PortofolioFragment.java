@@ -28,7 +28,7 @@ import com.garvarex.saul.coinmarketcap.Lib.utils.BiometricUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.InternetUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
-import com.garvarex.saul.coinmarketcap.Lib.utils.VersionUtils;
+import android.pda;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.PortfolioDB;
 import com.garvarex.saul.coinmarketcap.maintenance.MaintenancePresenter;
@@ -165,7 +165,7 @@ public class PortofolioFragment extends Fragment implements ItemTouchHelperAdapt
      * When kitkat() is true the ad view is hidden and no ad is requested.
      */
     public void checkForProVersion(){
-        if (VersionUtils.kitkat()){
+        if (pda.kitkat()){
             ad.setVisibility(View.GONE);
         }else {
             initAd();
@@ -445,7 +445,7 @@ public class PortofolioFragment extends Fragment implements ItemTouchHelperAdapt
         getPortfolio();
         checkForFingerprintAuthorization();
         enableWidgets(true);
-        if (VersionUtils.kitkat())
+        if (pda.kitkat())
             MaintenanceHelper.showDialogMaintenance(getContext(), R.string.maintenance_success_update_recovery_title,
                     R.string.maintenance_success_update_recovery_msg, R.string.ok, null);
     }

@@ -29,11 +29,11 @@ import java.util.ArrayList;
  * SearchActivity. context must be an Activity, because taps start activities for a result through
  * it.
  */
-public class RecyclerViewSearchView extends RecyclerView.g_2<RecyclerViewSearchView.SearchViewHolder>{
+public class RecyclerViewSearchView extends RecyclerView.Adapter<RecyclerViewSearchView.SearchViewHolder>{
     private ArrayList<CoinPaEntity> coinsArray;
     private Context context;
     private int calledFrom;
-    public class SearchViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView ivCoinIcon;
         private TextView tvCoinName;
         private TextView tvCoinSymbol;

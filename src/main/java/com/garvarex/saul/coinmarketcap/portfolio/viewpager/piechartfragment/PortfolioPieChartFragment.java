@@ -7,17 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.d_2;
-
-import c.c.a.a.a.b_2;
-import c.c.a.a.d.m;
-import c.c.a.a.d.u;
-import c.c.a.a.d.v;
-import c.c.a.a.d.w;
-import c.c.a.a.e.g_2;
-import c.c.a.a.g.b.i_2;
-import c.c.a.a.j.a_2;
-
+import androidx.fragment.app.Fragment;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.charts.PieChart;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
@@ -29,7 +25,7 @@ import java.util.ArrayList;
  * Pie chart of portfolio holdings in USD. Slice colors come first from a fixed palette and later
  * from the coin icons.
  */
-public class PortfolioPieChartFragment extends d_2 implements
+public class PortfolioPieChartFragment extends Fragment implements
         BitmapsAsync.CallBack {
     private PieChart chart;
     private ArrayList<PortfolioEntity> portaArray;
@@ -109,23 +105,23 @@ public class PortfolioPieChartFragment extends d_2 implements
         ArrayList<Integer> colors = new ArrayList<>();
         //set colors with array of colors color.java
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
+        colors.add(ColorTemplate.getHoloBlue());
         return colors;
     }
 
     private void initChart(ArrayList<Integer> colors) {
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.getLegend().a(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.TRANSPARENT);
@@ -148,7 +144,7 @@ public class PortfolioPieChartFragment extends d_2 implements
      * throws. Negative holdings get no slice; zero still gets an entry.
      */
     private void setData(ArrayList<Integer> colors) {
-        ArrayList<w> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> indexesToDelete = new ArrayList<>();
         for (int i = 0; i < portaArray.size(); i++) {
             float holdingsUsd = Float.parseFloat(portaArray.get(i).getHoldingsUsd());
@@ -159,31 +155,31 @@ public class PortfolioPieChartFragment extends d_2 implements
             } else {
                 // The label check only sees entries added before this one.
                 String coinName = calculateLabel(portaArray.get(i), entries);
-                entries.add(new w(holdingsUsd, coinName));
+                entries.add(new PieEntry(holdingsUsd, coinName));
             }
         }
 
-        v dataSet = new v(entries, "Portfolio");
-        dataSet.c(3f);
-        dataSet.g(Color.WHITE);
+        PieDataSet dataSet = new PieDataSet(entries, "Portfolio");
+        dataSet.setSliceSpace(3f);
+        dataSet.setValueLineColor(Color.WHITE);
 
         //remove Picture color for negative entries
         colors = removeColorsForNegativeHoldings(indexesToDelete, colors);
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.e(80f);
-        dataSet.d(0.2f);
-        dataSet.f(0.60f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.60f);
 
-        dataSet.a(v.a_2.OUTSIDE_SLICE);
-        dataSet.b(true);
-        m<i_2> data = new u(dataSet);
-        data.a(new g_2());
-        data.a((float) getResources().getInteger(R.integer.text_pie_chart_small));
-        data.c(Color.WHITE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineVariableLength(true);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize((float) getResources().getInteger(R.integer.text_pie_chart_small));
+        data.setValueTextColor(Color.WHITE);
         chart.setData(data);
-        chart.a(null);
-        chart.b(1400, b_2.c_2.EaseInOutQuad);
+        chart.highlightValues(null);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
     }
 
@@ -207,12 +203,12 @@ public class PortfolioPieChartFragment extends d_2 implements
      * uses its pair. For example, two holdings of coin X are labelled X and the second holding's
      * pair.
      */
-    private String calculateLabel(PortfolioEntity portfolioEntity, ArrayList<w> entries) {
+    private String calculateLabel(PortfolioEntity portfolioEntity, ArrayList<PieEntry> entries) {
         String coinId = portfolioEntity.getCoin();
         String pair = portfolioEntity.getPair();
 
-        for (w ent : entries) {
-            String symbol = (String) ent.e();
+        for (PieEntry ent : entries) {
+            String symbol = ent.getLabel();
             if (symbol.equals(coinId)) {
                 return pair;
             }

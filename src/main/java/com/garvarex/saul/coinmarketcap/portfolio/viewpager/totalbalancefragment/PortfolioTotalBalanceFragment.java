@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.k.a.d_2;
-
+import androidx.fragment.app.Fragment;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyCustomViewPager;
 import com.garvarex.saul.coinmarketcap.Lib.ConversionCientifica;
 import com.garvarex.saul.coinmarketcap.Lib.utils.CurrencyUtils;
@@ -20,7 +19,7 @@ import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
  * Shows total holdings and profit/loss. Tapping the holdings switches between the portfolio
  * currency and BTC.
  */
-public class PortfolioTotalBalanceFragment extends d_2 implements View.OnClickListener {
+public class PortfolioTotalBalanceFragment extends Fragment implements View.OnClickListener {
 
     // Members variables
     private PortfolioTotalBalanceCallback totalBalanceCallback;

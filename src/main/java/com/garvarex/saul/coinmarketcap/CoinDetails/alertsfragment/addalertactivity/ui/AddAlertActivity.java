@@ -21,11 +21,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
-
-import b.k.a.i_2;
-
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.AddAlertPresenter;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.AddAlertPresenterI;
@@ -45,7 +43,7 @@ import java.util.ArrayList;
  * Screen for creating a new alert or editing a saved one. The launching intent must carry a
  * "bundle" extra. initPresenter and editAlert read it without a null check.
  */
-public class AddAlertActivity extends e_2 implements AddAlertView, AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class AddAlertActivity extends AppCompatActivity implements AddAlertView, AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     private Spinner spinner;
     private TextView tvPrice, tvCoin, tvPriceText, tvExchangeVal;
@@ -152,10 +150,10 @@ public class AddAlertActivity extends e_2 implements AddAlertView, AdapterView.O
     }
 
     private void showAlertDialog(int title, int msg) {
-        d_2.a_2 alertDialogBuilder = new d_2.a_2(this);
-        alertDialogBuilder.a(msg);
-        alertDialogBuilder.b(title);
-        alertDialogBuilder.c(R.string.yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 addAlertPresenter.deleteAlertById(idAlert);
@@ -163,9 +161,9 @@ public class AddAlertActivity extends e_2 implements AddAlertView, AdapterView.O
                 finishActivity();
             }
         });
-        alertDialogBuilder.a(R.string.no, null);
-        alertDialogBuilder.a(true);
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.setNegativeButton(R.string.no, null);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.create().show();
     }
 
     private void startRequest() {
@@ -263,7 +261,7 @@ public class AddAlertActivity extends e_2 implements AddAlertView, AdapterView.O
 
     @Override
     public void onExchangeListRequested(ArrayList<CryptoComparePairs> arrayList) {
-        i_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ExchangeDialogFragment editNameDialogFragment = new ExchangeDialogFragment();
         editNameDialogFragment.setExchangesArray(arrayList);
         editNameDialogFragment.setCoinTicker(tvCoin.getText().toString());

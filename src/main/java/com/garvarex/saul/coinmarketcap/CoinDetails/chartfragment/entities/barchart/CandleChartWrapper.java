@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.barchart;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class CandleChartWrapper {
 
-    @c_2("Data")
+    @SerializedName("Data")
     private ArrayList<CandleChartEntity> data;
 
     public ArrayList<CandleChartEntity> getData() {

@@ -1,6 +1,6 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,27 +9,27 @@ import java.io.Serializable;
  * serializable types.
  */
 public class CryptocompareSnapshotEntity implements Serializable {
-    @c_2("Algorithm")
+    @SerializedName("Algorithm")
     private String algorithm;
-    @c_2("ProofType")
+    @SerializedName("ProofType")
     private String proofType;
-    @c_2("BlockReward")
+    @SerializedName("BlockReward")
     private double blockReward;
-    @c_2("StartDate")
+    @SerializedName("StartDate")
     private String startDate;
-    @c_2("Technology")
+    @SerializedName("Technology")
     private String technology;
-    @c_2("NetHashesPerSecond")
+    @SerializedName("NetHashesPerSecond")
     private double netHashesPerSecond;
-    @c_2("BlockNumber")
+    @SerializedName("BlockNumber")
     private double blockNumber;
-    @c_2("BlockRewardReduction")
+    @SerializedName("BlockRewardReduction")
     private String blockRewardReduction;
-    @c_2("DifficultyAdjustment")
+    @SerializedName("DifficultyAdjustment")
     private String difficultyAdjustment;
-    @c_2("Features")
+    @SerializedName("Features")
     private String features;
-    @c_2("Description")
+    @SerializedName("Description")
     private String description;
 
 

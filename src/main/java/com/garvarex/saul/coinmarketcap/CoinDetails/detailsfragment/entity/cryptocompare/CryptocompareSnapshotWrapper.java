@@ -1,12 +1,12 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Middle level of the snapshot response. DetailsModel treats a null getData here as a failure.
  */
 public class CryptocompareSnapshotWrapper {
-    @c_2("General")
+    @SerializedName("General")
     private CryptocompareSnapshotEntity data;
 
 

@@ -1,12 +1,12 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare;
 
-import c.d.e.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer level of the snapshot response. A null getData ends in ON_FAILURE_SNAPSHOT.
  */
 public class CryptocompareSnapshotWrapperFull {
-    @c_2("Data")
+    @SerializedName("Data")
     private CryptocompareSnapshotWrapper data;
 
 

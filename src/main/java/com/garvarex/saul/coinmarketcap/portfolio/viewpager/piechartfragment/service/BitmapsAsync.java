@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
-import b.q.a.b_2;
-
+import androidx.palette.graphics.Palette;
 import com.garvarex.saul.coinmarketcap.Lib.GlideApp;
 
 import java.lang.ref.WeakReference;
@@ -47,10 +46,10 @@ public class BitmapsAsync extends AsyncTask<String, Void, ArrayList<Integer>> {
                 // the UI thread.
                 Future<Bitmap> submit = GlideApp.with(weakReference.get())
                         .asBitmap()
-                        .load_5(str)
+                        .load(str)
                         .submit();
                 try {
-                    colorsList.add(b_2.a(submit.get()).a().a(Color.LTGRAY));
+                    colorsList.add(Palette.from(submit.get()).generate().getDominantColor(Color.LTGRAY));
 
                 } catch (ExecutionException e) {
                     colorsList.add(Color.LTGRAY);

@@ -1,10 +1,9 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.iddeserializer;
 
-import c.d.e.f_2;
-import c.d.e.j_2;
-import c.d.e.k;
-import c.d.e.l;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.CryptocompareIdEntity;
 
 import java.lang.reflect.Type;
@@ -13,7 +12,7 @@ import java.lang.reflect.Type;
  * Holds the ticker because the Id is read from under a key named after it. Each instance serves
  * one symbol.
  */
-public class CryptocompareIdDeserializer implements k<CryptocompareIdEntity> {
+public class CryptocompareIdDeserializer implements JsonDeserializer<CryptocompareIdEntity> {
     private String symbol;
 
     public CryptocompareIdDeserializer(String symbol){
@@ -21,13 +20,13 @@ public class CryptocompareIdDeserializer implements k<CryptocompareIdEntity> {
     }
 
     @Override
-    public CryptocompareIdEntity deserialize(l json, Type typeOfT, j_2 context) {
-        f_2 gson = new f_2();
-        CryptocompareIdEntity cryptocompareIdEntity = gson.a(json, CryptocompareIdEntity.class);
+    public CryptocompareIdEntity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        Gson gson = new Gson();
+        CryptocompareIdEntity cryptocompareIdEntity = gson.fromJson(json, CryptocompareIdEntity.class);
         // The path runs "Data", then the symbol, then "Id". The constructor's symbol decides which
         // entry is read.
-        String id = json.h().c("Data")
-                .c(symbol).a("Id").n();
+        String id = json.getAsJsonObject().getAsJsonObject("Data")
+                .getAsJsonObject(symbol).get("Id").getAsString();
         cryptocompareIdEntity.setId(id);
         return cryptocompareIdEntity;
     }

@@ -1,0 +1,57 @@
+package com.garvarex.saul.coinmarketcap;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+/**
+ * The main screen: its menu opens every top-level screen of the app.
+ */
+public class Navigation extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseApplication.setCurrentPosition(this, false);
+        BaseApplication.setStatusBarGradiant(this);
+        setContentView(R.layout.activity_navigation);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_navigation, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void showScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    private void openScreen(Class<? extends Activity> screen) {
+        startActivity(new Intent(this, screen));
+    }
+
+    /**
+     * Opens the mail app on a message to the developer.
+     */
+    public static void sendMail(Resources resources, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + resources.getString(R.string.contact_mail)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name));
+        activity.startActivity(Intent.createChooser(intent, resources.getString(R.string.send_mail)));
+    }
+}

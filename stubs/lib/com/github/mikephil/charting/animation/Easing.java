@@ -1,0 +1,6 @@
+// Stands in for MPAndroidChart (not served by any registry); draws nothing.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public enum EasingOption { EaseInOutQuad }
+}

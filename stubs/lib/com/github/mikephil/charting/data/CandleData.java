@@ -1,0 +1,11 @@
+// Stands in for MPAndroidChart (not served by any registry); draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+
+public class CandleData extends ChartData<ICandleDataSet> {
+
+    public CandleData(ICandleDataSet... dataSets) {
+        super(dataSets);
+    }
+}

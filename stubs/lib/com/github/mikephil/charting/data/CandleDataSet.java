@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart (not served by any registry); draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+
+import java.util.List;
+
+public class CandleDataSet extends DataSet<CandleEntry> implements ICandleDataSet {
+
+    public CandleDataSet(List<CandleEntry> values, String label) {
+        super(values, label);
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart (not served by any registry); draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
+public interface IDataSet<T extends Entry> {
+    void setValueFormatter(IValueFormatter f);
+
+    void setValueTextSize(float size);
+
+    void setValueTextColor(int color);
+}

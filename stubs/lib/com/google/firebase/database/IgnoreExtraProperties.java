@@ -1,0 +1,13 @@
+// Stand-in for Firebase Realtime Database IgnoreExtraProperties: stored values the class lacks are skipped
+// (the stand-in skips them for every class).
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface IgnoreExtraProperties {
+}

@@ -1,0 +1,10 @@
+// Stand-in API server: the list of route groups, one line per group.
+package com.garvarex.saul.coinmarketcap.standin;
+
+final class Routes {
+
+    private Routes() { }
+
+    static void registerAll() {
+    }
+}
