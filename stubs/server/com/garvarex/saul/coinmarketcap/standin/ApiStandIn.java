@@ -125,11 +125,12 @@ public final class ApiStandIn {
         kmf.init(ks, pw);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String ip = System.getProperty("standin.ip", "127.0.0.1");
+        https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", ApiStandIn::handle);
         https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
         http.createContext("/", ApiStandIn::handle);
         http.start();
     }
