@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presentador de la vista de la lista de cambios
@@ -142,7 +143,7 @@ public class ExchangesPresenter implements ExchangesPresenterI {
      *
      * @param event objeto que se crea dependiendo el mensaje de error el flujo de datos de coingecko
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(ExchangesEvent event) {
         if (exchangesView == null) {
