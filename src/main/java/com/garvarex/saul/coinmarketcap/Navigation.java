@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
+import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 
 /**
@@ -39,6 +41,14 @@ public class Navigation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_exchanges) {
             showScreen(new ExchangesFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_crypto_calendar) {
+            showScreen(new CryptoCalendarFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_beam) {
+            showScreen(new BeamFragment());
             return true;
         }
         return super.onOptionsItemSelected(item);

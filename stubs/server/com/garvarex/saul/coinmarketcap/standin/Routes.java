@@ -7,5 +7,7 @@ final class Routes {
 
     static void registerAll() {
         ExchangesRoutes.register();
+        CryptoCalendarRoutes.register();
+        BeamRoutes.register();
     }
 }

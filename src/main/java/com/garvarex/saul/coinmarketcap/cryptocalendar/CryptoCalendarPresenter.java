@@ -11,6 +11,7 @@ import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarView;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Coin and category lists are cached in cryptoEvents after their first successful load. A period
@@ -155,7 +156,7 @@ public class CryptoCalendarPresenter implements CryptoCalendarPresenterI, DatePi
     }
 
     @Override
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CryptoCalendarEvent cryptoEvent) {
         // Events can still arrive after the view is gone; they are dropped then.
         if (cryptoCalendarView == null) {

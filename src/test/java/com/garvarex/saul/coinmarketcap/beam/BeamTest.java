@@ -1,0 +1,62 @@
+package com.garvarex.saul.coinmarketcap.beam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvarex.saul.coinmarketcap.AppTestBase;
+import com.garvarex.saul.coinmarketcap.Lib.utils.InternetUtils;
+import com.garvarex.saul.coinmarketcap.Navigation;
+import com.garvarex.saul.coinmarketcap.R;
+import com.garvarex.saul.coinmarketcap.beam.entity.BeamEntity;
+import com.garvarex.saul.coinmarketcap.beam.ui.BeamView;
+import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+public class BeamTest extends AppTestBase {
+
+    @Test
+    public void updatesFromNavigation() throws Exception {
+        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
+            shadowOf(c.get()).clickMenuItem(R.id.nav_beam);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rv = c.get().findViewById(R.id.rvBeam);
+            for (int i = 0; i < 500 && rv.getChildCount() < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(3, rv.getChildCount());
+            assertEquals("Bitcoin", ((TextView) rv.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals("Core team", ((TextView) rv.getChildAt(0).findViewById(R.id.tvSubTitle)).getText().toString());
+        }
+    }
+
+    @Test
+    public void offlineAsksNothing() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final int[] error = {0};
+        BeamPresenter presenter = new BeamPresenter(new BeamView() {
+            public void onDataReceived(ArrayList<BeamEntity> data) { }
+            public void onErrorOcurred(int resId) { error[0] = resId; }
+            public void onRequestFinished() { }
+            public void onRequestStarted() { }
+        }, new InternetUtils(cm));
+        int requests = ApiStandIn.recorded().size();
+        presenter.onBeamRequested();
+        assertEquals(R.string.no_internet, error[0]);
+        assertEquals(requests, ApiStandIn.recorded().size());
+    }
+}
