@@ -6,5 +6,8 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        ExchangesRoutes.register();
+        CryptoCalendarRoutes.register();
+        BeamRoutes.register();
     }
 }
