@@ -12,6 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
+import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
+
 /**
  * The main screen: its menu opens every top-level screen of the app.
  */
@@ -25,6 +28,9 @@ public class Navigation extends AppCompatActivity {
         setContentView(R.layout.activity_navigation);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            showScreen(new FullCoinsFragment());
+        }
     }
 
     @Override
@@ -35,6 +41,15 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_coins) {
+            showScreen(new FullCoinsFragment());
+            return true;
+        }
+        if (id == R.id.nav_favourites) {
+            showScreen(new FavouriteCoinsFragment());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -1,11 +1,18 @@
 package com.garvarex.saul.coinmarketcap;
 
+import android.os.Looper;
+
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the app's tests: the API stand-in runs once per JVM. */
 @RunWith(RobolectricTestRunner.class)
@@ -15,5 +22,28 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startApiStandIn() throws Exception {
         ApiStandIn.start();
+    }
+
+    /**
+     * On Android, Retrofit hands its callbacks to the main thread; it tells Android by the VM name,
+     * so its platform is chosen here under that name (once per sandbox).
+     */
+    @Before
+    public void retrofitCallbacksOnMainThread() throws Exception {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most about four seconds. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

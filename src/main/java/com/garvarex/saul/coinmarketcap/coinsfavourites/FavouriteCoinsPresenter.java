@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FavouriteCoinsPresenter implements FavouriteCoinsPresenterI {
 
@@ -95,7 +95,7 @@ public class FavouriteCoinsPresenter implements FavouriteCoinsPresenterI {
     }
 
     @Override
-    @j_2
+    @Subscribe
     public void onEventMainThread(FavCoinsEvents event) {
 
         if (favCoinsView == null) {
