@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
+import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 
@@ -29,6 +31,9 @@ public class Navigation extends AppCompatActivity {
         setContentView(R.layout.activity_navigation);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            showScreen(new FullCoinsFragment());
+        }
     }
 
     @Override
@@ -39,19 +44,14 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.nav_exchanges) {
-            showScreen(new ExchangesFragment());
-            return true;
+        switch (item.getItemId()) {
+            case R.id.nav_coins: showScreen(new FullCoinsFragment()); return true;
+            case R.id.nav_favourites: showScreen(new FavouriteCoinsFragment()); return true;
+            case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
+            case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
+            case R.id.nav_beam: showScreen(new BeamFragment()); return true;
+            default: return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == R.id.nav_crypto_calendar) {
-            showScreen(new CryptoCalendarFragment());
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_beam) {
-            showScreen(new BeamFragment());
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void showScreen(Fragment fragment) {

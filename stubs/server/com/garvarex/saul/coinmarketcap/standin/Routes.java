@@ -9,5 +9,6 @@ final class Routes {
         ExchangesRoutes.register();
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
+        CoinpaprikaRoutes.register();
     }
 }
