@@ -8,7 +8,6 @@ import com.garvarex.saul.coinmarketcap.beam.event.BeamEvent;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamView;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presenter of the beam screen: requests the status updates and hands them to the view.
@@ -45,7 +44,7 @@ public class BeamPresenter implements BeamPresenterI {
         } else beamView.onErrorOcurred(R.string.no_internet);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     @Override
     public void onEventMainThread(BeamEvent event) {
         beamView.onRequestFinished();

@@ -11,7 +11,6 @@ import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarView;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Coin and category lists are cached in cryptoEvents after their first successful load. A period
@@ -156,7 +155,7 @@ public class CryptoCalendarPresenter implements CryptoCalendarPresenterI, DatePi
     }
 
     @Override
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onEventMainThread(CryptoCalendarEvent cryptoEvent) {
         // Events can still arrive after the view is gone; they are dropped then.
         if (cryptoCalendarView == null) {

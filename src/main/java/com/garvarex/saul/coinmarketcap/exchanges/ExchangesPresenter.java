@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presentador de la vista de la lista de cambios
@@ -143,7 +142,7 @@ public class ExchangesPresenter implements ExchangesPresenterI {
      *
      * @param event objeto que se crea dependiendo el mensaje de error el flujo de datos de coingecko
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     @Override
     public void onEventMainThread(ExchangesEvent event) {
         if (exchangesView == null) {

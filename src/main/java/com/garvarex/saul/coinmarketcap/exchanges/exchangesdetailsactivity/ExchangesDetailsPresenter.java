@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presenter for one exchange's pairs screen. It keeps the last full response in pairsArray and
@@ -166,7 +165,7 @@ public class ExchangesDetailsPresenter implements ExchangesDetailsPresenterI {
    * Ignores events once the view is gone. The loading state is cleared for both outcomes before
    * branching on type.
    */
-  @Override @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(ExchangesDetailsEvent event) {
+  @Override @Subscribe public void onEventMainThread(ExchangesDetailsEvent event) {
     if (exchangesDetailsView == null) {
       return;
     }
