@@ -86,6 +86,30 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
+    /**
+     * Highlights the entry of a data set closest to x and, if asked, tells the selection
+     * listener; an index outside the data clears the highlight.
+     */
+    public void highlightValue(float x, int dataSetIndex, boolean callListener) {
+        if (data == null || dataSetIndex < 0 || dataSetIndex >= data.getDataSetCount()) {
+            highlighted = null;
+            return;
+        }
+        Entry e = data.getDataSets().get(dataSetIndex).getEntryForXValue(x, Float.NaN);
+        Highlight h = new Highlight(x, e == null ? Float.NaN : e.getY(), dataSetIndex);
+        highlighted = new Highlight[]{h};
+        if (callListener && e != null && selectionListener != null) {
+            selectionListener.onValueSelected(e, h);
+        }
+    }
+
+    public Highlight[] getHighlighted() {
+        return highlighted;
+    }
+
+    public void notifyDataSetChanged() {
+    }
+
     public void animateY(int durationMillis, Easing.EasingOption easing) {
         invalidate();
     }

@@ -1,7 +1,7 @@
 // Stands in for MPAndroidChart (not served by any registry); draws nothing.
 package com.github.mikephil.charting.components;
 
-public class YAxis extends ComponentBase {
+public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
     private final AxisDependency axisDependency;

@@ -24,6 +24,16 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         this.colors = colors;
     }
 
+    public void setColor(int color) {
+        colors = new ArrayList<>();
+        colors.add(color);
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         axisDependency = dependency;
     }

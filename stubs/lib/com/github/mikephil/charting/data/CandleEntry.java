@@ -11,4 +11,20 @@ public class CandleEntry extends Entry {
         this.open = open;
         this.close = close;
     }
+
+    public float getHigh() {
+        return shadowHigh;
+    }
+
+    public float getLow() {
+        return shadowLow;
+    }
+
+    public float getOpen() {
+        return open;
+    }
+
+    public float getClose() {
+        return close;
+    }
 }

@@ -24,6 +24,22 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets;
     }
 
+    public int getDataSetCount() {
+        return getDataSets().size();
+    }
+
+    public void addDataSet(T d) {
+        dataSets.add(d);
+    }
+
+    public boolean removeDataSet(int index) {
+        if (index < 0 || index >= dataSets.size()) {
+            return false;
+        }
+        dataSets.remove(index);
+        return true;
+    }
+
     public void setValueFormatter(IValueFormatter f) {
         for (T set : dataSets) set.setValueFormatter(f);
     }

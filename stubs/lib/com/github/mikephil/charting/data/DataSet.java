@@ -14,4 +14,26 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     public List<T> getValues() {
         return values;
     }
+
+    @Override
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    @Override
+    public T getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    /** The entry whose x is closest to xValue; null when the set is empty. */
+    @Override
+    public T getEntryForXValue(float xValue, float closestToY) {
+        T closest = null;
+        for (T e : values) {
+            if (closest == null || Math.abs(e.getX() - xValue) < Math.abs(closest.getX() - xValue)) {
+                closest = e;
+            }
+        }
+        return closest;
+    }
 }

@@ -6,5 +6,8 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        CoinDetailsRoutes.register();
+        ChartRoutes.register();
+        RatesRoutes.register();
     }
 }

@@ -183,14 +183,14 @@ public class MarketsModel implements MarketsModelI {
             String url = "https://coinmarketcap.com/currencies/"+ params[0] + "/#" + params[1];
 
             try {
-                Connection connection = Jsoup.a(url);
-                connection.a("Mozilla/5.0");
-                connection.a(60 * 1000);
-                connection.b(0);
+                Connection connection = Jsoup.connect(url);
+                connection.userAgent("Mozilla/5.0");
+                connection.timeout(60 * 1000);
+                connection.maxBodySize(0);
 
                 Element document = connection.get();
 
-                ArrayList<Element> rows = document.e("markets").g("tr");
+                ArrayList<Element> rows = document.getElementById("markets").getElementsByTag("tr");
 
                 // Row 0 is skipped, and each row's rank is its row index.
                 for (int i = 1;i < rows.size();i++) {
@@ -200,15 +200,15 @@ public class MarketsModel implements MarketsModelI {
                     Element row = rows.get(i);
 
                     rank = String.valueOf(i);
-                    completeName = row.g("a").m();
+                    completeName = row.getElementsByTag("a").text();
                     // The name is split at the last space, so "Bitcoin Cash BCH" gives "Bitcoin
                     // Cash" and "BCH". Text without a space throws, and the catch then returns
                     // null for the whole result.
                     coinNameChart = completeName.substring(0, completeName.lastIndexOf(" "));
                     symbol = completeName.substring(completeName.lastIndexOf(" ") + 1);
-                    volume = row.f("volume").m();
-                    price = row.f("price").m();
-                    url1 = row.g("a").g().b("href");
+                    volume = row.getElementsByClass("volume").text();
+                    price = row.getElementsByClass("price").text();
+                    url1 = row.getElementsByTag("a").first().attr("href");
 
                     // A row with any empty field is dropped, so ranks can skip numbers.
                     if (!rank.equals("") && !coinNameChart.equals("") && !symbol.equals("") &&
@@ -218,14 +218,14 @@ public class MarketsModel implements MarketsModelI {
                                 ConversionCientifica.convertNumberByDecimasls(price.replace("$", ""), "$"), url1));
                 }
 
-                ArrayList<Element> li = document.f("list-unstyled details-panel-item--links").b("li");
+                ArrayList<Element> li = document.getElementsByClass("list-unstyled details-panel-item--links").select("li");
 
                 boolean isWebsite = true, isExplorer = true;
 
                 EntityMarket entityMarket = new EntityMarket();
 
                 for (Element values : li){
-                    String linkTmp = values.g("a").a("href");
+                    String linkTmp = values.getElementsByTag("a").attr("href");
                     String logMessage = "link = " + linkTmp;
                     DebugLog.log();
 
@@ -241,8 +241,8 @@ public class MarketsModel implements MarketsModelI {
                         continue;
                     }
 
-                    if (values.g("span").a("title").equals("Explorer") && isExplorer){
-                        linkTmp = values.g("a").a("href");
+                    if (values.getElementsByTag("span").attr("title").equals("Explorer") && isExplorer){
+                        linkTmp = values.getElementsByTag("a").attr("href");
                         if (!linkTmp.isEmpty()){
                             entityMarket.setUrlExplorer(linkTmp);
                             // Only the first non-empty explorer link is kept.
