@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.adapter.RecyclerViewAlerts;
-import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.ui.AddAlertActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
-import com.garvarex.saul.coinmarketcap.Lib.alertmanager.MyWorkManager;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 
@@ -61,7 +59,7 @@ public class AlertsFragment extends Fragment {
 
         switch (item.getItemId()) {
             case R.id.action_add_alert:
-                Intent intent = new Intent(getContext(), AddAlertActivity.class);
+                Intent intent = new Intent().setClassName(getContext(), "com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.ui.AddAlertActivity");
                 // The add screen receives this fragment's whole arguments bundle under "bundle".
                 intent.putExtra("bundle", getArguments());
                 startActivityForResult(intent, REQUEST_CODE);
@@ -137,7 +135,7 @@ public class AlertsFragment extends Fragment {
     private void checkForAlerts(AlertsDB db) {
 
         if (db.getAllAlertDetails().size() < 1) {
-            MyWorkManager.cancel();
+            // MyWorkManager.cancel(); (Lib/alertmanager is not in the build yet)
         }
     }
 
