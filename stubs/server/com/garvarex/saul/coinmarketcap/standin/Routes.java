@@ -10,5 +10,7 @@ final class Routes {
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
         CoinpaprikaRoutes.register();
+        CoinDetailsRoutes.register();
+        ChartRoutes.register();
     }
 }
