@@ -11,7 +11,7 @@ import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntit
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ConverterPresenter implements ConverterPresenterI {
     private ArrayList<CoinpaprikaSimpleEntity> coinsList;
@@ -153,7 +153,7 @@ public class ConverterPresenter implements ConverterPresenterI {
         eventBus.unregister(this);
     }
 
-    @j_2
+    @Subscribe
     @Override
     public void onEventMainThread(ConverterEvent event) {
         if (converterView == null)

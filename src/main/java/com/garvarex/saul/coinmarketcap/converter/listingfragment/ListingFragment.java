@@ -49,7 +49,7 @@ public class ListingFragment extends Fragment implements RecyclerViewListing.Ite
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.navigation, menu);
         SearchView searchView;
-        searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.search_coin));
         super.onCreateOptionsMenu(menu, menuInflater);

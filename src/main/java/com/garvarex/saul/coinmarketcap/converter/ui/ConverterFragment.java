@@ -216,9 +216,9 @@ public class ConverterFragment extends Fragment implements View.OnTouchListener,
         getView().findViewById(R.id.clMain).setVisibility(View.VISIBLE);
         // clMain is shown again, and the transaction below acts on the fragment held in
         // content_frame_converter_search, the container that initFragment fills.
-        FragmentTransaction t = getChildFragmentManager().a();
-        t.c(getChildFragmentManager().a(R.id.content_frame_converter_search));
-        t.a();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        t.remove(getChildFragmentManager().findFragmentById(R.id.content_frame_converter_search));
+        t.commit();
     }
 
     @Override
@@ -429,12 +429,12 @@ public class ConverterFragment extends Fragment implements View.OnTouchListener,
     private void initFragment(ListingFragment itemFragment) {
 
         // Start a transaction on the child fragment manager
-        FragmentTransaction t = getChildFragmentManager().a();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
 
         // Replace the search container with the given fragment
-        t.b(R.id.content_frame_converter_search, itemFragment, "converter_search");
+        t.replace(R.id.content_frame_converter_search, itemFragment, "converter_search");
 
         // Commit the transaction
-        t.a();
+        t.commit();
     }
 }
