@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
+import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 
@@ -47,6 +48,7 @@ public class Navigation extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.nav_coins: showScreen(new FullCoinsFragment()); return true;
             case R.id.nav_favourites: showScreen(new FavouriteCoinsFragment()); return true;
+            case R.id.nav_converter: showScreen(new ConverterFragment()); return true;
             case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
             case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
             case R.id.nav_beam: showScreen(new BeamFragment()); return true;
