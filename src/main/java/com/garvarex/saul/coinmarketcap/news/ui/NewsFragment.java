@@ -255,7 +255,7 @@ public class NewsFragment extends Fragment implements NewsView {
 
     private void setUpRecycler() {
 
-        llm.k(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvNews.setHasFixedSize(true);
         rvNews.setLayoutManager(llm);
