@@ -133,7 +133,12 @@ final class ValueMapper {
             Constructor<?> constructor = raw.getDeclaredConstructor();
             constructor.setAccessible(true);
             Object pojo = constructor.newInstance();
+            // Properties are set in the order of a HashMap filled key by key, as the real mapper reads them.
+            Map<Object, Object> values = new HashMap<>();
             for (Map.Entry<?, ?> e : map.entrySet()) {
+                values.put(e.getKey(), e.getValue());
+            }
+            for (Map.Entry<?, ?> e : values.entrySet()) {
                 setProperty(pojo, (String) e.getKey(), e.getValue());
             }
             return pojo;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.garvarex.saul.coinmarketcap.Lib.Utils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.ColorUtils;
-import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
+import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 
 /**
  * The application. It keeps the theme in use, which every screen applies before it inflates its
@@ -54,8 +54,8 @@ public class BaseApplication extends Application {
     }
 
     private static int readTheme(Context context) {
-        // The key SettingsActivity saves the theme choice under.
-        boolean isDarkTheme = new PreferenceUtils(context).getBoolean("isDarkTheme", false);
+        boolean isDarkTheme = context.getSharedPreferences(SettingsActivity.PREFERENCES, MODE_PRIVATE)
+                .getBoolean(SettingsActivity.SETTINGS_THEME, false);
         return isDarkTheme ? Utils.THEME_MATERIAL_DARK : Utils.THEME_MATERIAL_LIGHT;
     }
 }

@@ -6,5 +6,6 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        MaintenanceRoutes.register();
     }
 }

@@ -147,7 +147,7 @@ public class SettingsPresenter implements SettingsPresenterI, AuthUser.StateList
     @Override
     public void onStateChanged(FirebaseUser currentUser) {
         if (currentUser != null) {
-            // When f0() returns false, both steps are set to their NOT_VERIFIED values and userUid
+            // When isEmailVerified() returns false, both steps are set to their NOT_VERIFIED values and userUid
             // is left unchanged.
             if (!currentUser.isEmailVerified()) {
                 registrationStep = USER_REGISTRATION_NOT_VERIFIED;

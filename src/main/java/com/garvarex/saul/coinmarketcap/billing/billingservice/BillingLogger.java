@@ -7,7 +7,7 @@ import org.solovyev.android.checkout.Logger;
  * Logger that writes billing log lines into a TextView. Each line is a priority letter, then ": ",
  * then the message.
  */
-public class BillingLogger implements x {
+public class BillingLogger implements Logger {
     private final TextView mView;
 
     public BillingLogger(TextView view) {

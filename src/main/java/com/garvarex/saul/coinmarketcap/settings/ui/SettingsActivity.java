@@ -794,11 +794,13 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     /**
-     * The presenter is released before the activity's own teardown.
+     * The presenters are released before the activity's own teardown.
      */
     @Override
     protected void onDestroy() {
         settingsPresenter.onDestroy();
+        if (presenter != null)
+            presenter.onDestroy();
         super.onDestroy();
     }
 
