@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
+import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -39,6 +40,10 @@ public class Navigation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_news) {
             showScreen(new NewsFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_settings) {
+            openScreen(SettingsActivity.class);
             return true;
         }
         return super.onOptionsItemSelected(item);
