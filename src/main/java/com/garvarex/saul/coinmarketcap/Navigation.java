@@ -12,8 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
+import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -40,6 +43,10 @@ public class Navigation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_news) {
             showScreen(new NewsFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_chat) {
+            openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
             return true;
         }
         if (item.getItemId() == R.id.nav_settings) {

@@ -7,6 +7,7 @@ final class Routes {
 
     static void registerAll() {
         NewsRoutes.register();
+        FcmRoutes.register();
         MaintenanceRoutes.register();
     }
 }

@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void initToolbar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Utils.setThemeToolbar(toolbar, BaseApplication.currentPosition);
         }
     }
@@ -179,7 +179,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupRecycler() {
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.k(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvChat.setHasFixedSize(true);
         rvChat.setLayoutManager(llm);
 
@@ -398,7 +398,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         messageArray.clear();
         messageArray.addAll(messages);
         chatAdapter.notifyDataSetChanged();
-        rvChat.i(messageArray.size() - 1);
+        rvChat.scrollToPosition(messageArray.size() - 1);
     }
 
     /**
