@@ -14,10 +14,15 @@ import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
+import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
 import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
 import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
+import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
+import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
+import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -52,6 +57,11 @@ public class Navigation extends AppCompatActivity {
             case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
             case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
             case R.id.nav_beam: showScreen(new BeamFragment()); return true;
+            case R.id.nav_news: showScreen(new NewsFragment()); return true;
+            case R.id.nav_chat:
+                openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
+                return true;
+            case R.id.nav_settings: openScreen(SettingsActivity.class); return true;
             default: return super.onOptionsItemSelected(item);
         }
     }

@@ -12,5 +12,8 @@ final class Routes {
         CoinpaprikaRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
+        NewsRoutes.register();
+        FcmRoutes.register();
+        MaintenanceRoutes.register();
     }
 }
