@@ -1,5 +1,5 @@
-// Stand-in API server: coinpaprika's coin list and a coin's ticker in the asked quotes, computed
-// from StandInData.
+// Stand-in API server: coinpaprika's coin list, tickers in the asked quotes and global totals,
+// computed from StandInData.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.google.gson.Gson;
@@ -27,6 +27,26 @@ final class CoinpaprikaRoutes {
                 coins.add(m);
             }
             return ApiStandIn.Answer.json(new Gson().toJson(coins));
+        });
+        ApiStandIn.route(HOST, "/v1/tickers", r -> {
+            List<Map<String, Object>> tickers = new ArrayList<>();
+            for (StandInData.Coin c : StandInData.COINS) {
+                tickers.add(ticker(c, r.q("quotes", "USD")));
+            }
+            return ApiStandIn.Answer.json(new Gson().toJson(tickers));
+        });
+        ApiStandIn.route(HOST, "/v1/global", r -> {
+            double cap = 0, volume = 0;
+            for (StandInData.Coin c : StandInData.COINS) {
+                cap += c.marketCapUsd();
+                volume += c.volume24hUsd;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("market_cap_usd", cap);
+            m.put("volume_24h_usd", volume);
+            m.put("bitcoin_dominance_percentage", StandInData.COINS.get(0).marketCapUsd() * 100 / cap);
+            m.put("cryptocurrencies_number", StandInData.COINS.size());
+            return ApiStandIn.Answer.json(new Gson().toJson(m));
         });
         ApiStandIn.route(HOST, "/v1/tickers/([^/]+)", r -> {
             StandInData.Coin c = StandInData.byPaprikaId(r.p(1));

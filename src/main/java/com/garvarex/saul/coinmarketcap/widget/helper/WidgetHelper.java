@@ -145,7 +145,7 @@ public class WidgetHelper {
     }
 
     private static int getColor(Context context, int colorId) {
-        return ContextCompat.resolveColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**
@@ -265,7 +265,11 @@ public class WidgetHelper {
         WidgetEntity myWidget = widgetDB.getSavedWidgetByWidgetId(appWidgetId);
         if (myWidget != null) {
             return myWidget;
-        } else return createFalseWidget();
+        }
+        // The placeholder is drawn under the asked id.
+        myWidget = createFalseWidget();
+        myWidget.setWidgetId(appWidgetId);
+        return myWidget;
     }
 
     public static ArrayList<WidgetEntity> retrieveSavedWidgetArray(WidgetDB widgetDB, int appWidgetId) {

@@ -20,7 +20,7 @@ public class MyWidgetWorkManager {
     public static final String WORK_MANAGER_TAG_FOR_WIDGETS_TYPE_5 = "alert_for_widgets_type_5";
 
     public static void cancel(String tag) {
-        WorkManager.getInstance().a(tag);
+        WorkManager.getInstance().cancelAllWorkByTag(tag);
         DebugLog.log();
     }
 
