@@ -15,5 +15,6 @@ final class Routes {
         NewsRoutes.register();
         FcmRoutes.register();
         MaintenanceRoutes.register();
+        RatesRoutes.register();
     }
 }
