@@ -12,7 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
+import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
+import com.garvarex.saul.coinmarketcap.trading.TradingActivity;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -39,6 +42,18 @@ public class Navigation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_settings) {
             openScreen(SettingsActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_change_log) {
+            openScreen(ChangeLogActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_crypto_wallet) {
+            openScreen(CryptoWalletActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_trading) {
+            openScreen(TradingActivity.class);
             return true;
         }
         return super.onOptionsItemSelected(item);

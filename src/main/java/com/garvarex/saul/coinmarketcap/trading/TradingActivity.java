@@ -89,7 +89,7 @@ public class TradingActivity extends AppCompatActivity implements View.OnClickLi
         BaseApplication.setStatusBarGradiant(this);
         setContentView(R.layout.activity_trading);
         BaseApplication.setAppBarGradient(this, getSupportActionBar());
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Views must be found before their listeners are attached.
         initViews();
         initListners();
