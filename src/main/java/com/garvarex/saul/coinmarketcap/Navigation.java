@@ -12,8 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
+import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
+import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.trading.TradingActivity;
 
@@ -54,6 +57,18 @@ public class Navigation extends AppCompatActivity {
         }
         if (item.getItemId() == R.id.nav_trading) {
             openScreen(TradingActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_exchanges) {
+            showScreen(new ExchangesFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_crypto_calendar) {
+            showScreen(new CryptoCalendarFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_beam) {
+            showScreen(new BeamFragment());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -7,5 +7,8 @@ final class Routes {
 
     static void registerAll() {
         MaintenanceRoutes.register();
+        ExchangesRoutes.register();
+        CryptoCalendarRoutes.register();
+        BeamRoutes.register();
     }
 }
