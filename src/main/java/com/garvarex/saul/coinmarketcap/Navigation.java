@@ -14,11 +14,15 @@ import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
+import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
+import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.trading.TradingActivity;
+import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -43,6 +47,14 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_news) {
+            showScreen(new NewsFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_chat) {
+            openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
+            return true;
+        }
         if (item.getItemId() == R.id.nav_settings) {
             openScreen(SettingsActivity.class);
             return true;

@@ -6,6 +6,8 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        NewsRoutes.register();
+        FcmRoutes.register();
         MaintenanceRoutes.register();
         ExchangesRoutes.register();
         CryptoCalendarRoutes.register();
