@@ -12,9 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
 import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
+import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
+import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
@@ -37,6 +40,9 @@ public class Navigation extends AppCompatActivity {
         setContentView(R.layout.activity_navigation);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            showScreen(new FullCoinsFragment());
+        }
     }
 
     @Override
@@ -47,43 +53,23 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.nav_news) {
-            showScreen(new NewsFragment());
-            return true;
+        switch (item.getItemId()) {
+            case R.id.nav_coins: showScreen(new FullCoinsFragment()); return true;
+            case R.id.nav_favourites: showScreen(new FavouriteCoinsFragment()); return true;
+            case R.id.nav_converter: showScreen(new ConverterFragment()); return true;
+            case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
+            case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
+            case R.id.nav_beam: showScreen(new BeamFragment()); return true;
+            case R.id.nav_news: showScreen(new NewsFragment()); return true;
+            case R.id.nav_chat:
+                openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
+                return true;
+            case R.id.nav_settings: openScreen(SettingsActivity.class); return true;
+            case R.id.nav_change_log: openScreen(ChangeLogActivity.class); return true;
+            case R.id.nav_crypto_wallet: openScreen(CryptoWalletActivity.class); return true;
+            case R.id.nav_trading: openScreen(TradingActivity.class); return true;
+            default: return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == R.id.nav_chat) {
-            openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_settings) {
-            openScreen(SettingsActivity.class);
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_change_log) {
-            openScreen(ChangeLogActivity.class);
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_crypto_wallet) {
-            openScreen(CryptoWalletActivity.class);
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_trading) {
-            openScreen(TradingActivity.class);
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_exchanges) {
-            showScreen(new ExchangesFragment());
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_crypto_calendar) {
-            showScreen(new CryptoCalendarFragment());
-            return true;
-        }
-        if (item.getItemId() == R.id.nav_beam) {
-            showScreen(new BeamFragment());
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void showScreen(Fragment fragment) {

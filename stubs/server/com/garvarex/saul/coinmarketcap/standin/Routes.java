@@ -12,5 +12,8 @@ final class Routes {
         ExchangesRoutes.register();
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
+        CoinpaprikaRoutes.register();
+        CoinDetailsRoutes.register();
+        ChartRoutes.register();
     }
 }
