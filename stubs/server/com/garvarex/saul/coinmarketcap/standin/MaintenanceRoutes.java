@@ -1,5 +1,6 @@
-// Stand-in API server: the coin lists the coin-id maintenance matches against (coinpaprika
-// "coins", coingecko "coins/list"), computed from StandInData's coins.
+// Stand-in API server: coingecko's "coins/list", the coin list the coin-id maintenance can match
+// against (coinpaprika's "coins" is in CoinpaprikaRoutes), computed from StandInData's coins.
+// Registered before the coingecko "coins/{id}" route, which would take "list" for an id.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.google.gson.Gson;
@@ -14,22 +15,16 @@ final class MaintenanceRoutes {
     private MaintenanceRoutes() { }
 
     static void register() {
-        ApiStandIn.route("api.coinpaprika.com", "/v1/coins/?", r -> coins(true));
-        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/list/?", r -> coins(false));
-    }
-
-    private static ApiStandIn.Answer coins(boolean paprika) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (StandInData.Coin c : StandInData.COINS) {
-            Map<String, Object> coin = new LinkedHashMap<>();
-            coin.put("id", paprika ? c.paprikaId : c.geckoId);
-            coin.put("name", c.name);
-            coin.put("symbol", paprika ? c.symbol : c.symbol.toLowerCase());
-            if (paprika) {
-                coin.put("rank", c.rank);
+        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/list/?", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StandInData.Coin c : StandInData.COINS) {
+                Map<String, Object> coin = new LinkedHashMap<>();
+                coin.put("id", c.geckoId);
+                coin.put("symbol", c.symbol.toLowerCase());
+                coin.put("name", c.name);
+                list.add(coin);
             }
-            list.add(coin);
-        }
-        return ApiStandIn.Answer.json(new Gson().toJson(list));
+            return ApiStandIn.Answer.json(new Gson().toJson(list));
+        });
     }
 }
