@@ -10,11 +10,10 @@ final class Routes {
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
         CoinpaprikaRoutes.register();
+        MaintenanceRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
         NewsRoutes.register();
         FcmRoutes.register();
-        MaintenanceRoutes.register();
-        RatesRoutes.register();
     }
 }
