@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
+
 /**
  * The main screen: its menu opens every top-level screen of the app.
  */
@@ -35,6 +37,10 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_portfolio) {
+            showScreen(new PortfolioCordinatorFragment());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -6,5 +6,7 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        CoinpaprikaRoutes.register();
+        RatesRoutes.register();
     }
 }

@@ -21,7 +21,7 @@ public class MyCustomViewPager extends ViewPager {
 
 
     private void initPageChangeListener() {
-        addOnPageChangeListener(new ViewPager.n() {
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int n) {
                 // Re-measure on every page change so the height follows the newly selected page.

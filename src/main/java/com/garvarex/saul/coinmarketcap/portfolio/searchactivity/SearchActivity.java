@@ -91,7 +91,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private void setToolBar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Utils.setThemeToolbar(toolbar, BaseApplication.currentPosition);
             setTitle(R.string.search_coin_no_dots);
         }
@@ -216,7 +216,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         getMenuInflater().inflate(R.menu.navigation, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         // The action_search item must carry a SearchView as its action view, or this cast fails.
-        SearchView mSearchView = (SearchView) MenuItemCompat.a(menuItem);
+        SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setQueryHint(getString(R.string.search_coin));
         return true;

@@ -50,7 +50,7 @@ public class AddFiatActivity extends AppCompatActivity implements AdapterView.On
         BaseApplication.setStatusBarGradiant(this);
         setContentView(R.layout.activity_add_fiat);
         BaseApplication.setAppBarGradient(this, getSupportActionBar());
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         initPresenter();
         setUpSpinner();
