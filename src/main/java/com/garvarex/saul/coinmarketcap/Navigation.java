@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 
 /**
@@ -39,6 +40,10 @@ public class Navigation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_portfolio) {
             showScreen(new PortfolioCordinatorFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_bitcoin_map) {
+            showScreen(new BitcoinMapFragment());
             return true;
         }
         return super.onOptionsItemSelected(item);

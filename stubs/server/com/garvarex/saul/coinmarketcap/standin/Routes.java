@@ -8,5 +8,6 @@ final class Routes {
     static void registerAll() {
         CoinpaprikaRoutes.register();
         RatesRoutes.register();
+        CoinmapRoutes.register();
     }
 }

@@ -63,8 +63,8 @@ import java.util.List;
  * Map screen. It listens to cluster, marker and info window events, and it is the view the
  * presenter drives.
  */
-public class BitcoinMapFragment extends Fragment implements ClusterManager.c_3<BitcoinMapEntity>,
-        ClusterManager.d_2<BitcoinMapEntity>, ClusterManager.e_2<BitcoinMapEntity>, ClusterManager.f_2<BitcoinMapEntity>,
+public class BitcoinMapFragment extends Fragment implements ClusterManager.OnClusterClickListener<BitcoinMapEntity>,
+        ClusterManager.OnClusterInfoWindowClickListener<BitcoinMapEntity>, ClusterManager.OnClusterItemClickListener<BitcoinMapEntity>, ClusterManager.OnClusterItemInfoWindowClickListener<BitcoinMapEntity>,
         View.OnClickListener, OnMapReadyCallback, BitcoinMapView {
 
     public static final int REQUEST_CODE_AUTOCOMPLETE = 1001;
@@ -185,7 +185,7 @@ public class BitcoinMapFragment extends Fragment implements ClusterManager.c_3<B
         if (requestCode == REQUEST_CODE_AUTOCOMPLETE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
-                map.b(CameraUpdateFactory.newLatLng(place.getLatLng()));
+                map.moveCamera(CameraUpdateFactory.newLatLng(place.getLatLng()));
                 // Reloads venues for the new area through the same path as a tap on the button.
                 fabLoad.callOnClick();
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
@@ -236,7 +236,7 @@ public class BitcoinMapFragment extends Fragment implements ClusterManager.c_3<B
 
         // map is only assigned in onMapReady, so it can still be null if the view goes away first.
         if (map != null) {
-            map.a();
+            map.clear();
         }
         bitcoinMapPresenter.onDestroy();
     }
@@ -345,19 +345,19 @@ public class BitcoinMapFragment extends Fragment implements ClusterManager.c_3<B
         DebugLog.log();
         LatLng location = new LatLng(lat, lgn);
 
-        map.b(CameraUpdateFactory.newLatLng(location));
+        map.moveCamera(CameraUpdateFactory.newLatLng(location));
 
         // A fresh cluster manager is built on every location update and replaces the previous one.
         cluster = new ClusterManager<>(getContext(), map);
         // the cluster manager receives the map's camera, marker and info window events
-        map.a((GoogleMap.b_2) cluster);
-        map.a((GoogleMap.d_2) cluster);
-        map.a((GoogleMap.c_3) cluster);
+        map.setOnCameraIdleListener(cluster);
+        map.setOnMarkerClickListener(cluster);
+        map.setOnInfoWindowClickListener(cluster);
 
-        cluster.a((ClusterManager.c_3<BitcoinMapEntity>) BitcoinMapFragment.this);
-        cluster.a((ClusterManager.d_2<BitcoinMapEntity>) BitcoinMapFragment.this);
-        cluster.a((ClusterManager.e_2<BitcoinMapEntity>) BitcoinMapFragment.this);
-        cluster.a((ClusterManager.f_2<BitcoinMapEntity>) BitcoinMapFragment.this);
+        cluster.setOnClusterClickListener(BitcoinMapFragment.this);
+        cluster.setOnClusterInfoWindowClickListener(BitcoinMapFragment.this);
+        cluster.setOnClusterItemClickListener(BitcoinMapFragment.this);
+        cluster.setOnClusterItemInfoWindowClickListener(BitcoinMapFragment.this);
 
         // Must follow the assignment of cluster, which the ItemRenderer constructor reads.
         cluster.setRenderer(new ItemRenderer(getContext()));
@@ -387,9 +387,9 @@ public class BitcoinMapFragment extends Fragment implements ClusterManager.c_3<B
         if (venuesList.size() > 0) {
             String message = "venueName= " + venuesList.get(0).getName();
             DebugLog.log();
-            cluster.a();
+            cluster.clearItems();
             cluster.addItems(venuesList);
-            map.a(CameraUpdateFactory.a());
+            map.animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
