@@ -12,8 +12,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
+import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
+import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
+import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
+import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
+import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
+import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
+import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
+import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
+import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -28,6 +39,9 @@ public class Navigation extends AppCompatActivity {
         setContentView(R.layout.activity_navigation);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            showScreen(new FullCoinsFragment());
+        }
     }
 
     @Override
@@ -38,15 +52,22 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.nav_portfolio) {
-            showScreen(new PortfolioCordinatorFragment());
-            return true;
+        switch (item.getItemId()) {
+            case R.id.nav_coins: showScreen(new FullCoinsFragment()); return true;
+            case R.id.nav_favourites: showScreen(new FavouriteCoinsFragment()); return true;
+            case R.id.nav_converter: showScreen(new ConverterFragment()); return true;
+            case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
+            case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
+            case R.id.nav_beam: showScreen(new BeamFragment()); return true;
+            case R.id.nav_news: showScreen(new NewsFragment()); return true;
+            case R.id.nav_portfolio: showScreen(new PortfolioCordinatorFragment()); return true;
+            case R.id.nav_bitcoin_map: showScreen(new BitcoinMapFragment()); return true;
+            case R.id.nav_chat:
+                openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
+                return true;
+            case R.id.nav_settings: openScreen(SettingsActivity.class); return true;
+            default: return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == R.id.nav_bitcoin_map) {
-            showScreen(new BitcoinMapFragment());
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void showScreen(Fragment fragment) {

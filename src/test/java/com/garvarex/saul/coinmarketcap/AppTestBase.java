@@ -1,5 +1,7 @@
 package com.garvarex.saul.coinmarketcap;
 
+import android.os.Looper;
+
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
 import org.junit.Before;
@@ -7,6 +9,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the app's tests: the API stand-in runs once per JVM. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +22,11 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startApiStandIn() throws Exception {
         ApiStandIn.start();
+        // Retrofit picks its platform by the VM's name: as on a device, callbacks come on the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     /**
@@ -30,6 +41,14 @@ public abstract class AppTestBase {
             Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vmName);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most about four seconds. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 }

@@ -6,8 +6,15 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        ExchangesRoutes.register();
+        CryptoCalendarRoutes.register();
+        BeamRoutes.register();
         CoinpaprikaRoutes.register();
-        RatesRoutes.register();
+        CoinDetailsRoutes.register();
+        ChartRoutes.register();
+        NewsRoutes.register();
+        FcmRoutes.register();
+        MaintenanceRoutes.register();
         CoinmapRoutes.register();
     }
 }

@@ -64,7 +64,7 @@ public class PortfolioTest extends AppTestBase {
                 RecyclerView rv = search.get().findViewById(R.id.rvSearchView);
                 rowOf(rv, "BTC").performClick();
                 Intent add = shadowOf(search.get()).getNextStartedActivityForResult().intent;
-                save(Robolectric.buildActivity(AddTransactionActivity.class, add).setup().get(), R.id.rbBuy, "0.5", null);
+                save(Robolectric.buildActivity(AddTransactionActivity.class, add).setup(), R.id.rbBuy, "0.5", null);
             }
             nav.pause().resume();
             TextView total = nav.get().findViewById(R.id.tvTotalHoldings);
@@ -75,9 +75,11 @@ public class PortfolioTest extends AppTestBase {
 
             rows.getChildAt(0).performClick();
             Intent details = shadowOf(nav.get()).getNextStartedActivity();
-            ListView list = Robolectric.buildActivity(PorfolioDetailsActivity.class, details).setup().get().findViewById(R.id.lvTransactions);
-            assertEquals(1, list.getCount());
-            assertTrue(list.getItemAtPosition(0).toString().startsWith("Buy 0.5 BTC at 42000.0 USD on Kraken"));
+            try (ActivityController<PorfolioDetailsActivity> detailsScreen = Robolectric.buildActivity(PorfolioDetailsActivity.class, details).setup()) {
+                ListView list = detailsScreen.get().findViewById(R.id.lvTransactions);
+                assertEquals(1, list.getCount());
+                assertTrue(list.getItemAtPosition(0).toString().startsWith("Buy 0.5 BTC at 42000.0 USD on Kraken"));
+            }
         }
     }
 
@@ -88,7 +90,7 @@ public class PortfolioTest extends AppTestBase {
             search.get().onQueryTextChange("");
             rowOf(search.get().findViewById(R.id.rvSearchView), "FIAT").performClick();
             Intent fiat = shadowOf(search.get()).getNextStartedActivity();
-            save(Robolectric.buildActivity(AddFiatActivity.class, fiat).setup().get(), R.id.rbBuy, "500", null);
+            save(Robolectric.buildActivity(AddFiatActivity.class, fiat).setup(), R.id.rbBuy, "500", null);
             nav.pause().resume();
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
             waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvHoldingsValue).equals("$500"));
@@ -153,7 +155,7 @@ public class PortfolioTest extends AppTestBase {
     public void swipingAHoldingAwayDeletesItOnlyWhenConfirmed() throws Exception {
         skipMaintenance();
         trade(R.id.rbBuy, "1", "40000");
-        save(Robolectric.buildActivity(AddFiatActivity.class).setup().get(), R.id.rbBuy, "500", null);
+        save(Robolectric.buildActivity(AddFiatActivity.class).setup(), R.id.rbBuy, "500", null);
         try (ActivityController<Navigation> nav = openPortfolio()) {
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
             waitFor(() -> rows.getChildCount() == 2);
@@ -216,10 +218,12 @@ public class PortfolioTest extends AppTestBase {
         holding.setCoinId("btc-bitcoin");
         holding.setPriceCurrent("42000");
         Intent intent = new Intent(context, AddTransactionActivity.class).putExtra("portaToAddNewTransaction", holding);
-        save(Robolectric.buildActivity(AddTransactionActivity.class, intent).setup().get(), buySell, quantity, price);
+        save(Robolectric.buildActivity(AddTransactionActivity.class, intent).setup(), buySell, quantity, price);
     }
 
-    private static void save(Activity screen, int buySell, String quantity, String price) {
+    /** Fills and saves a transaction screen, then closes it. */
+    private static void save(ActivityController<? extends Activity> controller, int buySell, String quantity, String price) {
+        Activity screen = controller.get();
         ((RadioButton) screen.findViewById(buySell)).setChecked(true);
         ((EditText) screen.findViewById(R.id.etExchange)).setText("Kraken");
         ((EditText) screen.findViewById(R.id.etQuantity)).setText(quantity);
@@ -228,6 +232,7 @@ public class PortfolioTest extends AppTestBase {
         }
         screen.findViewById(R.id.btnSave).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        controller.destroy();
     }
 
     private void skipMaintenance() {
