@@ -10,11 +10,11 @@ final class Routes {
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
         CoinpaprikaRoutes.register();
+        MaintenanceRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
         NewsRoutes.register();
         FcmRoutes.register();
-        MaintenanceRoutes.register();
         CoinmapRoutes.register();
     }
 }
