@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
+import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
 import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
 import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
 import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
@@ -22,6 +23,7 @@ import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
+import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -61,6 +63,8 @@ public class Navigation extends AppCompatActivity {
             case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
             case R.id.nav_beam: showScreen(new BeamFragment()); return true;
             case R.id.nav_news: showScreen(new NewsFragment()); return true;
+            case R.id.nav_portfolio: showScreen(new PortfolioCordinatorFragment()); return true;
+            case R.id.nav_bitcoin_map: showScreen(new BitcoinMapFragment()); return true;
             case R.id.nav_chat:
                 openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
                 return true;
