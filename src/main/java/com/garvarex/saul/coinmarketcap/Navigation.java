@@ -12,6 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garvarex.saul.coinmarketcap.allalerts.AllAlertsFragment;
+import com.garvarex.saul.coinmarketcap.icos.ui.IcosFragment;
+
 /**
  * The main screen: its menu opens every top-level screen of the app.
  */
@@ -35,6 +38,14 @@ public class Navigation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_all_alerts) {
+            showScreen(new AllAlertsFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.nav_icos) {
+            showScreen(new IcosFragment());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

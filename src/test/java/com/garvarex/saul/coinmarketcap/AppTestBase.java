@@ -2,6 +2,7 @@ package com.garvarex.saul.coinmarketcap;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,5 +16,20 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startApiStandIn() throws Exception {
         ApiStandIn.start();
+    }
+
+    /**
+     * On Android, Retrofit hands its callbacks to the main thread; it tells Android by the VM name,
+     * so its platform is chosen here under that name (once per sandbox).
+     */
+    @Before
+    public void retrofitCallbacksOnMainThread() throws Exception {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 }

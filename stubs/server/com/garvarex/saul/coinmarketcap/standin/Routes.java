@@ -6,5 +6,7 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
+        AlertRoutes.register();
+        IcoRoutes.register();
     }
 }

@@ -59,14 +59,14 @@ public class MyNotification {
     public void build(@DrawableRes int smallIcon, String textTitle, String text, PendingIntent pendingIntent) {
 
         NotificationCompat.Builder builder = notificationBuilder;
-        builder.e(smallIcon)
-                .b(textTitle)
-                .a(text)
-                .a(true)
-                .a(pendingIntent);
+        builder.setSmallIcon(smallIcon)
+                .setContentTitle(textTitle)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(text);
+        bigTextStyle.bigText(text);
         builder.setStyle(bigTextStyle);
     }
 
@@ -208,6 +208,6 @@ public class MyNotification {
             // created.
             notificationManager.createNotificationChannel(channel);
         }
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import support.fragment.app.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -31,7 +31,7 @@ import com.garvarex.saul.coinmarketcap.icos.implementation.IcosView;
 import java.util.ArrayList;
 
 @SuppressWarnings("ConstantConditions")
-public class LiveIcosFragment extends BaseFragment implements IcosView {
+public class LiveIcosFragment extends Fragment implements IcosView {
     private IcosPresenterI icosPresenter;
     private SwipeRefreshLayout srLiveIcos;
     private RecyclerView rvLiveIcos;
@@ -94,7 +94,7 @@ public class LiveIcosFragment extends BaseFragment implements IcosView {
 
     private void setUpRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.k(1);
+        linearLayoutManager.setOrientation(1);
         rvLiveIcos.setHasFixedSize(true);
         rvLiveIcos.setLayoutManager(linearLayoutManager);
         icosArray = new ArrayList<>();

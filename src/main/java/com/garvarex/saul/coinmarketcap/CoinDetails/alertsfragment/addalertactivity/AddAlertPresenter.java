@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for adding or editing one alert. Model results reach it only while it is registered,
@@ -117,7 +117,7 @@ public class AddAlertPresenter implements AddAlertPresenterI {
     }
 
     @Override
-    @j_2
+    @Subscribe
     public void onEventMainThread(AddAlertEvents events) {
         if (addAlertView == null) return;
         // Any event ends the loading state, which unblocks saveAlert.

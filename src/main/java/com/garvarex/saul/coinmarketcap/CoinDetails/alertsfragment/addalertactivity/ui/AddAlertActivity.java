@@ -240,7 +240,7 @@ public class AddAlertActivity extends AppCompatActivity implements AddAlertView,
         initPresenter();
         setUpSpinner(null);
         setUpListeners();
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // idAlert and editAlert are only valid from this point on. startRequest depends on both.
         editAlert();
         startRequest();
