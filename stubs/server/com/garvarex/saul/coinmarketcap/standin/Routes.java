@@ -6,7 +6,12 @@ final class Routes {
     private Routes() { }
 
     static void registerAll() {
-        AlertRoutes.register();
+        ExchangesRoutes.register();
+        CryptoCalendarRoutes.register();
+        BeamRoutes.register();
+        CoinpaprikaRoutes.register();
+        CoinDetailsRoutes.register();
+        ChartRoutes.register();
         IcoRoutes.register();
     }
 }

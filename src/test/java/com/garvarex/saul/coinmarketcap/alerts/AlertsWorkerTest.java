@@ -94,19 +94,19 @@ public class AlertsWorkerTest extends AlertsTestBase {
 
     @Test
     public void exchangeAlertsUseThatExchangesPriceAndPersistentOnesStayOn() {
-        int binance = saveAlert("42050", "null", true, "", "Binance");
+        int coinbase = saveAlert("42050", "null", true, "", "Coinbase");
         saveAlert("42050", "null", true, "", "Kraken");
         AlertsDB db = new AlertsDB(ctx);
-        AlertsEntity alert = db.getAlertById(binance);
+        AlertsEntity alert = db.getAlertById(coinbase);
         alert.setPersistent(true);
-        db.updateAlertById(alert, binance);
+        db.updateAlertById(alert, coinbase);
 
         for (int run = 0; run < 2; run++) {
             List<Notification> posted = runWorker();
             assertEquals(1, posted.size());
-            assertTrue(text(posted.get(0)), text(posted.get(0)).contains("on Binance (now $42,084."));
+            assertTrue(text(posted.get(0)), text(posted.get(0)).contains("on Coinbase (now $42,084."));
         }
-        assertTrue(db.getAlertById(binance).isActive());
+        assertTrue(db.getAlertById(coinbase).isActive());
     }
 
 }
