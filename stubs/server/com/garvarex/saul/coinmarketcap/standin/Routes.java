@@ -13,5 +13,8 @@ final class Routes {
         CoinDetailsRoutes.register();
         ChartRoutes.register();
         IcoRoutes.register();
+        NewsRoutes.register();
+        FcmRoutes.register();
+        MaintenanceRoutes.register();
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -19,10 +22,13 @@ import com.garvarex.saul.coinmarketcap.CoinDetails.UI.CoinsDetailsActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Lib.MyNotification;
 import com.garvarex.saul.coinmarketcap.Lib.alertmanager.AlertsWorker;
+import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 import com.garvarex.saul.coinmarketcap.standin.StandInData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,6 +68,11 @@ public class AlertsWorkerTest extends AlertsTestBase {
         Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(CoinsDetailsActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
         assertEquals(3, opens[opens.length - 1].getIntExtra("pagerPage", 0));
+        try (ActivityController<CoinsDetailsActivity> details =
+                     Robolectric.buildActivity(CoinsDetailsActivity.class, opens[opens.length - 1]).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((RecyclerView) details.get().findViewById(R.id.rvAlerts)).getAdapter().getItemCount());
+        }
         // a one-time alert is switched off once it fired
         assertFalse(new AlertsDB(ctx).getAlertById(id).isActive());
         assertTrue(runWorker().isEmpty());
