@@ -16,5 +16,6 @@ final class Routes {
         NewsRoutes.register();
         FcmRoutes.register();
         MaintenanceRoutes.register();
+        RatesRoutes.register();
     }
 }
