@@ -16,15 +16,18 @@ import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.allalerts.AllAlertsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
+import com.garvarex.saul.coinmarketcap.changelog.ui.ChangeLogActivity;
 import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
 import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
+import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
 import com.garvarex.saul.coinmarketcap.icos.ui.IcosFragment;
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.garvarex.saul.coinmarketcap.trading.TradingActivity;
 
 /**
  * The main screen: its menu opens every top-level screen of the app.
@@ -64,6 +67,9 @@ public class Navigation extends AppCompatActivity {
                 openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
                 return true;
             case R.id.nav_settings: openScreen(SettingsActivity.class); return true;
+            case R.id.nav_change_log: openScreen(ChangeLogActivity.class); return true;
+            case R.id.nav_crypto_wallet: openScreen(CryptoWalletActivity.class); return true;
+            case R.id.nav_trading: openScreen(TradingActivity.class); return true;
             case R.id.nav_all_alerts: showScreen(new AllAlertsFragment()); return true;
             case R.id.nav_icos: showScreen(new IcosFragment()); return true;
             default: return super.onOptionsItemSelected(item);

@@ -10,12 +10,11 @@ final class Routes {
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
         CoinpaprikaRoutes.register();
+        MaintenanceRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
         IcoRoutes.register();
         NewsRoutes.register();
         FcmRoutes.register();
-        MaintenanceRoutes.register();
-        RatesRoutes.register();
     }
 }
