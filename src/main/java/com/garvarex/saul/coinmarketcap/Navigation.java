@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
+import com.garvarex.saul.coinmarketcap.allalerts.AllAlertsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
 import com.garvarex.saul.coinmarketcap.chat.ui.ChatActivity;
@@ -22,6 +23,7 @@ import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
+import com.garvarex.saul.coinmarketcap.icos.ui.IcosFragment;
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
@@ -72,6 +74,8 @@ public class Navigation extends AppCompatActivity {
             case R.id.nav_change_log: openScreen(ChangeLogActivity.class); return true;
             case R.id.nav_crypto_wallet: openScreen(CryptoWalletActivity.class); return true;
             case R.id.nav_trading: openScreen(TradingActivity.class); return true;
+            case R.id.nav_all_alerts: showScreen(new AllAlertsFragment()); return true;
+            case R.id.nav_icos: showScreen(new IcosFragment()); return true;
             default: return super.onOptionsItemSelected(item);
         }
     }

@@ -13,6 +13,7 @@ final class Routes {
         MaintenanceRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
+        IcoRoutes.register();
         NewsRoutes.register();
         FcmRoutes.register();
         CoinmapRoutes.register();
