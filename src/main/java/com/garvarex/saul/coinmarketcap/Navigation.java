@@ -21,6 +21,7 @@ import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarFragment;
 import com.garvarex.saul.coinmarketcap.cryptowallet.CryptoWalletActivity;
 import com.garvarex.saul.coinmarketcap.exchanges.ui.ExchangesFragment;
+import com.garvarex.saul.coinmarketcap.globaldata.ui.GlobalDataFragment;
 import com.garvarex.saul.coinmarketcap.news.ui.NewsFragment;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
@@ -61,6 +62,7 @@ public class Navigation extends AppCompatActivity {
             case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
             case R.id.nav_beam: showScreen(new BeamFragment()); return true;
             case R.id.nav_news: showScreen(new NewsFragment()); return true;
+            case R.id.nav_global_data: showScreen(new GlobalDataFragment()); return true;
             case R.id.nav_chat:
                 openScreen(FirebaseAuth.getInstance().getCurrentUser() == null ? LoginActivity.class : ChatActivity.class);
                 return true;

@@ -15,5 +15,6 @@ final class Routes {
         ChartRoutes.register();
         NewsRoutes.register();
         FcmRoutes.register();
+        GlobalDataRoutes.register();
     }
 }
