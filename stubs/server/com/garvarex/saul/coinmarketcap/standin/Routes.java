@@ -17,5 +17,6 @@ final class Routes {
         NewsRoutes.register();
         FcmRoutes.register();
         CoinmapRoutes.register();
+        GlobalDataRoutes.register();
     }
 }
