@@ -134,7 +134,7 @@ public class CoinChartTest extends AppTestBase {
                 events.received.clear();
                 model.onBarChartRequested("Average", "ETH", "EUR", Integer.parseInt(p[0]), "eth-ethereum");
                 waitFor(() -> events.received.size() == 1);
-                List<String> sent = ApiStandIn.recorded();
+                List<String> sent = cryptocompareRequests();
                 assertEquals("min-api.cryptocompare.com /data/" + p[1] + "?aggregatePredictableTimePeriods=false&e=CCCAGG&fsym=ETH&tsym=EUR&"
                         + p[2], sent.get(sent.size() - 1));
                 ChartEvents event = events.received.get(0);
@@ -180,7 +180,13 @@ public class CoinChartTest extends AppTestBase {
             // Average first, then by name: Binance, Bitfinex, Bitstamp, Coinbase, Kraken
             list.performItemClick(null, 5, 5);
             assertEquals("Kraken", exchange.getText().toString());
-            waitFor(() -> ApiStandIn.recorded().get(ApiStandIn.recorded().size() - 1).contains("e=Kraken&fsym=ETH&tsym=USD"));
+            waitFor(() -> cryptocompareRequests().get(cryptocompareRequests().size() - 1).contains("e=Kraken&fsym=ETH&tsym=USD"));
         }
+    }
+
+    /** The requests sent to cryptocompare, in order (image loads go to other hosts meanwhile). */
+    private static List<String> cryptocompareRequests() {
+        return ApiStandIn.recorded().stream().filter(r -> r.startsWith("min-api.cryptocompare.com "))
+                .collect(java.util.stream.Collectors.toList());
     }
 }
