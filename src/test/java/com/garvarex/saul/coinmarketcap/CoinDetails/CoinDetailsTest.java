@@ -111,7 +111,7 @@ public class CoinDetailsTest extends AppTestBase {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("btc-bitcoin"), 1)) {
             CoinsDetailsActivity activity = c.get();
             TextView algorithm = activity.findViewById(R.id.tvAlgorithmVal);
-            waitFor(() -> algorithm.getText().length() > 0);
+            waitFor(() -> "SHA-256".equals(algorithm.getText().toString()));
             assertEquals("Bitcoin", activity.getTitle().toString());
             assertEquals("SHA-256", algorithm.getText().toString());
             assertEquals("03/01/2009", ((TextView) activity.findViewById(R.id.tvStartDateVal)).getText().toString());
