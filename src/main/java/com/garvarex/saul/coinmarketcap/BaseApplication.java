@@ -8,7 +8,9 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.appcompat.app.ActionBar;
 
 import com.garvarex.saul.coinmarketcap.Lib.Utils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.AdsUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.ColorUtils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 
 /**
@@ -29,6 +31,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         context = this;
         currentPosition = readTheme(this);
+        // The ads consent answer saved by AdsConsentDialogFragment: 1 is yes, 2 is no.
+        AdsUtils.showPersonalizedAds = new PreferenceUtils(this).getInt(PreferenceUtils.TYPE_ADS, 0) == 1;
     }
 
     public static Context getContext() {
