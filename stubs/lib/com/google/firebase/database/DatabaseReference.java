@@ -56,17 +56,7 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(getKey(), database.valueAt(path)));
     }
 
-    public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.register(path, listener);
-        database.tell(listener, path, null, database.valueAt(path));
-        return listener;
-    }
-
     public void removeEventListener(ValueEventListener listener) {
-        database.unregister(listener);
-    }
-
-    public void removeEventListener(ChildEventListener listener) {
         database.unregister(listener);
     }
 }

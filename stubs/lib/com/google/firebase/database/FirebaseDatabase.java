@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database: one tree kept in memory for this process; every write
-// calls at once the value and child listeners whose location it changed.
+// calls at once the value listeners whose location it changed.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -59,29 +59,8 @@ public class FirebaseDatabase {
 
     /** Tells one listener at path what changed there from old to now. */
     void tell(Object listener, List<String> path, Object old, Object now) {
-        if (listener instanceof ValueEventListener) {
-            if (!Objects.equals(old, now)) {
-                ((ValueEventListener) listener).onDataChange(new DataSnapshot(keyOf(path), now));
-            }
-            return;
-        }
-        ChildEventListener childListener = (ChildEventListener) listener;
-        Map<?, ?> before = old instanceof Map ? (Map<?, ?>) old : Collections.emptyMap();
-        Map<?, ?> after = now instanceof Map ? (Map<?, ?>) now : Collections.emptyMap();
-        for (Map.Entry<?, ?> e : before.entrySet()) {
-            if (!after.containsKey(e.getKey())) {
-                childListener.onChildRemoved(new DataSnapshot((String) e.getKey(), e.getValue()));
-            }
-        }
-        String previous = null;
-        for (Map.Entry<?, ?> e : after.entrySet()) {
-            DataSnapshot child = new DataSnapshot((String) e.getKey(), e.getValue());
-            if (!before.containsKey(e.getKey())) {
-                childListener.onChildAdded(child, previous);
-            } else if (!before.get(e.getKey()).equals(e.getValue())) {
-                childListener.onChildChanged(child, previous);
-            }
-            previous = (String) e.getKey();
+        if (!Objects.equals(old, now)) {
+            ((ValueEventListener) listener).onDataChange(new DataSnapshot(keyOf(path), now));
         }
     }
 

@@ -22,11 +22,6 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startApiStandIn() throws Exception {
         ApiStandIn.start();
-        // Retrofit picks its platform by the VM's name: as on a device, callbacks come on the main looper.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
     }
 
     /**

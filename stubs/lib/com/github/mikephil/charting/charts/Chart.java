@@ -65,10 +65,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         this.marker = marker;
     }
 
-    public IMarker getMarker() {
-        return marker;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         selectionListener = l;
     }
@@ -101,10 +97,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         if (callListener && e != null && selectionListener != null) {
             selectionListener.onValueSelected(e, h);
         }
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     public void notifyDataSetChanged() {

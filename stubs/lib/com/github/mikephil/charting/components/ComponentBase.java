@@ -12,8 +12,4 @@ public abstract class ComponentBase {
     public void setTextColor(int color) {
         textColor = color;
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -33,18 +33,4 @@ public class Task<TResult> {
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return addOnCompleteListener(listener);
     }
-
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        if (isSuccessful()) {
-            listener.onSuccess(result);
-        }
-        return this;
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (!isSuccessful()) {
-            listener.onFailure(exception);
-        }
-        return this;
-    }
 }

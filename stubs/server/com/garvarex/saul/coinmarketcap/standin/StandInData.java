@@ -55,7 +55,7 @@ public final class StandInData {
                 return priceUsd;
             }
             double wave = Math.sin(daysAgo / 3.0 + rank) * 0.04 + Math.sin(daysAgo / 29.0) * 0.1;
-            return priceUsd * (1 - Math.min(daysAgo, 2000) * 0.0004 + wave - Math.sin(rank) * 0.04 * 0);
+            return priceUsd * (1 - Math.min(daysAgo, 2000) * 0.0004 + wave);
         }
     }
 

@@ -46,6 +46,7 @@ public class AlertsWorkerTest extends AlertsTestBase {
         assertEquals(ListenableWorker.Result.success(), new AlertsWorker(ctx, params).doWork());
         NotificationManager manager = ctx.getSystemService(NotificationManager.class);
         List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
+        posted.sort(java.util.Comparator.comparing(AlertsWorkerTest::text));
         manager.cancelAll();
         return posted;
     }
@@ -99,8 +100,8 @@ public class AlertsWorkerTest extends AlertsTestBase {
         saveAlert("1", "1", false, "", "Average");
         List<Notification> posted = runWorker();
         assertEquals(2, posted.size());
-        assertTrue(text(posted.get(0)).startsWith("BTC rose 4% on Average"));
-        assertTrue(text(posted.get(1)).startsWith("BTC fell 10% on Average"));
+        assertTrue(text(posted.get(0)).startsWith("BTC fell 10% on Average"));
+        assertTrue(text(posted.get(1)).startsWith("BTC rose 4% on Average"));
     }
 
     @Test

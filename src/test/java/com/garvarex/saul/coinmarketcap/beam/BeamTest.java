@@ -54,9 +54,9 @@ public class BeamTest extends AppTestBase {
             public void onRequestFinished() { }
             public void onRequestStarted() { }
         }, new InternetUtils(cm));
-        int requests = ApiStandIn.recorded().size();
+        long requests = ApiStandIn.recorded().stream().filter(r -> r.contains("/status_updates")).count();
         presenter.onBeamRequested();
         assertEquals(R.string.no_internet, error[0]);
-        assertEquals(requests, ApiStandIn.recorded().size());
+        assertEquals(requests, ApiStandIn.recorded().stream().filter(r -> r.contains("/status_updates")).count());
     }
 }

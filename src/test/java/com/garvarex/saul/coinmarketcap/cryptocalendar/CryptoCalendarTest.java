@@ -91,7 +91,7 @@ public class CryptoCalendarTest extends AppTestBase {
             TextView title = rv.getChildAt(0).findViewById(R.id.tvTitle);
             assertEquals("Bitcoin developers conference", title.getText().toString());
 
-            LocalDate from = LocalDate.now().plusDays(3);
+            LocalDate from = LocalDate.ofEpochDay(StandInData.NOW / 86400).plusDays(3);
             LocalDate to = from.plusDays(60);
             shadowOf(activity).clickMenuItem(R.id.action_period);
             for (LocalDate date : List.of(from, to)) {

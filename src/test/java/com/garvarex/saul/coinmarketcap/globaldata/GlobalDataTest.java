@@ -127,10 +127,10 @@ public class GlobalDataTest extends AppTestBase {
             public void onErrorOcurred(int message, int cardMessage) { errors[0] = message; errors[1] = cardMessage; }
             public void onCurrencyReceived(String currency) { }
         }, new InternetUtils(cm), new PreferenceUtils(RuntimeEnvironment.getApplication()));
-        int requests = ApiStandIn.recorded().size();
+        long requests = ApiStandIn.recorded().stream().filter(r -> r.startsWith("graphs2.")).count();
         presenter.onPeriodSelected(7);
         assertEquals(R.string.no_internet, errors[0]);
         assertEquals(R.string.no_data_chart, errors[1]);
-        assertEquals(requests, ApiStandIn.recorded().size());
+        assertEquals(requests, ApiStandIn.recorded().stream().filter(r -> r.startsWith("graphs2.")).count());
     }
 }

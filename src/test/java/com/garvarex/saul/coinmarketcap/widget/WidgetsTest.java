@@ -43,6 +43,7 @@ import com.garvarex.saul.coinmarketcap.widget.mywidget3.MyWidgetConfigureActivit
 import com.garvarex.saul.coinmarketcap.widget.mywidget5.MyWidget5;
 import com.garvarex.saul.coinmarketcap.widget.widgetalarm.MyWidgetWorkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ public class WidgetsTest extends AppTestBase {
         for (AppWidgetProvider provider : new AppWidgetProvider[]{new MyWidget2(), new MyWidget3(), new MyWidget5()}) {
             app.registerReceiver(provider, new IntentFilter());
         }
+    }
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
