@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
 import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentStatus;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myscrollview.MyScrollView;

@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.Lib;
 import debug.DebugLog;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.LastestRates;
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.Rates;
@@ -13,6 +14,7 @@ import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntit
 
 import retrofit2.Call;
 import retrofit2.Response;
+
 import java.io.IOException;
 import java.util.ArrayList;
 

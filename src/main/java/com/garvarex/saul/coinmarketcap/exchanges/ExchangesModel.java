@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.exchanges;
 import debug.DebugLog;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.exchange.CoingeckoExchangeSimpleEntity;
 import com.garvarex.saul.coinmarketcap.Lib.coingeckoentities.rates.CoingeckoRatesEntity;
@@ -14,6 +15,7 @@ import com.garvarex.saul.coinmarketcap.exchanges.event.ExchangesEvent;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
 import java.util.ArrayList;
 
 /**

@@ -10,6 +10,7 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CoinpaChartEntity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairsWrapper;
@@ -28,6 +29,7 @@ import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.helper.GlobalDat
 
 import retrofit2.Call;
 import retrofit2.Callback;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

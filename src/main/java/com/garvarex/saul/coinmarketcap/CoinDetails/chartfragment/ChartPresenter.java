@@ -5,6 +5,7 @@ import android.pda;
 import androidx.annotation.Keep;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.EntitiesCoinsDetailsGraph;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.events.ChartEvents;

@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment;
 import debug.DebugLog;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.ChartModel;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.CryptocompareIdEntity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.entity.cryptocompare.CryptocompareSnapshotEntity;
@@ -14,6 +15,7 @@ import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
 public class DetailsModel implements DetailsModelI {
     /**
      * Failures are posted with a null snapshot, so subscribers must check the type before reading

@@ -19,6 +19,7 @@ import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,6 +27,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 import org.jsoup.nodes.Element;
+
 /**
  * Pages through the exchanges of one coin and posts the results as MarketsEvents. Event types are
  * 0 for a page failure, 1 for a page of pairs, 2 for a links failure, 3 for links and 4 for no

@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.tabsadapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+
 public class TabsAdapter extends FragmentPagerAdapter {
 
 

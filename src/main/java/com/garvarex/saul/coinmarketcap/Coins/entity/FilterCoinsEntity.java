@@ -1,6 +1,7 @@
 package com.garvarex.saul.coinmarketcap.Coins.entity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;

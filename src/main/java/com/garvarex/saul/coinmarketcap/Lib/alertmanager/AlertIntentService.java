@@ -18,6 +18,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.UI.CoinsDetailsActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
@@ -29,6 +30,7 @@ import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 import com.garvarex.saul.coinmarketcap.databases.FavCoinsDB;
 
 import retrofit2.Call;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

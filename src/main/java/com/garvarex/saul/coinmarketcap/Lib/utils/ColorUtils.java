@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
+
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.R;
 

@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.billing.billingservice;
 import android.widget.TextView;
 
 import org.solovyev.android.checkout.Logger;
+
 /**
  * Logger that writes billing log lines into a TextView. Each line is a priority letter, then ": ",
  * then the message.

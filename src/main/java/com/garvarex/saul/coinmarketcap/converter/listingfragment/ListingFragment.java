@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
+
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.converter.listingfragment.adapter.RecyclerViewListing;
 import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntity;

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garvarex.saul.coinmarketcap.Lib.ConversionCientifica;

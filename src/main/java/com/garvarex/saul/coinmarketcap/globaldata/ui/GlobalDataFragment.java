@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyViewPager;
 import com.garvarex.saul.coinmarketcap.CoinDetails.tabsadapter.TabsAdapter;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
@@ -16,6 +17,7 @@ import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntit
 import com.garvarex.saul.coinmarketcap.maintenance.entity.MaintenanceDbEntity;
 
 import retrofit2.Call;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

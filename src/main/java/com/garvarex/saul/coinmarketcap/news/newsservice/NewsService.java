@@ -1,6 +1,7 @@
 package com.garvarex.saul.coinmarketcap.news.newsservice;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.Lib.myfirebasedatabase.MyFirebaseDatabaseHelper;
 import com.garvarex.saul.coinmarketcap.RestApi.Adapter.RestApiAdapter;
 import com.garvarex.saul.coinmarketcap.RestApi.EndPoint.CoinEndPoint;
@@ -14,6 +15,7 @@ import com.garvarex.saul.coinmarketcap.news.entities.NewsModel;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
 import java.util.ArrayList;
 
 public class NewsService {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.core.view.MenuItemCompat;
+
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.Coins.FullCoinsPrensenterI;
 import com.garvarex.saul.coinmarketcap.Coins.FullCoinsPresenter;

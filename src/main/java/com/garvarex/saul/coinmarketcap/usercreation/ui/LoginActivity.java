@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onSignUpSuccess(FirebaseUser user) {
-        // When f0() is true, no dialog is shown and the screen stays open.
+        // When isEmailVerified() is true, no dialog is shown and the screen stays open.
         if(!user.isEmailVerified())
         {
             showConfirmationDialog(R.string.confirm_email,getString(R.string.please_confirm_email,user.getEmail()));

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
+
 import com.garvarex.saul.coinmarketcap.Lib.MyAlertDialog;
 import com.garvarex.saul.coinmarketcap.Lib.utils.LogEventUtils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;

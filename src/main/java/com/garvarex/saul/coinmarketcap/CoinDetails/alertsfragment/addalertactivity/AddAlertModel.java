@@ -1,6 +1,7 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity;
 
 import com.google.gson.Gson;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.events.AddAlertEvents;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
@@ -15,6 +16,7 @@ import com.garvarex.saul.coinmarketcap.maintenance.entity.CoinpaprikaSimpleEntit
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

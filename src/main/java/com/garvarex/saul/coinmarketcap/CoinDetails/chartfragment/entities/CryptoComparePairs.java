@@ -1,6 +1,7 @@
 package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities;
 
 import com.google.firebase.database.Exclude;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

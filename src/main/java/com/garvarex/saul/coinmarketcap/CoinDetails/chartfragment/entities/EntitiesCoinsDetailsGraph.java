@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import com.garvarex.saul.coinmarketcap.Lib.currencyrates.LastestRates;
 import com.garvarex.saul.coinmarketcap.globaldata.chartfragment.helper.GlobalDataChartHelper;
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.DialogFragment;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
 import com.garvarex.saul.coinmarketcap.R;

@@ -3,6 +3,7 @@ package com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.ui;
 import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
 
 import java.text.DateFormat;

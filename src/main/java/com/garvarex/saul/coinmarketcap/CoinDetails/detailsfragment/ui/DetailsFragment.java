@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.DetailsPresenter;
 import com.garvarex.saul.coinmarketcap.CoinDetails.detailsfragment.DetailsPresenterI;

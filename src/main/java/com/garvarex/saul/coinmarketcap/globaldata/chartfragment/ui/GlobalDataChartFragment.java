@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myscrollview.MyScrollView;
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyViewPager;

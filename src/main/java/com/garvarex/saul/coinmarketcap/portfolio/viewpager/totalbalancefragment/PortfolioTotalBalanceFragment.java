@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
 import com.garvarex.saul.coinmarketcap.CoinDetails.myviewpager.MyCustomViewPager;
 import com.garvarex.saul.coinmarketcap.Lib.ConversionCientifica;
 import com.garvarex.saul.coinmarketcap.Lib.utils.CurrencyUtils;

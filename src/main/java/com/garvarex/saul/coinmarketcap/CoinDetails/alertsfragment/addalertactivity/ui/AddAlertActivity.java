@@ -23,7 +23,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
 import androidx.fragment.app.FragmentManager;
+
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.AddAlertPresenter;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.addalertactivity.AddAlertPresenterI;

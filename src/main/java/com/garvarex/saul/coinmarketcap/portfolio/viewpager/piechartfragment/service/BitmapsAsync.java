@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 
 import androidx.palette.graphics.Palette;
+
 import com.garvarex.saul.coinmarketcap.Lib.GlideApp;
 
 import java.lang.ref.WeakReference;
