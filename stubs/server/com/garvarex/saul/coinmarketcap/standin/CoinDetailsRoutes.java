@@ -36,7 +36,7 @@ final class CoinDetailsRoutes {
             }
             return json(map("Response", "Error", "Message", "Unknown id", "Data", map()));
         });
-        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/([^/]+)", r -> {
+        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/(?!list/?$)([^/]+)", r -> {
             StandInData.Coin c = byGeckoId(r.p(1));
             return c == null ? ApiStandIn.Answer.notFound() : json(map("id", c.geckoId, "symbol", c.symbol.toLowerCase(),
                     "name", c.name, "links", map(

@@ -1,6 +1,5 @@
 // Stand-in API server: coingecko's "coins/list", the coin list the coin-id maintenance can match
 // against (coinpaprika's "coins" is in CoinpaprikaRoutes), computed from StandInData's coins.
-// Registered before the coingecko "coins/{id}" route, which would take "list" for an id.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.google.gson.Gson;
