@@ -1,10 +1,13 @@
 package com.garvarex.saul.coinmarketcap;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -13,6 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
+import com.garvarex.saul.coinmarketcap.Lib.fingerprint.BiometricCallback;
+import com.garvarex.saul.coinmarketcap.Lib.fingerprint.BiometricCallbackV28;
+import com.garvarex.saul.coinmarketcap.Lib.utils.BiometricUtils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.GeneralUtils;
+import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.allalerts.AllAlertsFragment;
 import com.garvarex.saul.coinmarketcap.beam.ui.BeamFragment;
 import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
@@ -33,9 +41,10 @@ import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
- * The main screen: its menu opens every top-level screen of the app.
+ * The main screen: it opens on the section chosen in settings, and its menu opens every top-level
+ * screen of the app. The portfolio opens behind the fingerprint when its lock is on.
  */
-public class Navigation extends AppCompatActivity {
+public class Navigation extends AppCompatActivity implements BiometricCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +55,13 @@ public class Navigation extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (savedInstanceState == null) {
-            showScreen(new FullCoinsFragment());
+            // Indexes follow R.array.array_sections: 0 all coins, 1 favourites, 2 portfolio.
+            int page = new PreferenceUtils(this).getInt(SettingsActivity.SETTINGS_PAGE_TO_DISPLAY, 0);
+            if (page == 2) {
+                openPortfolio();
+            } else {
+                showScreen(page == 1 ? new FavouriteCoinsFragment() : new FullCoinsFragment());
+            }
         }
     }
 
@@ -66,7 +81,7 @@ public class Navigation extends AppCompatActivity {
             case R.id.nav_exchanges: showScreen(new ExchangesFragment()); return true;
             case R.id.nav_crypto_calendar: showScreen(new CryptoCalendarFragment()); return true;
             case R.id.nav_beam: showScreen(new BeamFragment()); return true;
-            case R.id.nav_portfolio: showScreen(new PortfolioCordinatorFragment()); return true;
+            case R.id.nav_portfolio: openPortfolio(); return true;
             case R.id.nav_bitcoin_map: showScreen(new BitcoinMapFragment()); return true;
             case R.id.nav_all_alerts: showScreen(new AllAlertsFragment()); return true;
             case R.id.nav_icos: showScreen(new IcosFragment()); return true;
@@ -88,6 +103,85 @@ public class Navigation extends AppCompatActivity {
 
     private void openScreen(Class<? extends Activity> screen) {
         startActivity(new Intent(this, screen));
+    }
+
+    /**
+     * With the lock on, every biometric check must pass and the fingerprint must be recognized
+     * before the portfolio shows; each failed check is reported through its callback.
+     */
+    private void openPortfolio() {
+        if (!new PreferenceUtils(this).getBoolean(PreferenceUtils.FINGERPRINT_ENABLED, false)) {
+            onAuthenticationSuccessful();
+        } else if (!BiometricUtils.isSdkVersionSupported()) {
+            onSdkVersionNotSupported();
+        } else if (!BiometricUtils.isHardwareSupported(this)) {
+            onBiometricAuthenticationNotSupported();
+        } else if (!BiometricUtils.isFingerprintAvailable(this)) {
+            onBiometricAuthenticationNotAvailable();
+        } else if (!BiometricUtils.isPermissionGranted(this)) {
+            onBiometricAuthenticationPermissionNotGranted();
+        } else {
+            new BiometricPrompt.Builder(this)
+                    .setTitle(getString(R.string.fingerprint_dlg_title))
+                    .setNegativeButton(getString(android.R.string.cancel), getMainExecutor(), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            onAuthenticationCancelled();
+                        }
+                    })
+                    .build()
+                    .authenticate(new CancellationSignal(), getMainExecutor(), new BiometricCallbackV28(this));
+        }
+    }
+
+    @Override
+    public void onAuthenticationSuccessful() {
+        showScreen(new PortfolioCordinatorFragment());
+    }
+
+    @Override
+    public void onSdkVersionNotSupported() {
+        GeneralUtils.showToast(this, R.string.fingerprint_sdk_not_supported);
+    }
+
+    @Override
+    public void onBiometricAuthenticationNotSupported() {
+        GeneralUtils.showToast(this, R.string.fingerprint_not_supported);
+    }
+
+    @Override
+    public void onBiometricAuthenticationNotAvailable() {
+        GeneralUtils.showToast(this, R.string.fingerprint_not_set);
+    }
+
+    @Override
+    public void onBiometricAuthenticationPermissionNotGranted() {
+        GeneralUtils.showToast(this, R.string.fingerprint_no_permission);
+    }
+
+    @Override
+    public void onBiometricAuthenticationInternalError(String errMsg) {
+        GeneralUtils.showToast(this, R.string.portfolio_locked);
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        GeneralUtils.showToast(this, R.string.portfolio_locked);
+    }
+
+    @Override
+    public void onAuthenticationCancelled() {
+        GeneralUtils.showToast(this, R.string.portfolio_locked);
+    }
+
+    @Override
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        GeneralUtils.showToast(this, R.string.portfolio_locked);
+    }
+
+    @Override
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        GeneralUtils.showToast(this, R.string.portfolio_locked);
     }
 
     /**

@@ -107,9 +107,6 @@ public class CryptoCalendarPresenter implements CryptoCalendarPresenterI, DatePi
     @Override
     public void onCoinsChoseen(String coinId) {
         if (internetUtils.isNetworkAvailable()) {
-            if (coinId == null) {
-                cryptoCalendarModel.requestCryptoCalendar();
-            }
             cryptoCalendarModel.requestPerCoin(coinId);
             showProgress(true);
         } else {

@@ -27,8 +27,10 @@ import com.garvarex.saul.coinmarketcap.AppTestBase;
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.Navigation;
+import com.garvarex.saul.coinmarketcap.NavigationTest;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.PortfolioDB;
+import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.addfiatactivity.ui.AddFiatActivity;
 import com.garvarex.saul.coinmarketcap.portfolio.addtransactionactivity.ui.AddTransactionActivity;
 import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
@@ -44,8 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +190,24 @@ public class PortfolioTest extends AppTestBase {
             PreferenceUtils preferences = new PreferenceUtils(context);
             assertTrue(preferences.getBoolean("fingerprint_enabled", false));
             assertFalse(preferences.getBoolean("show_dialog_fingerprint", true));
+        }
+
+        // Locked: the portfolio shows only once the prompt's callback reports a recognized finger.
+        try (ActivityController<Navigation> nav = openPortfolio()) {
+            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            ShadowBiometricPrompt.failCurrentSessionOnce();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(context.getString(R.string.portfolio_locked), ShadowToast.getTextOfLatestToast());
+            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+        }
+        // A failed check is reported before any prompt, and the portfolio stays closed.
+        fingerprints.setDefaultFingerprints(0);
+        try (ActivityController<Navigation> nav = openPortfolio()) {
+            assertEquals(context.getString(R.string.fingerprint_not_set), ShadowToast.getTextOfLatestToast());
+            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
         }
     }
 

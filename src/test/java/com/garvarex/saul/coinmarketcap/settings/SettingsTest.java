@@ -19,14 +19,18 @@ import com.garvarex.saul.coinmarketcap.AppTestBase;
 import com.garvarex.saul.coinmarketcap.BaseApplication;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
+import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.Lib.Utils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.Navigation;
+import com.garvarex.saul.coinmarketcap.NavigationTest;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.billing.BillingActivity;
+import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
 import com.garvarex.saul.coinmarketcap.databases.AlertsDB;
 import com.garvarex.saul.coinmarketcap.databases.FavCoinsDB;
 import com.garvarex.saul.coinmarketcap.databases.PortfolioDB;
+import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
 import com.garvarex.saul.coinmarketcap.settings.ui.SettingsActivity;
 import com.garvarex.saul.coinmarketcap.usercreation.ui.LoginActivity;
@@ -64,6 +68,20 @@ public class SettingsTest extends AppTestBase {
             assertTrue(settings.get().isFinishing());
             try (ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class, restart).setup()) {
                 assertEquals(Utils.THEME_MATERIAL_DARK, BaseApplication.currentPosition);
+            }
+        }
+    }
+
+    @Test
+    public void navigationStartsOnTheSectionChosenInSettings() {
+        Class<?>[] sections = {FullCoinsFragment.class, FavouriteCoinsFragment.class, PortfolioCordinatorFragment.class};
+        for (int section = 1; section < sections.length; section++) {
+            try (ActivityController<SettingsActivity> settings = openSettings()) {
+                settings.get().findViewById(R.id.tvSectionToShow).performClick();
+                clickItem(section);
+            }
+            try (ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class).setup()) {
+                assertEquals(sections[section], NavigationTest.screen(navigation.get()).getClass());
             }
         }
     }

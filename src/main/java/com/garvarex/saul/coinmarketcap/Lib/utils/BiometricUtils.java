@@ -14,10 +14,10 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 public class BiometricUtils {
 
     /**
-     * Fingerprint authentication exists from Android 6.0 (M).
+     * The lock asks through BiometricPrompt, which exists from Android 9 (P).
      */
     public static boolean isSdkVersionSupported() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public static boolean isHardwareSupported(Context context) {
