@@ -7,22 +7,16 @@ public final class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private final Bundle networkExtras;
-
-    private AdRequest(Bundle networkExtras) {
-        this.networkExtras = networkExtras;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final Bundle networkExtras = new Bundle();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.putBundle(adapterClass.getName(), extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Google Maps' GoogleMap (needs Google Play services): keeps its camera and markers,
-// draws nothing. The visible area spans 360 / 2^zoom degrees of longitude and half that of latitude.
+// Stand-in for Google Maps' GoogleMap (needs Google Play services): keeps its camera, markers and
+// tap listeners, draws nothing. The visible area spans 360 / 2^zoom degrees of longitude and half
+// that of latitude.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -32,7 +33,8 @@ public final class GoogleMap {
     private float minZoom = 2;
     private float maxZoom = 21;
     private OnCameraIdleListener cameraIdleListener;
-    private MapStyleOptions style;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
 
     public void setMinZoomPreference(float minZoomPreference) {
         minZoom = minZoomPreference;
@@ -76,7 +78,6 @@ public final class GoogleMap {
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
-        this.style = style;
         return true;
     }
 
@@ -85,8 +86,10 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
     }
 }

@@ -4,6 +4,7 @@
 // hosts) by Host header and path, computing each answer from the data set in StandInData.
 package com.garvarex.saul.coinmarketcap.standin;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -68,8 +69,9 @@ public final class ApiStandIn {
             this.body = body;
         }
 
-        public static Answer json(String body) {
-            return new Answer(200, "application/json; charset=utf-8", body);
+        /** The body as JSON, written by Gson. */
+        public static Answer json(Object body) {
+            return new Answer(200, "application/json; charset=utf-8", new Gson().toJson(body));
         }
 
         public static Answer notFound() {

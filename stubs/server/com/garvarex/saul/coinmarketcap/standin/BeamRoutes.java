@@ -3,7 +3,6 @@
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
-import com.google.gson.Gson;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ final class BeamRoutes {
                 list.add(m);
             }
             list = ExchangesRoutes.page(list, Integer.parseInt(r.q("page", "1")), Integer.parseInt(r.q("per_page", "100")));
-            return Answer.json(new Gson().toJson(Map.of("status_updates", list)));
+            return Answer.json(Map.of("status_updates", list));
         });
     }
 }

@@ -3,7 +3,7 @@
 // coin and its current price; cut and aggregated from StandInData's price walk.
 package com.garvarex.saul.coinmarketcap.standin;
 
-import static com.garvarex.saul.coinmarketcap.standin.CoinDetailsRoutes.json;
+import static com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer.json;
 import static com.garvarex.saul.coinmarketcap.standin.CoinDetailsRoutes.map;
 
 import java.time.Instant;
@@ -28,7 +28,7 @@ final class ChartRoutes {
             if (c == null) {
                 return ApiStandIn.Answer.notFound();
             }
-            if (CoinDetailsData.usdTo(quote, StandInData.NOW) == null) {
+            if (StandInData.usdTo(quote, StandInData.NOW) == null) {
                 return new ApiStandIn.Answer(400, "application/json", "{\"error\":\"invalid quote\"}");
             }
             return json(history(c, quote, seconds(r.q("interval", "5m")), start(r.q("start", "")),
@@ -38,9 +38,9 @@ final class ChartRoutes {
             long unit = r.p(1).equals("minute") ? 60 : r.p(1).equals("hour") ? 3600 : 86400;
             StandInData.Coin c = StandInData.bySymbol(r.q("fsym", ""));
             String exchange = r.q("e", "CCCAGG");
-            CoinDetailsData.Exchange e = CoinDetailsData.exchange(exchange);
+            StandInData.Exchange e = StandInData.exchange(exchange);
             String tsym = r.q("tsym", "USD");
-            if (c == null || CoinDetailsData.usdTo(tsym, StandInData.NOW) == null
+            if (c == null || StandInData.usdTo(tsym, StandInData.NOW) == null
                     || !exchange.equals("CCCAGG") && (e == null || !e.targetsFor(c).contains(tsym))) {
                 return json(map("Response", "Error", "Message", "There is no data for " + r.q("fsym", "") + "/" + tsym,
                         "Data", new ArrayList<>()));
@@ -53,7 +53,7 @@ final class ChartRoutes {
         ApiStandIn.route(CRYPTOCOMPARE, "/data/v3/all/exchanges", r -> {
             StandInData.Coin c = StandInData.bySymbol(r.q("fsym", ""));
             Map<String, Object> data = map();
-            for (CoinDetailsData.Exchange e : CoinDetailsData.EXCHANGES) {
+            for (StandInData.Exchange e : StandInData.EXCHANGES) {
                 if (c != null) {
                     data.put(e.name, map("pairs", map(c.symbol, e.targetsFor(c))));
                 }
@@ -62,10 +62,10 @@ final class ChartRoutes {
         });
         ApiStandIn.route(CRYPTOCOMPARE, "/data/price", r -> {
             StandInData.Coin c = StandInData.bySymbol(r.q("fsym", ""));
-            CoinDetailsData.Exchange e = CoinDetailsData.exchange(r.q("e", "CCCAGG"));
+            StandInData.Exchange e = StandInData.exchange(r.q("e", "CCCAGG"));
             Map<String, Object> prices = map();
             for (String tsym : r.q("tsyms", "").split(",")) {
-                Double rate = CoinDetailsData.usdTo(tsym, StandInData.NOW);
+                Double rate = StandInData.usdTo(tsym, StandInData.NOW);
                 if (c != null && rate != null && (e == null || e.targetsFor(c).contains(tsym))) {
                     prices.put(tsym, c.priceUsd * rate * (e == null ? 1 : e.priceFactor));
                 }
@@ -95,7 +95,7 @@ final class ChartRoutes {
         List<Map<String, Object>> points = new ArrayList<>();
         long first = Math.max(start, StandInData.NOW - HISTORY_DAYS * 86400);
         for (long t = (first + interval - 1) / interval * interval; t <= StandInData.NOW && points.size() < limit; t += interval) {
-            double rate = CoinDetailsData.usdTo(quote, t);
+            double rate = StandInData.usdTo(quote, t);
             points.add(map("timestamp", Instant.ofEpochSecond(t).toString(), "price", c.priceAt(t) * rate,
                     "volume_24h", c.volume24hUsd * rate, "market_cap", c.priceAt(t) * c.circulatingSupply * rate));
         }
@@ -110,7 +110,7 @@ final class ChartRoutes {
             double open = 0, close = 0, high = 0, low = Double.MAX_VALUE;
             for (int i = 0; i <= 10; i++) {
                 long at = t + step * i / 10;
-                double price = c.priceAt(at) * CoinDetailsData.usdTo(tsym, at) * factor;
+                double price = c.priceAt(at) * StandInData.usdTo(tsym, at) * factor;
                 if (i == 0) open = price;
                 close = price;
                 high = Math.max(high, price);

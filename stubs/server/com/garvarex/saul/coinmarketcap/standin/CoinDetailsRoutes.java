@@ -1,9 +1,9 @@
 // Stand-in API server: what the coin details screen asks for. cryptocompare's coin list and coin
 // snapshot, coingecko's coin (links) and the coin's markets page by page; computed from
-// StandInData and CoinDetailsData.
+// StandInData and the mining facts below.
 package com.garvarex.saul.coinmarketcap.standin;
 
-import com.google.gson.Gson;
+import static com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer.json;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -14,8 +14,13 @@ import java.util.Map;
 
 final class CoinDetailsRoutes {
 
-    /** Markets per page of coins/{id}/tickers. */
-    static final int TICKERS_PAGE = 100;
+    /** Mining facts by symbol: algorithm, proof type, start date, block time (s), block reward. */
+    static final Object[][] MINING = {
+            {"BTC", "SHA-256", "PoW", "2009-01-03", 600, 6.25},
+            {"ETH", "Ethash", "PoS", "2015-07-30", 12, 2.0},
+            {"XRP", "N/A", "N/A", "2012-06-02", 4, 0.0},
+            {"LTC", "Scrypt", "PoW", "2011-10-07", 150, 12.5},
+            {"DOGE", "Scrypt", "PoW", "2013-12-06", 60, 10000.0}};
 
     private CoinDetailsRoutes() { }
 
@@ -23,14 +28,14 @@ final class CoinDetailsRoutes {
         ApiStandIn.route("www.cryptocompare.com", "/api/data/coinlist/?", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
             for (StandInData.Coin c : StandInData.COINS) {
-                data.put(c.symbol, map("Id", String.valueOf(CoinDetailsData.cryptocompareId(c)), "Name", c.symbol,
+                data.put(c.symbol, map("Id", String.valueOf(cryptocompareId(c)), "Name", c.symbol,
                         "Symbol", c.symbol, "CoinName", c.name));
             }
             return json(map("Response", "Success", "Data", data));
         });
         ApiStandIn.route("www.cryptocompare.com", "/api/data/coinsnapshotfullbyid/?", r -> {
             for (StandInData.Coin c : StandInData.COINS) {
-                if (String.valueOf(CoinDetailsData.cryptocompareId(c)).equals(r.q("id", ""))) {
+                if (String.valueOf(cryptocompareId(c)).equals(r.q("id", ""))) {
                     return json(map("Response", "Success", "Data", map("General", snapshot(c))));
                 }
             }
@@ -50,10 +55,8 @@ final class CoinDetailsRoutes {
             if (c == null) {
                 return ApiStandIn.Answer.notFound();
             }
-            List<Map<String, Object>> all = tickers(c);
-            int from = Math.max(0, (Integer.parseInt(r.q("page", "1")) - 1) * TICKERS_PAGE);
-            return json(map("name", c.name, "tickers", all.subList(Math.min(from, all.size()),
-                    Math.min(from + TICKERS_PAGE, all.size()))));
+            return json(map("name", c.name, "tickers",
+                    ExchangesRoutes.page(tickers(c), Integer.parseInt(r.q("page", "1")), 100)));
         });
     }
 
@@ -67,9 +70,9 @@ final class CoinDetailsRoutes {
     }
 
     private static Map<String, Object> snapshot(StandInData.Coin c) {
-        Object[] m = CoinDetailsData.mining(c.symbol);
+        Object[] m = mining(c.symbol);
         long start = LocalDate.parse((String) m[3]).toEpochDay() * 86400;
-        return map("Id", String.valueOf(CoinDetailsData.cryptocompareId(c)), "Name", c.name, "Symbol", c.symbol,
+        return map("Id", String.valueOf(cryptocompareId(c)), "Name", c.name, "Symbol", c.symbol,
                 "Description", "<p>" + c.name + " (" + c.symbol + ") is a digital currency. See <a href=\"/coins/"
                         + c.symbol.toLowerCase() + "/overview\">" + c.name + "</a>.</p>",
                 "Features", "<p>" + c.name + " has a supply of " + (long) c.circulatingSupply + " coins.</p>",
@@ -81,24 +84,31 @@ final class CoinDetailsRoutes {
                 "DifficultyAdjustment", "Per block");
     }
 
-    /** The coin's markets: one per exchange and quote, at the exchange's price, by exchange. */
-    private static List<Map<String, Object>> tickers(StandInData.Coin c) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        double btcUsd = StandInData.bySymbol("BTC").priceUsd;
-        for (CoinDetailsData.Exchange e : CoinDetailsData.EXCHANGES) {
-            List<String> targets = e.targetsFor(c);
-            for (String target : targets) {
-                double usd = c.priceUsd * e.priceFactor;
-                double volume = c.volume24hUsd * e.volumeShare / targets.size() / usd;
-                list.add(map("base", c.symbol, "target", target,
-                        "market", map("name", e.geckoName, "identifier", e.geckoId),
-                        "last", usd * CoinDetailsData.usdTo(target, StandInData.NOW), "volume", volume,
-                        "converted_last", map("btc", usd / btcUsd, "usd", usd),
-                        "converted_volume", map("btc", volume * usd / btcUsd, "usd", volume * usd),
-                        "is_anomaly", false, "is_stale", false, "coin_id", c.geckoId));
+    /** The coin's markets: its pairs on each exchange, by exchange. */
+    private static List<Object> tickers(StandInData.Coin c) {
+        List<Object> list = new ArrayList<>();
+        for (StandInData.Exchange e : StandInData.EXCHANGES) {
+            for (String[] p : e.pairs) {
+                if (p[0].equals(c.symbol)) {
+                    list.add(ExchangesRoutes.ticker(e, p));
+                }
             }
         }
         return list;
+    }
+
+    static Object[] mining(String symbol) {
+        for (Object[] m : MINING) {
+            if (m[0].equals(symbol)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Cryptocompare's numeric coin id. */
+    static int cryptocompareId(StandInData.Coin coin) {
+        return 1000 + coin.rank;
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
@@ -107,9 +117,5 @@ final class CoinDetailsRoutes {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return m;
-    }
-
-    static ApiStandIn.Answer json(Object body) {
-        return ApiStandIn.Answer.json(new Gson().toJson(body));
     }
 }

@@ -3,7 +3,6 @@
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +24,6 @@ final class CoinmapRoutes {
     private CoinmapRoutes() { }
 
     static void register() {
-        Gson gson = new Gson();
         ApiStandIn.route("coinmap.org", "/api/v1/venues/?", r -> {
             List<Object> venues = new ArrayList<>();
             for (Object[] v : VENUES) {
@@ -33,12 +31,12 @@ final class CoinmapRoutes {
                     venues.add(venue(v, false));
                 }
             }
-            return Answer.json(gson.toJson(Map.of("venues", venues)));
+            return Answer.json(Map.of("venues", venues));
         });
         ApiStandIn.route("coinmap.org", "/api/v1/venues/(\\d+)/?", r -> {
             for (Object[] v : VENUES) {
                 if (String.valueOf(v[0]).equals(r.p(1))) {
-                    return Answer.json(gson.toJson(Map.of("venue", venue(v, true))));
+                    return Answer.json(Map.of("venue", venue(v, true)));
                 }
             }
             return Answer.notFound();

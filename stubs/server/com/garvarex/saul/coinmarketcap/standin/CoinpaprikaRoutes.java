@@ -4,7 +4,6 @@ package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
 import com.garvarex.saul.coinmarketcap.standin.StandInData.Coin;
-import com.google.gson.Gson;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.Map;
 final class CoinpaprikaRoutes {
 
     private static final String PAPRIKA = "api.coinpaprika.com";
-    private static final Gson GSON = new Gson();
 
     private CoinpaprikaRoutes() { }
 
@@ -29,7 +27,7 @@ final class CoinpaprikaRoutes {
             for (Coin c : StandInData.COINS) {
                 tickers.add(ticker(c, quotes));
             }
-            return Answer.json(GSON.toJson(tickers));
+            return Answer.json(tickers);
         });
         ApiStandIn.route(PAPRIKA, "/v1/tickers/([^/]+)", r -> {
             String[] quotes = r.q("quotes", "USD").split(",");
@@ -37,7 +35,7 @@ final class CoinpaprikaRoutes {
             if (c == null) {
                 return error(404, "id not found");
             }
-            return known(quotes) ? Answer.json(GSON.toJson(ticker(c, quotes))) : error(400, "invalid quotes");
+            return known(quotes) ? Answer.json(ticker(c, quotes)) : error(400, "invalid quotes");
         });
         ApiStandIn.route(PAPRIKA, "/v1/coins/?", r -> {
             List<Object> coins = new ArrayList<>();
@@ -48,7 +46,7 @@ final class CoinpaprikaRoutes {
                 m.put("type", "coin");
                 coins.add(m);
             }
-            return Answer.json(GSON.toJson(coins));
+            return Answer.json(coins);
         });
         ApiStandIn.route(PAPRIKA, "/v1/global/?", r -> {
             double marketCap = 0;
@@ -63,19 +61,19 @@ final class CoinpaprikaRoutes {
             m.put("bitcoin_dominance_percentage", StandInData.bySymbol("BTC").marketCapUsd() * 100 / marketCap);
             m.put("cryptocurrencies_number", StandInData.COINS.size());
             m.put("last_updated", StandInData.NOW);
-            return Answer.json(GSON.toJson(m));
+            return Answer.json(m);
         });
         // Rates per one unit of base; symbols (fiat or coin) cut the list, all fiat when absent.
         ApiStandIn.route("openexchangerates.org", "/api/latest.json", r -> {
             String base = r.q("base", "USD");
-            Double usdToBase = StandInData.usdTo(base);
+            Double usdToBase = StandInData.usdTo(base, StandInData.NOW);
             if (usdToBase == null) {
                 return error(400, "invalid_base");
             }
             String symbols = r.q("symbols", String.join(",", StandInData.USD_RATES.keySet()));
             Map<String, Double> rates = new LinkedHashMap<>();
             for (String s : symbols.split(",")) {
-                Double usdToS = StandInData.usdTo(s);
+                Double usdToS = StandInData.usdTo(s, StandInData.NOW);
                 if (usdToS != null) {
                     rates.put(s.toUpperCase(), usdToS / usdToBase);
                 }
@@ -84,13 +82,13 @@ final class CoinpaprikaRoutes {
             m.put("timestamp", StandInData.NOW);
             m.put("base", base.toUpperCase());
             m.put("rates", rates);
-            return Answer.json(GSON.toJson(m));
+            return Answer.json(m);
         });
     }
 
     private static boolean known(String[] quotes) {
         for (String q : quotes) {
-            if (StandInData.usdTo(q) == null) {
+            if (StandInData.usdTo(q, StandInData.NOW) == null) {
                 return false;
             }
         }
@@ -98,7 +96,7 @@ final class CoinpaprikaRoutes {
     }
 
     private static Answer error(int status, String message) {
-        return new Answer(status, "application/json; charset=utf-8", GSON.toJson(Map.of("error", message)));
+        return new Answer(status, "application/json; charset=utf-8", "{\"error\":\"" + message + "\"}");
     }
 
     private static Map<String, Object> coin(Coin c) {
@@ -119,7 +117,7 @@ final class CoinpaprikaRoutes {
         m.put("last_updated", Instant.ofEpochSecond(StandInData.NOW).toString());
         Map<String, Object> quoteMap = new LinkedHashMap<>();
         for (String q : quotes) {
-            double rate = StandInData.usdTo(q);
+            double rate = StandInData.usdTo(q, StandInData.NOW);
             Map<String, Object> quote = new LinkedHashMap<>();
             quote.put("price", c.priceUsd * rate);
             quote.put("volume_24h", c.volume24hUsd * rate);

@@ -3,7 +3,6 @@
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
-import com.google.gson.Gson;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -47,8 +46,6 @@ final class CryptoCalendarRoutes {
             new Event(20, 4, "XRP", "Payments partnership", false, 30),
             new Event(40, 1, "BTC", "Bitcoin Core release", false, 90));
 
-    private static final Gson GSON = new Gson();
-
     private CryptoCalendarRoutes() { }
 
     static void register() {
@@ -86,23 +83,24 @@ final class CryptoCalendarRoutes {
                 m.put("percentage", 75.0);
                 body.add(m);
             }
-            return json(ExchangesRoutes.page(body, Integer.parseInt(r.q("page", "1")), Integer.parseInt(r.q("max", "16"))));
+            return answer(ExchangesRoutes.page(body, Integer.parseInt(r.q("page", "1")), Integer.parseInt(r.q("max", "16"))));
         });
         ApiStandIn.route(host, "/v1/coins", r -> {
             List<Object> body = new ArrayList<>();
             for (StandInData.Coin c : StandInData.COINS) {
                 body.add(Map.of("id", c.geckoId, "name", c.name, "symbol", c.symbol));
             }
-            return json(body);
+            return answer(body);
         });
         ApiStandIn.route(host, "/v1/categories", r -> {
             List<Object> body = new ArrayList<>();
             for (int id = 1; id < CATEGORIES.length; id++) body.add(Map.of("id", id, "name", CATEGORIES[id]));
-            return json(body);
+            return answer(body);
         });
     }
 
-    private static Answer json(List<Object> body) {
-        return Answer.json(GSON.toJson(Map.of("body", body, "_metadata", Map.of("max", body.size()))));
+    /** coinmarketcal's envelope: the body and its size. */
+    private static Answer answer(List<Object> body) {
+        return Answer.json(Map.of("body", body, "_metadata", Map.of("max", body.size())));
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in API server: exchanges and their pairs (coingecko exchanges, exchanges/{id}/tickers,
-// exchange_rates; coinmarketcap pro exchange listings, market pairs and info), computed from the
-// exchanges below and the shared coin prices and fiat rates.
+// exchange_rates; coinmarketcap pro exchange listings, market pairs and info), computed from
+// StandInData's exchanges, coin prices and fiat rates.
 package com.garvarex.saul.coinmarketcap.standin;
 
+import static com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer.json;
+import static com.garvarex.saul.coinmarketcap.standin.CoinDetailsRoutes.map;
+
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
-import com.google.gson.Gson;
+import com.garvarex.saul.coinmarketcap.standin.StandInData.Exchange;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,42 +16,8 @@ import java.util.Map;
 
 final class ExchangesRoutes {
 
-    /** One exchange; pairs are "BASE/TARGET:volume in base units". */
-    static final class Exchange {
-        final String id;
-        final int cmcId;
-        final String name;
-        final String country;
-        final boolean tradingIncentive;
-        final String[] pairs;
-
-        Exchange(String id, int cmcId, String name, String country, boolean tradingIncentive, String... pairs) {
-            this.id = id;
-            this.cmcId = cmcId;
-            this.name = name;
-            this.country = country;
-            this.tradingIncentive = tradingIncentive;
-            this.pairs = pairs;
-        }
-
-        String url() {
-            return "https://www." + id + ".example";
-        }
-    }
-
-    static final List<Exchange> EXCHANGES = List.of(
-            new Exchange("binance", 270, "Binance", "Cayman Islands", false,
-                    "BTC/USDT:9000", "ETH/USDT:50000", "ETH/BTC:20000", "DOGE/USDT:400000000", "XRP/BTC:50000000"),
-            new Exchange("kraken", 24, "Kraken", "United States", false,
-                    "BTC/USD:3000", "BTC/EUR:1500", "ETH/USD:20000", "LTC/EUR:40000"),
-            new Exchange("bitstamp", 70, "Bitstamp", "Luxembourg", false,
-                    "BTC/USD:1500", "XRP/USD:30000000", "LTC/BTC:10000"),
-            new Exchange("zb", 151, "ZB.COM", "China", true, "BTC/USDT:800", "ETH/BTC:3000"));
-
     /** Coinmarketcap's numeric ids of the shared coins. */
     private static final Map<String, Integer> CMC_COIN_IDS = Map.of("BTC", 1, "ETH", 1027, "XRP", 52, "LTC", 2, "DOGE", 74);
-
-    private static final Gson GSON = new Gson();
 
     private ExchangesRoutes() { }
 
@@ -61,14 +30,16 @@ final class ExchangesRoutes {
             Exchange e = byId(r.p(1));
             if (e == null) return Answer.notFound();
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("name", e.name);
-            answer.put("tickers", page(geckoTickers(e), Integer.parseInt(r.q("page", "1")), 100));
+            List<Object> tickers = new ArrayList<>();
+            for (String[] p : e.pairs) tickers.add(ticker(e, p));
+            answer.put("name", e.geckoName);
+            answer.put("tickers", page(tickers, Integer.parseInt(r.q("page", "1")), 100));
             return json(answer);
         });
         ApiStandIn.route(gecko, "/api/v3/exchange_rates", r -> json(Map.of("rates", rates())));
         ApiStandIn.route(cmc, "/v1/exchange/listings/latest", r -> {
             List<Object> data = new ArrayList<>();
-            for (Exchange e : EXCHANGES) {
+            for (Exchange e : StandInData.EXCHANGES) {
                 Map<String, Object> m = cmcHead(e);
                 m.put("quote", cmcQuotes(r.q("convert", "USD"), volumeUsd(e), null));
                 data.add(m);
@@ -79,13 +50,12 @@ final class ExchangesRoutes {
             Exchange e = byCmcId(r.q("id", ""));
             if (e == null) return Answer.notFound();
             List<Object> pairs = new ArrayList<>();
-            for (String p : e.pairs) {
-                String[] bt = pair(p);
+            for (String[] p : e.pairs) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("market_pair", bt[0] + "/" + bt[1]);
-                m.put("market_pair_base", Map.of("currency_id", CMC_COIN_IDS.get(bt[0]), "currency_symbol", bt[0]));
-                Map<String, Object> quote = cmcQuotes(r.q("convert", "USD"), baseVolume(p) * usdPerUnit(bt[0]), usdPerUnit(bt[0]));
-                quote.put("exchange_reported", Map.of("price", last(bt), "volume_24h_base", baseVolume(p)));
+                m.put("market_pair", p[0] + "/" + p[1]);
+                m.put("market_pair_base", Map.of("currency_id", CMC_COIN_IDS.get(p[0]), "currency_symbol", p[0]));
+                Map<String, Object> quote = cmcQuotes(r.q("convert", "USD"), volume(p) * usd(e, p), usd(e, p));
+                quote.put("exchange_reported", Map.of("price", last(e, p), "volume_24h_base", volume(p)));
                 m.put("quote", quote);
                 pairs.add(m);
             }
@@ -97,14 +67,10 @@ final class ExchangesRoutes {
             Exchange e = byCmcId(r.q("id", ""));
             if (e == null) return Answer.notFound();
             Map<String, Object> m = cmcHead(e);
-            m.put("urls", Map.of("website", List.of(e.url()), "twitter", List.of("https://twitter.com/" + e.id),
-                    "blog", List.of(), "chat", List.of(), "fee", List.of(e.url() + "/fees")));
+            m.put("urls", Map.of("website", List.of(url(e)), "twitter", List.of("https://twitter.com/" + e.id),
+                    "blog", List.of(), "chat", List.of(), "fee", List.of(url(e) + "/fees")));
             return json(Map.of("data", Map.of(String.valueOf(e.cmcId), m)));
         });
-    }
-
-    private static Answer json(Object body) {
-        return Answer.json(GSON.toJson(body));
     }
 
     static <T> List<T> page(List<T> all, int page, int perPage) {
@@ -113,50 +79,59 @@ final class ExchangesRoutes {
     }
 
     private static Exchange byId(String id) {
-        for (Exchange e : EXCHANGES) if (e.id.equals(id)) return e;
+        for (Exchange e : StandInData.EXCHANGES) if (e.id.equals(id)) return e;
         return null;
     }
 
     private static Exchange byCmcId(String id) {
-        for (Exchange e : EXCHANGES) if (String.valueOf(e.cmcId).equals(id)) return e;
+        for (Exchange e : StandInData.EXCHANGES) if (String.valueOf(e.cmcId).equals(id)) return e;
         return null;
     }
 
-    /** {base, target} of a pair. */
-    private static String[] pair(String p) {
-        return p.substring(0, p.indexOf(':')).split("/");
+    private static String url(Exchange e) {
+        return "https://www." + e.id + ".example";
     }
 
-    private static double baseVolume(String p) {
-        return Double.parseDouble(p.substring(p.indexOf(':') + 1));
+    private static double volume(String[] p) {
+        return Double.parseDouble(p[2]);
     }
 
-    /** USD value of one unit of a coin or currency; USDT counts as a dollar. */
-    static double usdPerUnit(String code) {
-        return code.equals("USDT") ? 1.0 : 1.0 / StandInData.usdTo(code);
+    /** USD price of the pair's base on the exchange. */
+    private static double usd(Exchange e, String[] p) {
+        return StandInData.bySymbol(p[0]).priceUsd * e.priceFactor;
     }
 
     /** Price of the base in units of the target. */
-    private static double last(String[] bt) {
-        return usdPerUnit(bt[0]) / usdPerUnit(bt[1]);
+    private static double last(Exchange e, String[] p) {
+        return usd(e, p) * StandInData.usdTo(p[1], StandInData.NOW);
     }
 
     static double volumeUsd(Exchange e) {
         double sum = 0;
-        for (String p : e.pairs) sum += baseVolume(p) * usdPerUnit(pair(p)[0]);
+        for (String[] p : e.pairs) sum += volume(p) * usd(e, p);
         return sum;
     }
 
+    /** One pair as coingecko's ticker (an exchange's pairs, a coin's markets). */
+    static Map<String, Object> ticker(Exchange e, String[] p) {
+        double btcUsd = StandInData.bySymbol("BTC").priceUsd;
+        return map("base", p[0], "target", p[1], "market", map("name", e.geckoName, "identifier", e.id),
+                "last", last(e, p), "volume", volume(p),
+                "converted_last", map("btc", usd(e, p) / btcUsd, "usd", usd(e, p)),
+                "converted_volume", map("btc", volume(p) * usd(e, p) / btcUsd, "usd", volume(p) * usd(e, p)),
+                "is_anomaly", false, "is_stale", false, "coin_id", StandInData.bySymbol(p[0]).geckoId);
+    }
+
     private static List<Object> geckoExchanges() {
-        double btcUsd = usdPerUnit("BTC");
+        double btcUsd = StandInData.bySymbol("BTC").priceUsd;
         List<Object> list = new ArrayList<>();
-        for (Exchange e : EXCHANGES) {
+        for (Exchange e : StandInData.EXCHANGES) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", e.id);
-            m.put("name", e.name);
+            m.put("name", e.geckoName);
             m.put("country", e.country);
-            m.put("description", e.name + " trades " + e.pairs.length + " pairs.");
-            m.put("url", e.url());
+            m.put("description", e.geckoName + " trades " + e.pairs.size() + " pairs.");
+            m.put("url", url(e));
             m.put("image", "https://www.coingecko.com/images/" + e.id + ".png");
             m.put("has_trading_incentive", e.tradingIncentive);
             m.put("trade_volume_24h_btc", volumeUsd(e) / btcUsd);
@@ -165,34 +140,13 @@ final class ExchangesRoutes {
         return list;
     }
 
-    private static List<Object> geckoTickers(Exchange e) {
-        double btcUsd = usdPerUnit("BTC");
-        List<Object> list = new ArrayList<>();
-        for (String p : e.pairs) {
-            String[] bt = pair(p);
-            double price = usdPerUnit(bt[0]);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("base", bt[0]);
-            m.put("target", bt[1]);
-            m.put("market", Map.of("name", e.name, "identifier", e.id));
-            m.put("last", last(bt));
-            m.put("volume", baseVolume(p));
-            m.put("converted_last", Map.of("btc", price / btcUsd, "usd", price));
-            m.put("converted_volume", Map.of("btc", baseVolume(p) * price / btcUsd, "usd", baseVolume(p) * price));
-            m.put("is_anomaly", false);
-            m.put("is_stale", false);
-            m.put("coin_id", StandInData.bySymbol(bt[0]).geckoId);
-            list.add(m);
-        }
-        return list;
-    }
-
     /** Units of each currency per 1 BTC, keyed by lower-case code. */
     private static Map<String, Object> rates() {
-        double btcUsd = usdPerUnit("BTC");
+        double btcUsd = StandInData.bySymbol("BTC").priceUsd;
         Map<String, Object> rates = new LinkedHashMap<>();
         rates.put("btc", Map.of("name", "Bitcoin", "unit", "BTC", "value", 1.0, "type", "crypto"));
-        rates.put("eth", Map.of("name", "Ether", "unit", "ETH", "value", btcUsd / usdPerUnit("ETH"), "type", "crypto"));
+        rates.put("eth", Map.of("name", "Ether", "unit", "ETH", "value", btcUsd / StandInData.bySymbol("ETH").priceUsd,
+                "type", "crypto"));
         for (Map.Entry<String, Double> fiat : StandInData.USD_RATES.entrySet()) {
             rates.put(fiat.getKey().toLowerCase(), Map.of("name", fiat.getKey(), "unit", fiat.getKey(),
                     "value", btcUsd * fiat.getValue(), "type", "fiat"));
@@ -205,7 +159,7 @@ final class ExchangesRoutes {
         m.put("id", e.cmcId);
         m.put("name", e.name);
         m.put("slug", e.id);
-        m.put("num_market_pairs", e.pairs.length);
+        m.put("num_market_pairs", e.pairs.size());
         return m;
     }
 
@@ -213,7 +167,7 @@ final class ExchangesRoutes {
     private static Map<String, Object> cmcQuotes(String convert, double volumeUsd, Double priceUsd) {
         Map<String, Object> quotes = new LinkedHashMap<>();
         for (String code : convert.split(",")) {
-            Double rate = StandInData.usdTo(code);
+            Double rate = StandInData.usdTo(code, StandInData.NOW);
             if (rate == null) continue;
             Map<String, Object> q = new LinkedHashMap<>();
             q.put("volume_24h", volumeUsd * rate);

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class FcmRoutes {
 
@@ -28,7 +29,7 @@ public final class FcmRoutes {
             }
             synchronized (FcmRoutes.class) {
                 SENT.add(message);
-                return Answer.json("{\"message_id\":" + SENT.size() + "}");
+                return Answer.json(Map.of("message_id", SENT.size()));
             }
         });
     }

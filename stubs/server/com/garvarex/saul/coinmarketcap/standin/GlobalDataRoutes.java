@@ -2,7 +2,7 @@
 // times in milliseconds), summed over StandInData's coins from their price walks.
 package com.garvarex.saul.coinmarketcap.standin;
 
-import static com.garvarex.saul.coinmarketcap.standin.CoinDetailsRoutes.json;
+import static com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer.json;
 import static com.garvarex.saul.coinmarketcap.standin.CoinDetailsRoutes.map;
 
 import java.util.ArrayList;

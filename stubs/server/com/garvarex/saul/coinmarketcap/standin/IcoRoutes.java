@@ -2,8 +2,6 @@
 // placed by its start and end against the server's clock.
 package com.garvarex.saul.coinmarketcap.standin;
 
-import com.google.gson.Gson;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +49,7 @@ final class IcoRoutes {
             lists.put(r.p(1), icos);
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("ico", lists);
-            return ApiStandIn.Answer.json(new Gson().toJson(body));
+            return ApiStandIn.Answer.json(body);
         });
     }
 

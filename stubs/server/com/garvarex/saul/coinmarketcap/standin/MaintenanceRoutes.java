@@ -2,8 +2,6 @@
 // against (coinpaprika's "coins" is in CoinpaprikaRoutes), computed from StandInData's coins.
 package com.garvarex.saul.coinmarketcap.standin;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +21,7 @@ final class MaintenanceRoutes {
                 coin.put("name", c.name);
                 list.add(coin);
             }
-            return ApiStandIn.Answer.json(new Gson().toJson(list));
+            return ApiStandIn.Answer.json(list);
         });
     }
 }

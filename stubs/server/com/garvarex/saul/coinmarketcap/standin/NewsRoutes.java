@@ -3,7 +3,6 @@
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
-import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ final class NewsRoutes {
         body.put("Type", 100);
         body.put("Message", "News list successfully returned");
         body.put("Data", data);
-        return Answer.json(new Gson().toJson(body));
+        return Answer.json(body);
     }
 
     private static Answer feedsJson() {
@@ -135,7 +134,7 @@ final class NewsRoutes {
         for (String[] f : FEEDS) {
             list.add(feed(f[0]));
         }
-        return Answer.json(new Gson().toJson(list));
+        return Answer.json(list);
     }
 
     private static Answer rss2json(String rssUrl, int count) {
@@ -165,7 +164,7 @@ final class NewsRoutes {
         body.put("status", "ok");
         body.put("feed", feed);
         body.put("items", items);
-        return Answer.json(new Gson().toJson(body));
+        return Answer.json(body);
     }
 
     /** The front page: one column element per English article. */

@@ -1,7 +1,8 @@
-// Stand-in API server: the shared data set (coins with prices and histories, fiat rates) from
-// which the routes compute their answers.
+// Stand-in API server: the shared data set (coins with prices and histories, fiat rates, exchanges
+// and their pairs) from which the routes compute their answers.
 package com.garvarex.saul.coinmarketcap.standin;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,6 +60,47 @@ public final class StandInData {
         }
     }
 
+    /**
+     * One exchange: its coingecko id (also its slug), coinmarketcap id, name (at cryptocompare and
+     * coinmarketcap), coingecko name, country, trading incentive, price offset and pairs, each
+     * {base, target, volume in base units}.
+     */
+    static final class Exchange {
+        final String id;
+        final int cmcId;
+        final String name;
+        final String geckoName;
+        final String country;
+        final boolean tradingIncentive;
+        final double priceFactor;
+        final List<String[]> pairs = new ArrayList<>();
+
+        Exchange(String id, int cmcId, String name, String geckoName, String country, boolean tradingIncentive,
+                 double priceFactor, String... pairs) {
+            this.id = id;
+            this.cmcId = cmcId;
+            this.name = name;
+            this.geckoName = geckoName;
+            this.country = country;
+            this.tradingIncentive = tradingIncentive;
+            this.priceFactor = priceFactor;
+            for (String p : pairs) {
+                this.pairs.add(p.split("[/:]"));
+            }
+        }
+
+        /** The quotes this exchange has for a coin. */
+        List<String> targetsFor(Coin coin) {
+            List<String> list = new ArrayList<>();
+            for (String[] p : pairs) {
+                if (p[0].equals(coin.symbol)) {
+                    list.add(p[1]);
+                }
+            }
+            return list;
+        }
+    }
+
     /** The server's clock: answers are computed against the real time. */
     public static final long NOW = System.currentTimeMillis() / 1000;
 
@@ -68,6 +110,19 @@ public final class StandInData {
             new Coin("xrp-xrp", "ripple", "XRP", "XRP", 3, 0.6, 1.5e9, 53_000_000_000.0, 100_000_000_000.0, 0.05, -1.2, 0.8),
             new Coin("ltc-litecoin", "litecoin", "LTC", "Litecoin", 4, 70.0, 4.0e8, 74_000_000, 84_000_000, 0.0, -0.5, -6.0),
             new Coin("doge-dogecoin", "dogecoin", "DOGE", "Dogecoin", 5, 0.08, 3.0e8, 142_000_000_000.0, 0, 0.3, 5.0, 12.0));
+
+    static final List<Exchange> EXCHANGES = Arrays.asList(
+            new Exchange("binance", 270, "Binance", "Binance", "Cayman Islands", false, 1.001,
+                    "BTC/USDT:9000", "ETH/USDT:50000", "ETH/BTC:20000", "DOGE/USDT:400000000", "XRP/BTC:50000000"),
+            new Exchange("gdax", 89, "Coinbase", "Coinbase Exchange", "United States", false, 1.002,
+                    "BTC/USD:2500", "ETH/USD:30000", "ETH/BTC:10000", "LTC/USD:50000"),
+            new Exchange("kraken", 24, "Kraken", "Kraken", "United States", false, 0.999,
+                    "BTC/USD:3000", "BTC/EUR:1500", "ETH/USD:20000", "LTC/EUR:40000"),
+            new Exchange("bitstamp", 70, "Bitstamp", "Bitstamp", "Luxembourg", false, 1.0,
+                    "BTC/USD:1500", "XRP/USD:30000000", "LTC/BTC:10000"),
+            new Exchange("bitfinex", 37, "Bitfinex", "Bitfinex", "British Virgin Islands", false, 0.998,
+                    "BTC/USD:2000", "ETH/USD:8000", "XRP/USD:20000000"),
+            new Exchange("zb", 151, "ZB.COM", "ZB.COM", "China", true, 1.0, "BTC/USDT:800", "ETH/BTC:3000"));
 
     /** Units of each currency per 1 USD. */
     public static final Map<String, Double> USD_RATES = new LinkedHashMap<>();
@@ -103,16 +158,26 @@ public final class StandInData {
         return null;
     }
 
+    /** The exchange of that (cryptocompare) name, or null. */
+    static Exchange exchange(String name) {
+        for (Exchange e : EXCHANGES) {
+            if (e.name.equalsIgnoreCase(name)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     /**
-     * Units of the quote per 1 USD: a fiat rate, or a coin (BTC, ETH, ...) by its price; null when
-     * unknown.
+     * Units of the quote per 1 USD at a unix time (seconds): a fiat rate, USDT as a dollar, or a
+     * coin (BTC, ETH, ...) by its price then; null when unknown.
      */
-    public static Double usdTo(String quote) {
-        Double rate = USD_RATES.get(quote.toUpperCase());
+    public static Double usdTo(String quote, long unixSeconds) {
+        Double rate = quote.equalsIgnoreCase("USDT") ? Double.valueOf(1.0) : USD_RATES.get(quote.toUpperCase());
         if (rate != null) {
             return rate;
         }
         Coin coin = bySymbol(quote);
-        return coin == null ? null : 1.0 / coin.priceUsd;
+        return coin == null ? null : 1.0 / coin.priceAt(unixSeconds);
     }
 }

@@ -176,8 +176,8 @@ public class CoinChartTest extends AppTestBase {
                     .findFragmentByTag("exchanges_dialog_fragment");
             assertNotNull(dialog);
             ListView list = dialog.getView().findViewById(R.id.listView1);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-            // Average first, then by name: Binance, Bitfinex, Bitstamp, Coinbase, Kraken
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+            // Average first, then by name: Binance, Bitfinex, Bitstamp, Coinbase, Kraken, ZB.COM
             list.performItemClick(null, 5, 5);
             assertEquals("Kraken", exchange.getText().toString());
             waitFor(() -> cryptocompareRequests().get(cryptocompareRequests().size() - 1).contains("e=Kraken&fsym=ETH&tsym=USD"));

@@ -59,7 +59,7 @@ public class CoinDetailsTest extends AppTestBase {
         StandInData.Coin c = StandInData.byPaprikaId(paprikaId);
         Map<String, Object> quotes = new LinkedHashMap<>();
         for (String cur : new String[]{"USD", "BTC"}) {
-            double rate = StandInData.usdTo(cur);
+            double rate = StandInData.usdTo(cur, StandInData.NOW);
             Map<String, Object> q = new LinkedHashMap<>();
             q.put("price", c.priceUsd * rate);
             q.put("volume_24h", c.volume24hUsd * rate);
@@ -149,10 +149,10 @@ public class CoinDetailsTest extends AppTestBase {
     public void marketsTabListsAndSearchesTheCoinMarkets() throws Exception {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("eth-ethereum"), 2)) {
             RecyclerView markets = c.get().findViewById(R.id.rvMarkets);
-            // Binance USDT, BTC, EUR; Coinbase, Kraken USD, EUR, BTC; Bitstamp USD, EUR; Bitfinex USD, BTC
-            waitFor(() -> markets.getAdapter().getItemCount() == 13);
+            // Binance USDT, BTC; Coinbase USD, BTC; Kraken USD; Bitfinex USD; ZB.COM BTC
+            waitFor(() -> markets.getAdapter().getItemCount() == 7);
             tab(c.get(), MarketsFragment.class).onQueryTextChange("KRA");
-            assertEquals(3, markets.getAdapter().getItemCount());
+            assertEquals(1, markets.getAdapter().getItemCount());
         }
     }
 

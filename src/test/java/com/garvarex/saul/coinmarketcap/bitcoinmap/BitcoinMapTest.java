@@ -21,6 +21,7 @@ import com.garvarex.saul.coinmarketcap.bitcoinmap.view.BitcoinMapFragment;
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 
@@ -44,9 +45,12 @@ public class BitcoinMapTest extends AppTestBase {
             waitFor(() -> !items(map).isEmpty()); // the first load, around the default place
             assertEquals(List.of("Block Bar", "Midtown Coin ATM", "Satoshi Cafe"), names(items(map)));
 
-            for (BitcoinMapEntity venue : items(map)) {
-                if (venue.getName().equals("Satoshi Cafe")) {
-                    map.onClusterItemInfoWindowClick(venue);
+            // A tap on the venue's marker, then on its info window, as the map passes them on.
+            GoogleMap google = ReflectionHelpers.getField(map, "map");
+            for (Marker marker : ReflectionHelpers.<List<Marker>>getField(google, "markers")) {
+                if ("Satoshi Cafe".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "options"), "title"))) {
+                    ReflectionHelpers.<GoogleMap.OnMarkerClickListener>getField(google, "markerClickListener").onMarkerClick(marker);
+                    ReflectionHelpers.<GoogleMap.OnInfoWindowClickListener>getField(google, "infoWindowClickListener").onInfoWindowClick(marker);
                 }
             }
             waitFor(() -> nav.get().getFragmentManager().findFragmentByTag("venue_data") != null);

@@ -81,7 +81,7 @@ public class ExchangesTest extends AppTestBase {
             shadowOf(c.get()).clickMenuItem(R.id.nav_exchanges);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rv = c.get().findViewById(R.id.rvExchanges);
-            waitFor(() -> rv.getChildCount() == 4);
+            waitFor(() -> rv.getChildCount() == 6);
             assertEquals("Binance", rowText(rv, 0, R.id.tvName));
             rv.getChildAt(1).performClick();
             Intent intent = shadowOf(c.get()).getNextStartedActivity();
