@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the app's tests: the API stand-in runs once per JVM. */
@@ -39,11 +40,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most about four seconds. */
+    /** Runs the main looper until the condition holds, for at most about ten seconds; fails if it does not. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
     }
 }

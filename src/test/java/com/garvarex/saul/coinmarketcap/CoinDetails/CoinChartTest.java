@@ -3,7 +3,6 @@ package com.garvarex.saul.coinmarketcap.CoinDetails;
 import static com.garvarex.saul.coinmarketcap.CoinDetails.CoinDetailsTest.coin;
 import static com.garvarex.saul.coinmarketcap.CoinDetails.CoinDetailsTest.open;
 import static com.garvarex.saul.coinmarketcap.CoinDetails.CoinDetailsTest.tab;
-import static com.garvarex.saul.coinmarketcap.CoinDetails.CoinDetailsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +64,7 @@ public class CoinChartTest extends AppTestBase {
             CoinsDetailsActivity activity = c.get();
             LineChart chart = activity.findViewById(R.id.chart);
             // first the saved period, by default the whole history: USD on the left, BTC on the right
-            waitFor(() -> chart.getData() != null);
+            idleUntil(() -> chart.getData() != null);
             Entry usd = last(lineSet(chart, 0));
             long at = (long) usd.getX() / 1000;
             assertEquals(ETH.priceAt(at), usd.getY(), ETH.priceAt(at) * 1e-3);
@@ -75,14 +74,14 @@ public class CoinChartTest extends AppTestBase {
 
             activity.findViewById(R.id.tvCoinPrice7D).performClick();
             long weekAgo = (StandInData.NOW - 7 * 86400) * 1000L;
-            waitFor(() -> lineSet(chart, 0).getValues().get(0).getX() >= weekAgo);
+            idleUntil(() -> lineSet(chart, 0).getValues().get(0).getX() >= weekAgo);
             assertTrue(lineSet(chart, 0).getValues().size() > 1000);
             assertTrue(ApiStandIn.recorded().stream().anyMatch(r -> r.matches(
                     "api.coinpaprika.com /v1/tickers/eth-ethereum/historical\\?interval=10m&start=\\d+&quote=BTC&limit=1008")));
 
             activity.findViewById(R.id.ivChartCandle).performClick();
             CandleStickChart candles = activity.findViewById(R.id.chartCandle);
-            waitFor(() -> candles.getData() != null);
+            idleUntil(() -> candles.getData() != null);
             assertEquals(85, ((CandleDataSet) candles.getData().getDataSets().get(0)).getValues().size());
             assertTrue(((TextView) activity.findViewById(R.id.tvOpenVal)).getText().length() > 0);
 
@@ -91,7 +90,7 @@ public class CoinChartTest extends AppTestBase {
             assertEquals(FullScreenChartActivity.class.getName(), fullScreen.getComponent().getClassName());
             try (ActivityController<FullScreenChartActivity> f = Robolectric.buildActivity(FullScreenChartActivity.class, fullScreen).setup()) {
                 CandleStickChart fullCandles = f.get().findViewById(R.id.chartCandle);
-                waitFor(() -> fullCandles.getData() != null);
+                idleUntil(() -> fullCandles.getData() != null);
             }
         }
     }
@@ -100,11 +99,11 @@ public class CoinChartTest extends AppTestBase {
     public void chartFollowsTheChosenCurrency() throws Exception {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("eth-ethereum"), 0)) {
             LineChart chart = c.get().findViewById(R.id.chart);
-            waitFor(() -> chart.getData() != null);
+            idleUntil(() -> chart.getData() != null);
             List<Entry> usd = lineSet(chart, 0).getValues();
             Spinner currencies = c.get().findViewById(R.id.spinnerChart);
             currencies.setSelection(CurrencyUtils.findCurrencyChartPosition("EUR", c.get()));
-            waitFor(() -> lineSet(chart, 0).getValues() != usd);
+            idleUntil(() -> lineSet(chart, 0).getValues() != usd);
             List<Entry> eur = lineSet(chart, 0).getValues();
             assertEquals(usd.size(), eur.size());
             assertEquals(usd.get(10).getY() * StandInData.USD_RATES.get("EUR"), eur.get(10).getY(), 1e-2);
@@ -133,7 +132,7 @@ public class CoinChartTest extends AppTestBase {
             for (String[] p : periods) {
                 events.received.clear();
                 model.onBarChartRequested("Average", "ETH", "EUR", Integer.parseInt(p[0]), "eth-ethereum");
-                waitFor(() -> events.received.size() == 1);
+                idleUntil(() -> events.received.size() == 1);
                 List<String> sent = cryptocompareRequests();
                 assertEquals("min-api.cryptocompare.com /data/" + p[1] + "?aggregatePredictableTimePeriods=false&e=CCCAGG&fsym=ETH&tsym=EUR&"
                         + p[2], sent.get(sent.size() - 1));
@@ -150,7 +149,7 @@ public class CoinChartTest extends AppTestBase {
             }
             events.received.clear();
             model.onBarChartRequested("Average", "ETH", "XYZ", 7, "eth-ethereum");
-            waitFor(() -> events.received.size() == 1);
+            idleUntil(() -> events.received.size() == 1);
             assertEquals(ChartEvents.onFailedToGetHistory, events.received.get(0).getEventType());
         } finally {
             GreenRobotEventBus.getInstance().unregister(events);
@@ -176,11 +175,11 @@ public class CoinChartTest extends AppTestBase {
                     .findFragmentByTag("exchanges_dialog_fragment");
             assertNotNull(dialog);
             ListView list = dialog.getView().findViewById(R.id.listView1);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
             // Average first, then by name: Binance, Bitfinex, Bitstamp, Coinbase, Kraken
             list.performItemClick(null, 5, 5);
             assertEquals("Kraken", exchange.getText().toString());
-            waitFor(() -> cryptocompareRequests().get(cryptocompareRequests().size() - 1).contains("e=Kraken&fsym=ETH&tsym=USD"));
+            idleUntil(() -> cryptocompareRequests().get(cryptocompareRequests().size() - 1).contains("e=Kraken&fsym=ETH&tsym=USD"));
         }
     }
 

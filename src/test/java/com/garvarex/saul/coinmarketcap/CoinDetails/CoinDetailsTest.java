@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 public class CoinDetailsTest extends AppTestBase {
 
@@ -98,20 +97,12 @@ public class CoinDetailsTest extends AppTestBase {
         throw new AssertionError(type.getSimpleName());
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void detailsTabShowsTheCoinSnapshot() throws Exception {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("btc-bitcoin"), 1)) {
             CoinsDetailsActivity activity = c.get();
             TextView algorithm = activity.findViewById(R.id.tvAlgorithmVal);
-            waitFor(() -> "SHA-256".equals(algorithm.getText().toString()));
+            idleUntil(() -> "SHA-256".equals(algorithm.getText().toString()));
             assertEquals("Bitcoin", activity.getTitle().toString());
             assertEquals("SHA-256", algorithm.getText().toString());
             assertEquals("03/01/2009", ((TextView) activity.findViewById(R.id.tvStartDateVal)).getText().toString());
@@ -126,7 +117,7 @@ public class CoinDetailsTest extends AppTestBase {
         unknown.setSymbol("ZZZ");
         try (ActivityController<CoinsDetailsActivity> c = open(unknown, 1)) {
             String error = c.get().getString(R.string.try_again_later);
-            waitFor(() -> ShadowToast.showedToast(error));
+            idleUntil(() -> ShadowToast.showedToast(error));
             assertEquals(View.GONE, c.get().findViewById(R.id.progressBar).getVisibility());
         }
     }
@@ -150,7 +141,7 @@ public class CoinDetailsTest extends AppTestBase {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("eth-ethereum"), 2)) {
             RecyclerView markets = c.get().findViewById(R.id.rvMarkets);
             // Binance USDT, BTC, EUR; Coinbase, Kraken USD, EUR, BTC; Bitstamp USD, EUR; Bitfinex USD, BTC
-            waitFor(() -> markets.getAdapter().getItemCount() == 13);
+            idleUntil(() -> markets.getAdapter().getItemCount() == 13);
             tab(c.get(), MarketsFragment.class).onQueryTextChange("KRA");
             assertEquals(3, markets.getAdapter().getItemCount());
         }

@@ -56,7 +56,7 @@ public class AddAlertActivityTest extends AlertsTestBase {
         ActivityController<AddAlertActivity> c = Robolectric.buildActivity(AddAlertActivity.class, intent).setup();
         opened.add(c);
         TextView price = c.get().findViewById(R.id.tvPrice);
-        waitFor(() -> price.getText().length() > 0);
+        idleUntil(() -> price.getText().length() > 0);
         return c;
     }
 
@@ -87,7 +87,7 @@ public class AddAlertActivityTest extends AlertsTestBase {
         shadowOf(navigation).clickMenuItem(R.id.nav_all_alerts);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = navigation.findViewById(R.id.rvAlerts);
-        waitFor(() -> list.getChildCount() == 2);
+        idleUntil(() -> list.getChildCount() == 2);
         assertEquals("BTC", ((TextView) list.getChildAt(0).findViewById(R.id.tvCategory)).getText().toString());
         assertEquals("BTC/USD", ((TextView) list.getChildAt(1).findViewById(R.id.tvAlertsPair)).getText().toString());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tvAlertsPrice)).getText().toString().startsWith("≥ 45,000"));

@@ -1,10 +1,6 @@
 package com.garvarex.saul.coinmarketcap.alerts;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -21,7 +17,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executor;
-import java.util.function.BooleanSupplier;
 
 /**
  * Alert tests: a fresh WorkManager per test (what the manifest's WorkManagerInitializer gives a
@@ -58,13 +53,5 @@ public abstract class AlertsTestBase extends AppTestBase {
         AlertsDB db = new AlertsDB(ctx);
         db.saveNewAlert(alert);
         return db.getAllAlertsDetailsOrdered().stream().mapToInt(AlertsEntity::getId).max().getAsInt();
-    }
-
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class BitcoinMapTest extends AppTestBase {
 
@@ -41,7 +40,7 @@ public class BitcoinMapTest extends AppTestBase {
     public void visibleAreaLoadsItsVenuesAsClusterItemsAndAVenueOpensItsDetails() throws Exception {
         try (ActivityController<Navigation> nav = openMap()) {
             BitcoinMapFragment map = mapOf(nav);
-            waitFor(() -> !items(map).isEmpty()); // the first load, around the default place
+            idleUntil(() -> !items(map).isEmpty()); // the first load, around the default place
             assertEquals(List.of("Block Bar", "Midtown Coin ATM", "Satoshi Cafe"), names(items(map)));
 
             for (BitcoinMapEntity venue : items(map)) {
@@ -49,7 +48,7 @@ public class BitcoinMapTest extends AppTestBase {
                     map.onClusterItemInfoWindowClick(venue);
                 }
             }
-            waitFor(() -> nav.get().getFragmentManager().findFragmentByTag("venue_data") != null);
+            idleUntil(() -> nav.get().getFragmentManager().findFragmentByTag("venue_data") != null);
             View details = ((DialogFragment) nav.get().getFragmentManager().findFragmentByTag("venue_data")).getView();
             assertEquals("Satoshi Cafe", text(details, R.id.tvVenueName));
             assertEquals("cafe", text(details, R.id.tvVenueCategory));
@@ -65,7 +64,7 @@ public class BitcoinMapTest extends AppTestBase {
         preferences.setString(PreferenceUtils.MAP_LONGITUD, "-179.9");
         try (ActivityController<Navigation> nav = openMap()) {
             BitcoinMapFragment map = mapOf(nav);
-            waitFor(() -> !items(map).isEmpty());
+            idleUntil(() -> !items(map).isEmpty());
             assertEquals(List.of("Dateline Surf"), names(items(map)));
 
             LatLngBounds box = ((GoogleMap) ReflectionHelpers.getField(map, "map")).getProjection().getVisibleRegion().latLngBounds;
@@ -73,7 +72,7 @@ public class BitcoinMapTest extends AppTestBase {
             String query = "coinmap.org /api/v1/venues/?lat1=" + box.southwest.latitude + "&lat2=" + box.northeast.latitude
                     + "&lon1=" + box.southwest.longitude + "&lon2=" + box.northeast.longitude;
             nav.get().findViewById(R.id.fabLoad).performClick();
-            waitFor(() -> ApiStandIn.recorded().contains(query));
+            idleUntil(() -> ApiStandIn.recorded().contains(query));
             assertEquals(-179.9, Double.parseDouble(preferences.getString(PreferenceUtils.MAP_LONGITUD, "")), 1e-9);
             assertEquals(-16.8, Double.parseDouble(preferences.getString(PreferenceUtils.MAP_LATITUDE, "")), 1e-9);
         }
@@ -123,13 +122,5 @@ public class BitcoinMapTest extends AppTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -43,11 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 public class ChatTest extends AppTestBase {
 
@@ -57,14 +55,6 @@ public class ChatTest extends AppTestBase {
     public void clearChatAndSignOut() {
         chat.removeValue();
         FirebaseAuth.getInstance().signOut();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static AlertDialog dialog() {
@@ -173,7 +163,7 @@ public class ChatTest extends AppTestBase {
                 ((EditText) activity.findViewById(R.id.etMessage)).setText(" gm ");
                 activity.findViewById(R.id.fabSend).performClick();
                 RecyclerView rv = activity.findViewById(R.id.rvChat);
-                waitFor(() -> rv.getChildCount() == 2 && FcmRoutes.sent().size() > sent);
+                idleUntil(() -> rv.getChildCount() == 2 && FcmRoutes.sent().size() > sent);
                 assertEquals(List.of("ana: hello", "me: gm"), rows(rv));
                 assertEquals("", ((EditText) activity.findViewById(R.id.etMessage)).getText().toString());
                 JsonObject notice = FcmRoutes.sent().get(sent);
@@ -190,7 +180,7 @@ public class ChatTest extends AppTestBase {
             shadowOf(c.get()).clickMenuItem(R.id.action_add_image);
             answer(url);
             RecyclerView rv = c.get().findViewById(R.id.rvChat);
-            waitFor(() -> rv.getChildCount() == 1);
+            idleUntil(() -> rv.getChildCount() == 1);
             assertEquals(List.of("me: [image]"), rows(rv));
 
             rv.getChildAt(0).findViewById(R.id.ivChat).performClick();
@@ -253,12 +243,12 @@ public class ChatTest extends AppTestBase {
         postFrom("satoshi", "typo", FirebaseInstanceId.getInstance().getId());
         try (ActivityController<ChatActivity> c = openChatAs("satoshi")) {
             RecyclerView rv = c.get().findViewById(R.id.rvChat);
-            waitFor(() -> rv.getChildCount() == 2);
+            idleUntil(() -> rv.getChildCount() == 2);
             assertEquals(List.of("ana: hello", "me: typo"), rows(rv));
 
             rv.getChildAt(1).performLongClick();
             shadowOf(c.get()).clickMenuItem(R.id.action_remove);
-            waitFor(() -> rv.getChildCount() == 1);
+            idleUntil(() -> rv.getChildCount() == 1);
             assertEquals(List.of("ana: hello"), rows(rv));
         }
     }

@@ -2,7 +2,6 @@ package com.garvarex.saul.coinmarketcap.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 public class ConverterTest extends AppTestBase {
 
@@ -36,7 +34,7 @@ public class ConverterTest extends AppTestBase {
         controller = Robolectric.buildActivity(Navigation.class).setup();
         shadowOf(controller.get()).clickMenuItem(R.id.nav_converter);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> text(R.id.tvCoinValue).equals("1 BTC = 42,000 USD"));
+        idleUntil(() -> text(R.id.tvCoinValue).equals("1 BTC = 42,000 USD"));
         fragment = (ConverterFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
     }
@@ -50,14 +48,14 @@ public class ConverterTest extends AppTestBase {
     public void convertsCoinToCoinAndToFiat() throws Exception {
         click(R.id.tvCoinFrom);
         pick("ETH");
-        waitFor(() -> text(R.id.tvCoinValue).startsWith("1 ETH = 2,500"));
+        idleUntil(() -> text(R.id.tvCoinValue).startsWith("1 ETH = 2,500"));
         click(R.id.tvTwo);
         click(R.id.tvCoinTo);
         pick("BTC");
-        waitFor(() -> text(R.id.tvResult).equals("0.11904762"));
+        idleUntil(() -> text(R.id.tvResult).equals("0.11904762"));
         click(R.id.tvCoinTo);
         pick("EUR");
-        waitFor(() -> text(R.id.tvResult).equals("4,600"));
+        idleUntil(() -> text(R.id.tvResult).equals("4,600"));
         assertEquals("ETH", text(R.id.tvCoinFrom));
         assertEquals("EUR", text(R.id.tvCoinTo));
     }
@@ -103,7 +101,7 @@ public class ConverterTest extends AppTestBase {
     }
 
     private void pick(String symbol) throws Exception {
-        waitFor(() -> controller.get().findViewById(R.id.rvListing) != null);
+        idleUntil(() -> controller.get().findViewById(R.id.rvListing) != null);
         RecyclerView list = controller.get().findViewById(R.id.rvListing);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -125,13 +123,5 @@ public class ConverterTest extends AppTestBase {
 
     private String text(int id) {
         return ((TextView) controller.get().findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

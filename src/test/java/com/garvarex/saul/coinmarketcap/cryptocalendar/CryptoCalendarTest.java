@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class CryptoCalendarTest extends AppTestBase {
 
@@ -56,14 +55,6 @@ public class CryptoCalendarTest extends AppTestBase {
         public void onSecondCalendarRequested() { secondPickerShown = true; }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void calendarFromNavigationNarrowsToCoinAndCategory() throws Exception {
         try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
@@ -71,22 +62,22 @@ public class CryptoCalendarTest extends AppTestBase {
             shadowOf(activity).clickMenuItem(R.id.nav_crypto_calendar);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rv = activity.findViewById(R.id.rvCalendar);
-            waitFor(() -> rv.getAdapter().getItemCount() == 5);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 5);
 
             shadowOf(activity).clickMenuItem(R.id.action_coins);
-            waitFor(() -> activity.getFragmentManager().findFragmentByTag("coins") != null);
+            idleUntil(() -> activity.getFragmentManager().findFragmentByTag("coins") != null);
             DialogFragment coins = (DialogFragment) activity.getFragmentManager().findFragmentByTag("coins");
             ListView list = coins.getView().findViewById(R.id.listView);
             list.performItemClick(null, 0, 0);
-            waitFor(() -> rv.getAdapter().getItemCount() == 3);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 3);
             assertEquals("Bitcoin", ((TextView) activity.findViewById(R.id.tvCoin)).getText().toString());
 
             shadowOf(activity).clickMenuItem(R.id.action_categories);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getListView().performItemClick(null, 2, 2);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> rv.getAdapter().getItemCount() == 1);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 1);
             shadowOf(Looper.getMainLooper()).idle();
             TextView title = rv.getChildAt(0).findViewById(R.id.tvTitle);
             assertEquals("Bitcoin developers conference", title.getText().toString());
@@ -100,7 +91,7 @@ public class CryptoCalendarTest extends AppTestBase {
                 picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
                 picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
             }
-            waitFor(() -> rv.getAdapter().getItemCount() == 0);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 0);
             assertEquals(from + " - " + to, ((TextView) activity.findViewById(R.id.tvPeriod)).getText().toString());
         }
     }
@@ -123,7 +114,7 @@ public class CryptoCalendarTest extends AppTestBase {
             assertTrue(screen.secondPickerShown);
             picker.onTradeDateChange(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
             assertEquals(from + " - " + to, screen.period);
-            waitFor(() -> screen.titles != null);
+            idleUntil(() -> screen.titles != null);
             assertEquals(List.of("Litecoin network upgrade", "Bitcoin developers conference", "Ethereum client release"),
                     screen.titles);
 
@@ -132,14 +123,14 @@ public class CryptoCalendarTest extends AppTestBase {
             assertEquals(from.getMonthValue() - 1, DatePickerFragment.month);
             assertEquals(from.getDayOfMonth(), DatePickerFragment.day);
             presenter.onCoinsChoseen("litecoin");
-            waitFor(() -> screen.titles != null);
+            idleUntil(() -> screen.titles != null);
             assertEquals(List.of("Litecoin network upgrade"), screen.titles);
             presenter.onCategoriesChosen(new ArrayList<>(List.of(1, 3)));
-            waitFor(() -> screen.titles != null);
+            idleUntil(() -> screen.titles != null);
             assertEquals(List.of(), screen.titles);
             // A 0 among the ids means every category.
             presenter.onCategoriesChosen(new ArrayList<>(List.of(0, 1)));
-            waitFor(() -> screen.titles != null);
+            idleUntil(() -> screen.titles != null);
             assertEquals(List.of("Litecoin network upgrade"), screen.titles);
         } finally {
             presenter.onDestroy();

@@ -2,7 +2,6 @@ package com.garvarex.saul.coinmarketcap.exchanges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class ExchangesTest extends AppTestBase {
 
@@ -52,14 +50,6 @@ public class ExchangesTest extends AppTestBase {
         public void onSorterOptionChanged(int option) { }
         public void onSorterOptionChanged(int newOption, int oldOption) { }
         public void onSorterSelected(int option) { }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String rowText(RecyclerView rv, int row, int id) {
@@ -81,7 +71,7 @@ public class ExchangesTest extends AppTestBase {
             shadowOf(c.get()).clickMenuItem(R.id.nav_exchanges);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rv = c.get().findViewById(R.id.rvExchanges);
-            waitFor(() -> rv.getChildCount() == 4);
+            idleUntil(() -> rv.getChildCount() == 4);
             assertEquals("Binance", rowText(rv, 0, R.id.tvName));
             rv.getChildAt(1).performClick();
             Intent intent = shadowOf(c.get()).getNextStartedActivity();
@@ -90,7 +80,7 @@ public class ExchangesTest extends AppTestBase {
             try (ActivityController<ExchangesDetailsActivity> d =
                          Robolectric.buildActivity(ExchangesDetailsActivity.class, intent).setup()) {
                 RecyclerView pairs = d.get().findViewById(R.id.rvPairs);
-                waitFor(() -> pairs.getChildCount() == 4);
+                idleUntil(() -> pairs.getChildCount() == 4);
                 assertEquals("BTC/USD", rowText(pairs, 0, R.id.tvMarketPair));
                 assertEquals("Kraken", d.get().getTitle().toString());
             }
@@ -127,7 +117,7 @@ public class ExchangesTest extends AppTestBase {
         double btcUsd = StandInData.bySymbol("BTC").priceUsd;
         try {
             presenter.onCurrencyChanged("EUR");
-            waitFor(() -> screen.shown != null);
+            idleUntil(() -> screen.shown != null);
             for (Object o : screen.shown) {
                 CoingeckoExchangeSimpleEntity e = (CoingeckoExchangeSimpleEntity) o;
                 assertEquals(e.getVolumeBtc() * btcUsd * StandInData.USD_RATES.get("EUR"), e.getVolumeConverted(), 1e-3);
@@ -151,7 +141,7 @@ public class ExchangesTest extends AppTestBase {
         presenter.onCreate();
         try {
             presenter.onRequest();
-            waitFor(() -> screen.shown != null);
+            idleUntil(() -> screen.shown != null);
             assertEquals(List.of("BTC/USD", "BTC/EUR", "ETH/USD", "LTC/EUR"), names(screen.shown));
             presenter.onSortOptionChanged(6);
             assertEquals(List.of("LTC/EUR", "ETH/USD", "BTC/USD", "BTC/EUR"), names(screen.shown));
@@ -174,7 +164,7 @@ public class ExchangesTest extends AppTestBase {
         presenter.onCreate();
         try {
             presenter.onRequest();
-            waitFor(() -> screen.error == R.string.try_again_later);
+            idleUntil(() -> screen.error == R.string.try_again_later);
             assertNull(screen.shown);
         } finally {
             presenter.onDestroy();

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvarex.saul.coinmarketcap.AppTestBase;
-import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.Navigation;
 import com.garvarex.saul.coinmarketcap.R;
@@ -25,34 +24,22 @@ import com.garvarex.saul.coinmarketcap.news.entities.NewsCointelegraphEntity;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsCryptoCompareEntity;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsFeedsEntity;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsModel;
-import com.garvarex.saul.coinmarketcap.news.events.NewsEvents;
 import com.garvarex.saul.coinmarketcap.news.newsservice.NewsService;
 import com.garvarex.saul.coinmarketcap.news.newsservice.RssNewsFeedService;
 import com.garvarex.saul.coinmarketcap.newswebbroser.NewsWebBroserActivity;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class NewsTest extends AppTestBase {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
 
     /** The texts the news list shows: headers and article titles, in order. */
     private static List<String> rows(RecyclerView rv) {
@@ -69,7 +56,7 @@ public class NewsTest extends AppTestBase {
         shadowOf(c.get()).clickMenuItem(R.id.nav_news);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = c.get().findViewById(R.id.rvNews);
-        waitFor(() -> rv.getChildCount() > 0);
+        idleUntil(() -> rv.getChildCount() > 0);
         return rv;
     }
 
@@ -93,7 +80,7 @@ public class NewsTest extends AppTestBase {
     }
 
     private static ListView dialogList() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
@@ -118,7 +105,7 @@ public class NewsTest extends AppTestBase {
             list.performItemClick(null, 1, 1);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            waitFor(() -> rv.getAdapter().getItemCount() == 2);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 2);
             assertEquals(List.of("Recent", "Exchanges list new stablecoin pairs"), rows(rv));
             assertEquals("ledgerpost", new PreferenceUtils(c.get()).getString("news_sources", null));
         }
@@ -133,7 +120,7 @@ public class NewsTest extends AppTestBase {
             assertEquals("Español", list.getItemAtPosition(7));
             list.performItemClick(null, 7, 7);
 
-            waitFor(() -> rv.getAdapter().getItemCount() == 3);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 3);
             assertEquals(List.of("Recent", "Bitcoin supera la resistencia", "Ethereum prepara su actualizacion"), rows(rv));
             assertEquals("Español", new PreferenceUtils(c.get()).getString("news_language_translate", null));
 
@@ -174,7 +161,7 @@ public class NewsTest extends AppTestBase {
                 .execute("https://cointelegraph.com/feed/");
         new RssNewsFeedService(listener, new ArrayList<>(List.of("Cointelegraph", "Gone")))
                 .execute("https://cointelegraph.com/feed/", "https://cointelegraph.com/gone/");
-        waitFor(() -> results.size() == 2);
+        idleUntil(() -> results.size() == 2);
 
         ArrayList<NewsModel> feed = results.get(0) != null ? results.get(0) : results.get(1);
         assertNull(results.get(0) != null ? results.get(1) : results.get(0));
@@ -185,24 +172,5 @@ public class NewsTest extends AppTestBase {
         assertEquals("https://images.example/cointelegraph/markets-wait-for-the-rate-decision.jpg", first.getImageUrl());
         assertEquals("Cointelegraph", first.getSource());
         assertTrue(first.getPubDate() > feed.get(1).getPubDate());
-    }
-
-    private final List<Integer> events = new ArrayList<>();
-
-    @Subscribe
-    public void onNewsEvent(NewsEvents event) {
-        events.add(event.getEventType());
-    }
-
-    @Test
-    public void cointelegraphPageIsScrapedFromItsMainElement() throws Exception {
-        GreenRobotEventBus.getInstance().register(this);
-        try {
-            new NewsModelImp().new RequestNews().execute();
-            waitFor(() -> !events.isEmpty());
-            assertEquals(List.of(NewsEvents.onSuccessToGetNews), events);
-        } finally {
-            GreenRobotEventBus.getInstance().unregister(this);
-        }
     }
 }

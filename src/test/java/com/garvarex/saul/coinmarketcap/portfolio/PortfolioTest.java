@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 public class PortfolioTest extends AppTestBase {
 
@@ -58,7 +57,7 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void transactionAddedThroughTheScreensShowsWithItsStandInValueAndOpensItsDetails() throws Exception {
         try (ActivityController<Navigation> nav = openPortfolio()) {
-            waitFor(() -> ShadowDialog.getLatestDialog() != null); // the first open updates the saved coin ids
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null); // the first open updates the saved coin ids
             ShadowDialog.getLatestDialog().dismiss();
             try (ActivityController<SearchActivity> search = openSearch(nav)) {
                 RecyclerView rv = search.get().findViewById(R.id.rvSearchView);
@@ -68,7 +67,7 @@ public class PortfolioTest extends AppTestBase {
             }
             nav.pause().resume();
             TextView total = nav.get().findViewById(R.id.tvTotalHoldings);
-            waitFor(() -> total.getText().toString().equals("21,000 USD")); // 0.5 x the stand-in's 42,000
+            idleUntil(() -> total.getText().toString().equals("21,000 USD")); // 0.5 x the stand-in's 42,000
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
             assertEquals("BTC/USD", text(rows.getChildAt(0), R.id.tvPair));
             assertEquals("$21,000", text(rows.getChildAt(0), R.id.tvHoldingsValue));
@@ -93,7 +92,7 @@ public class PortfolioTest extends AppTestBase {
             save(Robolectric.buildActivity(AddFiatActivity.class, fiat).setup(), R.id.rbBuy, "500", null);
             nav.pause().resume();
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
-            waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvHoldingsValue).equals("$500"));
+            idleUntil(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvHoldingsValue).equals("$500"));
             assertEquals("USD", text(rows.getChildAt(0), R.id.tvPair));
         }
     }
@@ -105,7 +104,7 @@ public class PortfolioTest extends AppTestBase {
         trade(R.id.rbSell, "0.5", "44000");
         try (ActivityController<Navigation> nav = openPortfolio()) {
             TextView total = nav.get().findViewById(R.id.tvTotalHoldings);
-            waitFor(() -> total.getText().toString().equals("21,000 USD"));
+            idleUntil(() -> total.getText().toString().equals("21,000 USD"));
         }
         // cost -40,000 + 22,000 received = -18,000; holdings 0.5 x 42,000 = 21,000
         PortfolioEntity global = new PortfolioDB(context).getGlobalPorta("global");
@@ -158,13 +157,13 @@ public class PortfolioTest extends AppTestBase {
         save(Robolectric.buildActivity(AddFiatActivity.class).setup(), R.id.rbBuy, "500", null);
         try (ActivityController<Navigation> nav = openPortfolio()) {
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
-            waitFor(() -> rows.getChildCount() == 2);
+            idleUntil(() -> rows.getChildCount() == 2);
             portfolio(nav).onItemDismiss(0);
             clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
             assertEquals(2, new PortfolioDB(context).getAllResumens().size());
             portfolio(nav).onItemDismiss(0);
             clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-            waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvPair).equals("USD"));
+            idleUntil(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvPair).equals("USD"));
             assertEquals(1, new PortfolioDB(context).getAllResumens().size());
             assertTrue(new PortfolioDB(context).getTransactionsByPair("BTC/USD", "btc-bitcoin").isEmpty());
         }
@@ -201,7 +200,7 @@ public class PortfolioTest extends AppTestBase {
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(nav.get()).getNextStartedActivity()).setup();
         RecyclerView rv = search.get().findViewById(R.id.rvSearchView);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
         return search;
     }
 
@@ -267,13 +266,5 @@ public class PortfolioTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 public class SettingsTest extends AppTestBase {
 
@@ -87,7 +86,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void paidBackupThenRestoreBringsBackFavouritesAlertsAndPortfolio() {
+    public void paidBackupThenRestoreBringsBackFavouritesAlertsAndPortfolio() throws Exception {
         new PreferenceUtils(context).setBoolean(PreferenceUtils.BILLING_IS_PRO, true);
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.createUserWithEmailAndPassword("backup@example.com", "secret1").getResult().getUser().sendEmailVerification();
@@ -121,8 +120,8 @@ public class SettingsTest extends AppTestBase {
             clickItem(0);
             press(latestDialog());
             View progress = settings.get().findViewById(R.id.cvProgress);
-            waitFor(() -> progress.getVisibility() == View.VISIBLE);
-            waitFor(() -> progress.getVisibility() == View.GONE);
+            idleUntil(() -> progress.getVisibility() == View.VISIBLE);
+            idleUntil(() -> progress.getVisibility() == View.GONE);
         }
         assertEquals(Collections.singletonList("eth-ethereum"), favCoinsDB.getAllFavCoins());
         AlertsEntity restored = alertsDB.getAllAlertDetailsFirebase().get(0);
@@ -134,14 +133,14 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void maintenanceReportsACoinMissingFromTheApi() {
+    public void maintenanceReportsACoinMissingFromTheApi() throws Exception {
         FavCoinsDB favCoinsDB = new FavCoinsDB(context);
         favCoinsDB.saveNewCoin("bitcoin");
         favCoinsDB.saveNewCoin("gone-coin");
         try (ActivityController<SettingsActivity> settings = openSettings()) {
             settings.get().findViewById(R.id.llMaintenance).performClick();
             press(latestDialog());
-            waitFor(() -> settings.get().findViewById(R.id.cvProgress).getVisibility() == View.GONE);
+            idleUntil(() -> settings.get().findViewById(R.id.cvProgress).getVisibility() == View.GONE);
             assertEquals(context.getString(R.string.maintenance_mising_msg, "gone-coin"), message(latestDialog()));
         }
         assertEquals(Collections.singletonList("btc-bitcoin"), favCoinsDB.getAllFavCoins());
@@ -200,17 +199,5 @@ public class SettingsTest extends AppTestBase {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

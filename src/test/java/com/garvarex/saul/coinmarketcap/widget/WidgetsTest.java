@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 public class WidgetsTest extends AppTestBase {
 
@@ -89,7 +88,7 @@ public class WidgetsTest extends AppTestBase {
         configure.findViewById(R.id.rbSolid).performClick();
         configure.findViewById(R.id.rbWhite).performClick();
         configure.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> text(id, R.id.tvPrice).equals("€2,300.00"));
+        idleUntil(() -> text(id, R.id.tvPrice).equals("€2,300.00"));
         assertEquals("ETH/EUR", text(id, R.id.tvPair));
         assertEquals(Color.BLACK, ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.tvPrice)).getCurrentTextColor());
         assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
@@ -97,7 +96,7 @@ public class WidgetsTest extends AppTestBase {
 
         long before = requests("/v1/tickers/eth-ethereum?quotes=EUR");
         shadowOf(manager).getViewFor(id).findViewById(R.id.ivReload).performClick();
-        waitFor(() -> requests("/v1/tickers/eth-ethereum?quotes=EUR") > before);
+        idleUntil(() -> requests("/v1/tickers/eth-ethereum?quotes=EUR") > before);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.garvarex.saul.coinmarketcap.UPDATE_WIDGET_2".equals(i.getAction())));
 
@@ -111,7 +110,7 @@ public class WidgetsTest extends AppTestBase {
         int id = 31;
         Activity configure = configure(MyWidgetConfigureActivity3.class, MyWidget3.class, id);
         configure.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> text(id, R.id.tvPrice).equals("$42,000.00"));
+        idleUntil(() -> text(id, R.id.tvPrice).equals("$42,000.00"));
         assertEquals("BTC/USD", text(id, R.id.tvPair));
         assertEquals("0.2%", text(id, R.id.tvChange1HValue));
         assertEquals("1.5%", text(id, R.id.tvChange1DValue));
@@ -124,7 +123,7 @@ public class WidgetsTest extends AppTestBase {
     @Test
     public void widget5ShowsGlobalMarketData() throws Exception {
         int id = shadowOf(manager).createWidget(MyWidget5.class, R.layout.my_widget5);
-        waitFor(() -> !text(id, R.id.tvMarketCapValue).isEmpty());
+        idleUntil(() -> !text(id, R.id.tvMarketCapValue).isEmpty());
         assertEquals("$1,167,340,000,000", text(id, R.id.tvMarketCapValue));
         assertEquals("$34,200,000,000", text(id, R.id.tvVolValue));
         assertEquals("USD", text(id, R.id.tvPair));
@@ -138,7 +137,7 @@ public class WidgetsTest extends AppTestBase {
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MyWidget1Worker.class)
                     .setInputData(new Data.Builder().putString("WIDGET_TYPE", tags[i]).build()).build();
             WorkManager.getInstance(app).enqueue(request);
-            waitFor(() -> workState(request) == WorkInfo.State.SUCCEEDED);
+            idleUntil(() -> workState(request) == WorkInfo.State.SUCCEEDED);
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             Intent last = sent.get(sent.size() - 1);
             assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, last.getAction());
@@ -217,7 +216,7 @@ public class WidgetsTest extends AppTestBase {
         configure.findViewById(R.id.tvCoinValue).performClick();
         idle();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-        waitFor(() -> list.getAdapter() != null);
+        idleUntil(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (label.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
@@ -267,13 +266,5 @@ public class WidgetsTest extends AppTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -8,6 +8,8 @@ import com.garvarex.saul.coinmarketcap.chat.entity.MessageEntity;
 import com.garvarex.saul.coinmarketcap.news.entities.NewsModel;
 import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
 import com.garvarex.saul.coinmarketcap.settings.entity.SettingsEntity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -32,19 +34,27 @@ public class MyFirebaseDatabaseHelper {
 
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
 
-    // ------------------------------------------------------------------ chat
-
+    /* ==================================================
+                        Chat
+       ==================================================
+     */
     public void pushNewUser(ChatUserEntity user, final ChatListener listener) {
-        root.child(CHAT_USERS).push().setValue(user).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) listener.onSuccessUserCreation();
-            else listener.onFailureUserCreation();
+        root.child(CHAT_USERS).push().setValue(user).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) listener.onSuccessUserCreation();
+                else listener.onFailureUserCreation();
+            }
         });
     }
 
     public void pushMessageChat(final MessageEntity message, final ChatListener listener) {
-        root.child(CHAT_MESSAGES).push().setValue(message).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) listener.onSendingMsgSuccess(message);
-            else listener.onSendingMsgError();
+        root.child(CHAT_MESSAGES).push().setValue(message).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) listener.onSendingMsgSuccess(message);
+                else listener.onSendingMsgError();
+            }
         });
     }
 
@@ -82,8 +92,10 @@ public class MyFirebaseDatabaseHelper {
         membersListener = null;
     }
 
-    // ------------------------------------------------------------------ paid news
-
+    /* ==================================================
+                        Paid news
+       ==================================================
+     */
     public void suscribeForPaidNewsUpdated(final PaidNewsListener listener) {
         unsuscribeForPaidNewsUpdates();
         paidNewsListener = root.child(PAID_NEWS).addValueEventListener(new ValueEventListener() {
@@ -108,8 +120,10 @@ public class MyFirebaseDatabaseHelper {
         paidNewsListener = null;
     }
 
-    // ------------------------------------------------------------------ backup
-
+    /* ==================================================
+                        Backup
+       ==================================================
+     */
     public void insertFavouriteCoins(ArrayList<String> symbols, String uid) {
         backup(uid, "favourites").setValue(symbols);
     }
@@ -123,9 +137,12 @@ public class MyFirebaseDatabaseHelper {
     }
 
     public void insertSettings(SettingsEntity settings, String uid, final ChildrenListener listener) {
-        backup(uid, "settings").setValue(settings).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) listener.onCreationSuccess();
-            else listener.onCreationFail();
+        backup(uid, "settings").setValue(settings).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) listener.onCreationSuccess();
+                else listener.onCreationFail();
+            }
         });
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.CandleDataSet;
@@ -14,6 +15,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -141,11 +143,21 @@ public class ChartUtils implements OnChartValueSelectedListener {
     }
 
     public void setLineXFormatter(final DateFormat labelFormat) {
-        chart.getXAxis().setValueFormatter((value, axis) -> labelFormat.format(new Date((long) value)));
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return labelFormat.format(new Date((long) value));
+            }
+        });
     }
 
     public void setLineYFormatter(final String currencySymbol) {
-        chart.getAxisLeft().setValueFormatter((value, axis) -> ConversionCientifica.converNumber(value, "", currencySymbol));
+        chart.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return ConversionCientifica.converNumber(value, "", currencySymbol);
+            }
+        });
     }
 
     /**
@@ -153,7 +165,12 @@ public class ChartUtils implements OnChartValueSelectedListener {
      */
     public void setCandleXFormatter(final DateFormat labelFormat, ArrayList<Long> labels) {
         candleLabels = labels;
-        chart.getXAxis().setValueFormatter((value, axis) -> labelFormat.format(new Date(candleTime(value))));
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return labelFormat.format(new Date(candleTime(value)));
+            }
+        });
     }
 
     private long candleTime(float index) {
