@@ -1,5 +1,5 @@
 // Stand-in API server: the news the app reads (cryptocompare news and feeds, rss2json, the
-// CoinTelegraph page and feed), computed from a small set of articles.
+// CoinTelegraph feed), computed from a small set of articles.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer;
@@ -73,7 +73,6 @@ final class NewsRoutes {
         ApiStandIn.route("min-api.cryptocompare.com", "/data/v2/news/?", r -> newsJson(r.q("lang", "EN"), r.q("feeds", null)));
         ApiStandIn.route("min-api.cryptocompare.com", "/data/news/feeds", r -> feedsJson());
         ApiStandIn.route("api.rss2json.com", "/v1/api\\.json", r -> rss2json(r.q("rss_url", ""), Integer.parseInt(r.q("count", "10"))));
-        ApiStandIn.route("cointelegraph.com", "/", r -> new Answer(200, "text/html; charset=utf-8", page()));
         ApiStandIn.route("cointelegraph.com", "/feed/?", r -> new Answer(200, "application/rss+xml; charset=utf-8", rss()));
     }
 
@@ -165,19 +164,6 @@ final class NewsRoutes {
         body.put("feed", feed);
         body.put("items", items);
         return Answer.json(body);
-    }
-
-    /** The front page: one column element per English article. */
-    private static String page() {
-        StringBuilder html = new StringBuilder("<html><head><title>Cointelegraph</title></head><body><main id=\"main\">");
-        SimpleDateFormat format = utc("MMM dd, yyyy");
-        for (Article a : select("cointelegraph", "EN", null)) {
-            html.append("<div class=\"col\"><a href=\"").append(a.url()).append("\" title=\"").append(escape(a.title))
-                    .append("\"><img class=\"main-thumbnail hidden\" src=\"").append(a.image()).append("\">")
-                    .append(escape(a.title)).append("</a><span class=\"date\">")
-                    .append(format.format(a.publishedOn * 1000)).append("</span></div>");
-        }
-        return html.append("</main></body></html>").toString();
     }
 
     /** The English RSS feed; each description carries the featured image. */

@@ -22,6 +22,7 @@ import com.garvarex.saul.coinmarketcap.cryptocalendar.entity.CryptoCalendarCateg
 import com.garvarex.saul.coinmarketcap.cryptocalendar.entity.CryptoCalendarCoinsEntity;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.entity.CryptoCalendarEntity;
 import com.garvarex.saul.coinmarketcap.cryptocalendar.ui.CryptoCalendarView;
+import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 import com.garvarex.saul.coinmarketcap.standin.StandInData;
 
 import org.junit.Test;
@@ -132,8 +133,23 @@ public class CryptoCalendarTest extends AppTestBase {
             presenter.onCategoriesChosen(new ArrayList<>(List.of(0, 1)));
             idleUntil(() -> screen.titles != null);
             assertEquals(List.of("Litecoin network upgrade"), screen.titles);
+
+            // All coins keep the period and categories, in one request.
+            presenter.onCategoriesChosen(new ArrayList<>(List.of(1, 3)));
+            idleUntil(() -> screen.titles != null);
+            long sent = eventRequests();
+            presenter.onCoinsChoseen(null);
+            idleUntil(() -> screen.titles != null && eventRequests() > sent);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("Bitcoin developers conference", "Ethereum client release"), screen.titles);
+            assertEquals(sent + 1, eventRequests());
         } finally {
             presenter.onDestroy();
         }
+    }
+
+    private static long eventRequests() {
+        return ApiStandIn.recorded().stream().filter(r -> r.startsWith("developers.coinmarketcal.com /v1/events")).count();
     }
 }
