@@ -1,13 +1,17 @@
 package com.garvarex.saul.coinmarketcap;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -48,5 +52,18 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts Navigation and clicks a menu entry, as the user opens a screen. */
+    protected static ActivityController<Navigation> openFromMenu(int menuItem) {
+        ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class).setup();
+        shadowOf(navigation.get()).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return navigation;
+    }
+
+    /** The text of the TextView with that id inside view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -32,7 +32,7 @@ final class BeamRoutes {
                 m.put("created_at", Instant.ofEpochSecond(StandInData.NOW - Long.parseLong(u[4]) * 3600).toString()
                         .replace("Z", ".000Z"));
                 m.put("user", u[2]);
-                m.put("project", Map.of("type", "Coin", "id", c.geckoId, "name", c.name,
+                m.put("project", Map.of("name", c.name,
                         "image", Map.of("thumb", "https://www.coingecko.com/images/" + c.geckoId + ".png")));
                 list.add(m);
             }

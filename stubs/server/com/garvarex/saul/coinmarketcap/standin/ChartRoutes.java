@@ -96,8 +96,7 @@ final class ChartRoutes {
         long first = Math.max(start, StandInData.NOW - HISTORY_DAYS * 86400);
         for (long t = (first + interval - 1) / interval * interval; t <= StandInData.NOW && points.size() < limit; t += interval) {
             double rate = StandInData.usdTo(quote, t);
-            points.add(map("timestamp", Instant.ofEpochSecond(t).toString(), "price", c.priceAt(t) * rate,
-                    "volume_24h", c.volume24hUsd * rate, "market_cap", c.priceAt(t) * c.circulatingSupply * rate));
+            points.add(map("timestamp", Instant.ofEpochSecond(t).toString(), "price", c.priceAt(t) * rate));
         }
         return points;
     }
@@ -116,8 +115,7 @@ final class ChartRoutes {
                 high = Math.max(high, price);
                 low = Math.min(low, price);
             }
-            candles.add(map("time", t, "open", open, "high", high, "low", low, "close", close,
-                    "volumefrom", c.volume24hUsd * step / 86400 / c.priceUsd, "volumeto", c.volume24hUsd * step / 86400));
+            candles.add(map("time", t, "open", open, "high", high, "low", low, "close", close));
         }
         return candles;
     }

@@ -28,8 +28,7 @@ final class CoinDetailsRoutes {
         ApiStandIn.route("www.cryptocompare.com", "/api/data/coinlist/?", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
             for (StandInData.Coin c : StandInData.COINS) {
-                data.put(c.symbol, map("Id", String.valueOf(cryptocompareId(c)), "Name", c.symbol,
-                        "Symbol", c.symbol, "CoinName", c.name));
+                data.put(c.symbol, map("Id", String.valueOf(cryptocompareId(c))));
             }
             return json(map("Response", "Success", "Data", data));
         });
@@ -41,7 +40,7 @@ final class CoinDetailsRoutes {
             }
             return json(map("Response", "Error", "Message", "Unknown id", "Data", map()));
         });
-        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/(?!list/?$)([^/]+)", r -> {
+        ApiStandIn.route("api.coingecko.com", "/api/v3/coins/([^/]+)", r -> {
             StandInData.Coin c = byGeckoId(r.p(1));
             return c == null ? ApiStandIn.Answer.notFound() : json(map("id", c.geckoId, "symbol", c.symbol.toLowerCase(),
                     "name", c.name, "links", map(
@@ -72,8 +71,7 @@ final class CoinDetailsRoutes {
     private static Map<String, Object> snapshot(StandInData.Coin c) {
         Object[] m = mining(c.symbol);
         long start = LocalDate.parse((String) m[3]).toEpochDay() * 86400;
-        return map("Id", String.valueOf(cryptocompareId(c)), "Name", c.name, "Symbol", c.symbol,
-                "Description", "<p>" + c.name + " (" + c.symbol + ") is a digital currency. See <a href=\"/coins/"
+        return map("Description", "<p>" + c.name + " (" + c.symbol + ") is a digital currency. See <a href=\"/coins/"
                         + c.symbol.toLowerCase() + "/overview\">" + c.name + "</a>.</p>",
                 "Features", "<p>" + c.name + " has a supply of " + (long) c.circulatingSupply + " coins.</p>",
                 "Technology", "<p>" + m[1] + ", " + m[2] + ".</p>",

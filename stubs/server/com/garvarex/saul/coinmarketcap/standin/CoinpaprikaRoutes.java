@@ -40,11 +40,7 @@ final class CoinpaprikaRoutes {
         ApiStandIn.route(PAPRIKA, "/v1/coins/?", r -> {
             List<Object> coins = new ArrayList<>();
             for (Coin c : StandInData.COINS) {
-                Map<String, Object> m = coin(c);
-                m.put("is_new", false);
-                m.put("is_active", true);
-                m.put("type", "coin");
-                coins.add(m);
+                coins.add(coin(c));
             }
             return Answer.json(coins);
         });
@@ -60,7 +56,6 @@ final class CoinpaprikaRoutes {
             m.put("volume_24h_usd", volume);
             m.put("bitcoin_dominance_percentage", StandInData.bySymbol("BTC").marketCapUsd() * 100 / marketCap);
             m.put("cryptocurrencies_number", StandInData.COINS.size());
-            m.put("last_updated", StandInData.NOW);
             return Answer.json(m);
         });
         // Rates per one unit of base; symbols (fiat or coin) cut the list, all fiat when absent.
@@ -79,7 +74,6 @@ final class CoinpaprikaRoutes {
                 }
             }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("timestamp", StandInData.NOW);
             m.put("base", base.toUpperCase());
             m.put("rates", rates);
             return Answer.json(m);

@@ -74,7 +74,6 @@ final class CryptoCalendarRoutes {
                 m.put("coins", eventCoins);
                 m.put("date_event", e.date() + "T00:00:00Z");
                 m.put("description", Map.of("en", e.title + " on " + e.date() + "."));
-                m.put("categories", List.of(Map.of("id", e.category, "name", CATEGORIES[e.category])));
                 m.put("proof", "https://coinmarketcal.example/proof/" + e.days);
                 m.put("source", "https://coinmarketcal.example/source/" + e.days);
                 m.put("is_hot", e.hot);

@@ -1,6 +1,6 @@
 // Stand-in API server: exchanges and their pairs (coingecko exchanges, exchanges/{id}/tickers,
-// exchange_rates; coinmarketcap pro exchange listings, market pairs and info), computed from
-// StandInData's exchanges, coin prices and fiat rates.
+// exchange_rates; coinmarketcap pro exchange info), computed from StandInData's exchanges, coin
+// prices and fiat rates.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import static com.garvarex.saul.coinmarketcap.standin.ApiStandIn.Answer.json;
@@ -15,9 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 final class ExchangesRoutes {
-
-    /** Coinmarketcap's numeric ids of the shared coins. */
-    private static final Map<String, Integer> CMC_COIN_IDS = Map.of("BTC", 1, "ETH", 1027, "XRP", 52, "LTC", 2, "DOGE", 74);
 
     private ExchangesRoutes() { }
 
@@ -37,39 +34,12 @@ final class ExchangesRoutes {
             return json(answer);
         });
         ApiStandIn.route(gecko, "/api/v3/exchange_rates", r -> json(Map.of("rates", rates())));
-        ApiStandIn.route(cmc, "/v1/exchange/listings/latest", r -> {
-            List<Object> data = new ArrayList<>();
-            for (Exchange e : StandInData.EXCHANGES) {
-                Map<String, Object> m = cmcHead(e);
-                m.put("quote", cmcQuotes(r.q("convert", "USD"), volumeUsd(e), null));
-                data.add(m);
-            }
-            return json(Map.of("data", page(data, 1, Integer.parseInt(r.q("limit", "100")))));
-        });
-        ApiStandIn.route(cmc, "/v1/exchange/market-pairs/latest", r -> {
-            Exchange e = byCmcId(r.q("id", ""));
-            if (e == null) return Answer.notFound();
-            List<Object> pairs = new ArrayList<>();
-            for (String[] p : e.pairs) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("market_pair", p[0] + "/" + p[1]);
-                m.put("market_pair_base", Map.of("currency_id", CMC_COIN_IDS.get(p[0]), "currency_symbol", p[0]));
-                Map<String, Object> quote = cmcQuotes(r.q("convert", "USD"), volume(p) * usd(e, p), usd(e, p));
-                quote.put("exchange_reported", Map.of("price", last(e, p), "volume_24h_base", volume(p)));
-                m.put("quote", quote);
-                pairs.add(m);
-            }
-            Map<String, Object> data = cmcHead(e);
-            data.put("market_pairs", page(pairs, 1, Integer.parseInt(r.q("limit", "100"))));
-            return json(Map.of("data", data));
-        });
         ApiStandIn.route(cmc, "/v1/exchange/info", r -> {
             Exchange e = byCmcId(r.q("id", ""));
             if (e == null) return Answer.notFound();
-            Map<String, Object> m = cmcHead(e);
-            m.put("urls", Map.of("website", List.of(url(e)), "twitter", List.of("https://twitter.com/" + e.id),
-                    "blog", List.of(), "chat", List.of(), "fee", List.of(url(e) + "/fees")));
-            return json(Map.of("data", Map.of(String.valueOf(e.cmcId), m)));
+            Map<String, Object> urls = Map.of("website", List.of(url(e)), "twitter", List.of("https://twitter.com/" + e.id),
+                    "blog", List.of(), "chat", List.of(), "fee", List.of(url(e) + "/fees"));
+            return json(Map.of("data", Map.of(String.valueOf(e.cmcId), Map.of("urls", urls))));
         });
     }
 
@@ -152,28 +122,5 @@ final class ExchangesRoutes {
                     "value", btcUsd * fiat.getValue(), "type", "fiat"));
         }
         return rates;
-    }
-
-    private static Map<String, Object> cmcHead(Exchange e) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", e.cmcId);
-        m.put("name", e.name);
-        m.put("slug", e.id);
-        m.put("num_market_pairs", e.pairs.size());
-        return m;
-    }
-
-    /** One quote per asked currency (comma list): volume and, for pairs, the base's price. */
-    private static Map<String, Object> cmcQuotes(String convert, double volumeUsd, Double priceUsd) {
-        Map<String, Object> quotes = new LinkedHashMap<>();
-        for (String code : convert.split(",")) {
-            Double rate = StandInData.usdTo(code, StandInData.NOW);
-            if (rate == null) continue;
-            Map<String, Object> q = new LinkedHashMap<>();
-            q.put("volume_24h", volumeUsd * rate);
-            if (priceUsd != null) q.put("price", priceUsd * rate);
-            quotes.put(code.toUpperCase(), q);
-        }
-        return quotes;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in API server: icowatchlist's live, upcoming and finished ICOs, sorted by start, each
-// placed by its start and end against the server's clock.
+// Stand-in API server: icowatchlist's live and upcoming ICOs, sorted by start, each placed by its
+// start against the server's clock.
 package com.garvarex.saul.coinmarketcap.standin;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +15,6 @@ final class IcoRoutes {
 
     /** ICOs: name, description, days from now to its start and to its end; sorted by start. */
     static final Object[][] ICOS = {
-            {"Flux Grid", "A market for spare computing power", -90, -30},
             {"Cobalt Pay", "Payments for small shops", -40, 3},
             {"Aurora Chain", "Trading of solar energy between neighbours", -20, 10},
             {"Bitfund", "Crowdfunding with tokens", -5, 25},
@@ -26,12 +25,12 @@ final class IcoRoutes {
     private IcoRoutes() { }
 
     static void register() {
-        ApiStandIn.route("api.icowatchlist.com", "/public/v1/(live|upcoming|finished)", r -> {
+        ApiStandIn.route("api.icowatchlist.com", "/public/v1/(live|upcoming)", r -> {
             List<Map<String, String>> icos = new ArrayList<>();
             for (Object[] ico : ICOS) {
                 long start = StandInData.NOW + 86400L * (Integer) ico[2];
                 long end = StandInData.NOW + 86400L * (Integer) ico[3];
-                String kind = StandInData.NOW < start ? "upcoming" : StandInData.NOW < end ? "live" : "finished";
+                String kind = StandInData.NOW < start ? "upcoming" : "live";
                 if (kind.equals(r.p(1))) {
                     String slug = ((String) ico[0]).toLowerCase(Locale.US).replace(' ', '-');
                     Map<String, String> item = new LinkedHashMap<>();

@@ -98,7 +98,6 @@ final class NewsRoutes {
                 m.put("key", f[0]);
                 m.put("name", f[1]);
                 m.put("lang", f[2]);
-                m.put("img", "https://images.example/feeds/" + f[0] + ".png");
                 return m;
             }
         }
@@ -109,13 +108,10 @@ final class NewsRoutes {
         List<Object> data = new ArrayList<>();
         for (Article a : select(null, lang, feeds)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", String.valueOf(a.slug().hashCode() & 0xffff));
             m.put("published_on", a.publishedOn);
             m.put("imageurl", a.image());
             m.put("title", a.title);
             m.put("url", a.url());
-            m.put("source", a.feed);
-            m.put("lang", a.lang);
             Map<String, Object> info = feed(a.feed);
             info.remove("key");
             m.put("source_info", info);

@@ -10,7 +10,6 @@ final class Routes {
         CryptoCalendarRoutes.register();
         BeamRoutes.register();
         CoinpaprikaRoutes.register();
-        MaintenanceRoutes.register();
         CoinDetailsRoutes.register();
         ChartRoutes.register();
         IcoRoutes.register();

@@ -61,9 +61,8 @@ public final class StandInData {
     }
 
     /**
-     * One exchange: its coingecko id (also its slug), coinmarketcap id, name (at cryptocompare and
-     * coinmarketcap), coingecko name, country, trading incentive, price offset and pairs, each
-     * {base, target, volume in base units}.
+     * One exchange: its coingecko id, coinmarketcap id, name (at cryptocompare), coingecko name,
+     * country, trading incentive, price offset and pairs, each {base, target, volume in base units}.
      */
     static final class Exchange {
         final String id;

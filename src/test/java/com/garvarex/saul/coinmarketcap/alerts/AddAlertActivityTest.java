@@ -83,14 +83,12 @@ public class AddAlertActivityTest extends AlertsTestBase {
         assertEquals("Average", alert.getExchange().getExchangeId());
         assertEquals(1, alertWork().size());
 
-        Navigation navigation = Robolectric.buildActivity(Navigation.class).setup().get();
-        shadowOf(navigation).clickMenuItem(R.id.nav_all_alerts);
-        shadowOf(Looper.getMainLooper()).idle();
+        Navigation navigation = openFromMenu(R.id.nav_all_alerts).get();
         RecyclerView list = navigation.findViewById(R.id.rvAlerts);
         idleUntil(() -> list.getChildCount() == 2);
-        assertEquals("BTC", ((TextView) list.getChildAt(0).findViewById(R.id.tvCategory)).getText().toString());
-        assertEquals("BTC/USD", ((TextView) list.getChildAt(1).findViewById(R.id.tvAlertsPair)).getText().toString());
-        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tvAlertsPrice)).getText().toString().startsWith("≥ 45,000"));
+        assertEquals("BTC", text(list.getChildAt(0), R.id.tvCategory));
+        assertEquals("BTC/USD", text(list.getChildAt(1), R.id.tvAlertsPair));
+        assertTrue(text(list.getChildAt(1), R.id.tvAlertsPrice).startsWith("≥ 45,000"));
     }
 
     @Test

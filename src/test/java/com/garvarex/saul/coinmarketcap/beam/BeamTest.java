@@ -1,12 +1,9 @@
 package com.garvarex.saul.coinmarketcap.beam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +16,6 @@ import com.garvarex.saul.coinmarketcap.beam.ui.BeamView;
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -29,17 +25,12 @@ public class BeamTest extends AppTestBase {
 
     @Test
     public void updatesFromNavigation() throws Exception {
-        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(c.get()).clickMenuItem(R.id.nav_beam);
-            shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_beam)) {
             RecyclerView rv = c.get().findViewById(R.id.rvBeam);
-            for (int i = 0; i < 500 && rv.getChildCount() < 3; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            idleUntil(() -> rv.getChildCount() >= 3);
             assertEquals(3, rv.getChildCount());
-            assertEquals("Bitcoin", ((TextView) rv.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals("Core team", ((TextView) rv.getChildAt(0).findViewById(R.id.tvSubTitle)).getText().toString());
+            assertEquals("Bitcoin", text(rv.getChildAt(0), R.id.tvTitle));
+            assertEquals("Core team", text(rv.getChildAt(0), R.id.tvSubTitle));
         }
     }
 

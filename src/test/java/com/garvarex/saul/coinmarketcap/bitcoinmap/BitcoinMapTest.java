@@ -2,12 +2,9 @@ package com.garvarex.saul.coinmarketcap.bitcoinmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garvarex.saul.coinmarketcap.AppTestBase;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
@@ -26,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,7 +35,7 @@ public class BitcoinMapTest extends AppTestBase {
 
     @Test
     public void visibleAreaLoadsItsVenuesAsClusterItemsAndAVenueOpensItsDetails() throws Exception {
-        try (ActivityController<Navigation> nav = openMap()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_bitcoin_map)) {
             BitcoinMapFragment map = mapOf(nav);
             idleUntil(() -> !items(map).isEmpty()); // the first load, around the default place
             assertEquals(List.of("Block Bar", "Midtown Coin ATM", "Satoshi Cafe"), names(items(map)));
@@ -66,7 +62,7 @@ public class BitcoinMapTest extends AppTestBase {
         PreferenceUtils preferences = new PreferenceUtils(RuntimeEnvironment.getApplication());
         preferences.setString(PreferenceUtils.MAP_LATITUDE, "-16.8");
         preferences.setString(PreferenceUtils.MAP_LONGITUD, "-179.9");
-        try (ActivityController<Navigation> nav = openMap()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_bitcoin_map)) {
             BitcoinMapFragment map = mapOf(nav);
             idleUntil(() -> !items(map).isEmpty());
             assertEquals(List.of("Dateline Surf"), names(items(map)));
@@ -99,13 +95,6 @@ public class BitcoinMapTest extends AppTestBase {
         assertEquals(1500000000L, data.getCreatedOn());
     }
 
-    private static ActivityController<Navigation> openMap() {
-        ActivityController<Navigation> nav = Robolectric.buildActivity(Navigation.class).setup();
-        shadowOf(nav.get()).clickMenuItem(R.id.nav_bitcoin_map);
-        shadowOf(Looper.getMainLooper()).idle();
-        return nav;
-    }
-
     private static BitcoinMapFragment mapOf(ActivityController<Navigation> nav) {
         return (BitcoinMapFragment) nav.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -122,9 +111,5 @@ public class BitcoinMapTest extends AppTestBase {
         }
         Collections.sort(names);
         return names;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

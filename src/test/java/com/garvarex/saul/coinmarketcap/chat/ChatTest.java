@@ -114,8 +114,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void signUpThenSignInFromNavigation() throws Exception {
-        try (ActivityController<Navigation> nav = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(nav.get()).clickMenuItem(R.id.nav_chat);
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_chat)) {
             Intent intent = shadowOf(nav.get()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -145,8 +144,7 @@ public class ChatTest extends AppTestBase {
     public void messageSentShowsInTheRoomAndIsNotifiedWithTheUsername() throws Exception {
         postFrom("ana", "hello", "other-device");
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "secret1");
-        try (ActivityController<Navigation> nav = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(nav.get()).clickMenuItem(R.id.nav_chat);
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_chat)) {
             try (ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class,
                     shadowOf(nav.get()).getNextStartedActivity()).setup()) {
                 ChatActivity activity = c.get();

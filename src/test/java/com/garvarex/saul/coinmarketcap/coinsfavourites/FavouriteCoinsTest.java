@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +32,6 @@ public class FavouriteCoinsTest extends AppTestBase {
         return favourites;
     }
 
-    private static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void starringACoinPutsItInTheFavourites() throws Exception {
         try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
@@ -47,8 +42,8 @@ public class FavouriteCoinsTest extends AppTestBase {
 
             RecyclerView favourites = openFavourites(navigation);
             assertEquals(1, favourites.getChildCount());
-            assertEquals("Ethereum", text(favourites, 0, R.id.tvCoinName));
-            assertEquals("$2,500.00", text(favourites, 0, R.id.tvCoinPrice));
+            assertEquals("Ethereum", text(favourites.getChildAt(0), R.id.tvCoinName));
+            assertEquals("$2,500.00", text(favourites.getChildAt(0), R.id.tvCoinPrice));
 
             // taking the heart away takes the coin out of the list
             favourites.getChildAt(0).findViewById(R.id.ivCoinFav).performClick();
@@ -71,8 +66,8 @@ public class FavouriteCoinsTest extends AppTestBase {
             favCoinsDB.saveNewCoin("btc-bitcoin");
             RecyclerView favourites = openFavourites(navigation);
             assertEquals(2, favourites.getChildCount());
-            assertEquals("1", text(favourites, 0, R.id.tvCoinRank));
-            assertEquals("5", text(favourites, 1, R.id.tvCoinRank));
+            assertEquals("1", text(favourites.getChildAt(0), R.id.tvCoinRank));
+            assertEquals("5", text(favourites.getChildAt(1), R.id.tvCoinRank));
 
             // when no favourite can be had, the view is told of the error
             favCoinsDB.deleteAll();

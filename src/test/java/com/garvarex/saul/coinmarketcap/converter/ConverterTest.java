@@ -18,7 +18,6 @@ import com.garvarex.saul.coinmarketcap.converter.ui.ConverterFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +30,7 @@ public class ConverterTest extends AppTestBase {
 
     @Before
     public void openConverter() throws Exception {
-        controller = Robolectric.buildActivity(Navigation.class).setup();
-        shadowOf(controller.get()).clickMenuItem(R.id.nav_converter);
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = openFromMenu(R.id.nav_converter);
         idleUntil(() -> text(R.id.tvCoinValue).equals("1 BTC = 42,000 USD"));
         fragment = (ConverterFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
@@ -107,7 +104,7 @@ public class ConverterTest extends AppTestBase {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && symbol.equals(((TextView) h.itemView.findViewById(R.id.tvCoinSymbol)).getText().toString())) {
+            if (h != null && symbol.equals(text(h.itemView, R.id.tvCoinSymbol))) {
                 h.itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

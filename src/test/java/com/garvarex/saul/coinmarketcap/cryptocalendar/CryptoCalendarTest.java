@@ -26,7 +26,6 @@ import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 import com.garvarex.saul.coinmarketcap.standin.StandInData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,10 +57,8 @@ public class CryptoCalendarTest extends AppTestBase {
 
     @Test
     public void calendarFromNavigationNarrowsToCoinAndCategory() throws Exception {
-        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_crypto_calendar)) {
             Navigation activity = c.get();
-            shadowOf(activity).clickMenuItem(R.id.nav_crypto_calendar);
-            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rv = activity.findViewById(R.id.rvCalendar);
             idleUntil(() -> rv.getAdapter().getItemCount() == 5);
 

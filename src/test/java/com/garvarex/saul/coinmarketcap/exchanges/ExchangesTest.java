@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +50,6 @@ public class ExchangesTest extends AppTestBase {
         public void onSorterSelected(int option) { }
     }
 
-    private static String rowText(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     private static List<String> names(ArrayList<?> list) {
         List<String> names = new ArrayList<>();
         for (Object o : list) {
@@ -67,12 +61,10 @@ public class ExchangesTest extends AppTestBase {
 
     @Test
     public void listFromNavigationAndTapOpensPairs() throws Exception {
-        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(c.get()).clickMenuItem(R.id.nav_exchanges);
-            shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_exchanges)) {
             RecyclerView rv = c.get().findViewById(R.id.rvExchanges);
             idleUntil(() -> rv.getChildCount() == 6);
-            assertEquals("Binance", rowText(rv, 0, R.id.tvName));
+            assertEquals("Binance", text(rv.getChildAt(0), R.id.tvName));
             rv.getChildAt(1).performClick();
             Intent intent = shadowOf(c.get()).getNextStartedActivity();
             assertEquals("kraken", intent.getStringExtra("exchange_id"));
@@ -81,7 +73,7 @@ public class ExchangesTest extends AppTestBase {
                          Robolectric.buildActivity(ExchangesDetailsActivity.class, intent).setup()) {
                 RecyclerView pairs = d.get().findViewById(R.id.rvPairs);
                 idleUntil(() -> pairs.getChildCount() == 4);
-                assertEquals("BTC/USD", rowText(pairs, 0, R.id.tvMarketPair));
+                assertEquals("BTC/USD", text(pairs.getChildAt(0), R.id.tvMarketPair));
                 assertEquals("Kraken", d.get().getTitle().toString());
             }
         }

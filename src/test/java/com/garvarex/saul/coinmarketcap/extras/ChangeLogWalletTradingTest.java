@@ -55,8 +55,7 @@ public class ChangeLogWalletTradingTest extends AppTestBase {
     }
 
     private static ActivityController<? extends Activity> open(int menuItem) {
-        Navigation navigation = Robolectric.buildActivity(Navigation.class).setup().get();
-        shadowOf(navigation).clickMenuItem(menuItem);
+        Navigation navigation = openFromMenu(menuItem).get();
         Intent intent = shadowOf(navigation).getNextStartedActivity();
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -28,7 +28,6 @@ import com.garvarex.saul.coinmarketcap.standin.StandInData;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -52,8 +51,7 @@ public class GlobalDataTest extends AppTestBase {
 
     @Test
     public void detailsAndChartFromNavigation() throws Exception {
-        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(c.get()).clickMenuItem(R.id.nav_global_data);
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_global_data)) {
             idleUntil(() -> c.get().findViewById(R.id.tvTotalMarketCap) != null && !text(c, R.id.tvTotalMarketCap).isEmpty());
             assertEquals("$1,167,340,000,000", text(c, R.id.tvTotalMarketCap));
             assertEquals("$34,200,000,000", text(c, R.id.tvAlgorithmVal));
@@ -80,8 +78,7 @@ public class GlobalDataTest extends AppTestBase {
 
     @Test
     public void chosenCurrencyConvertsDetailsAndChart() throws Exception {
-        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(c.get()).clickMenuItem(R.id.nav_global_data);
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_global_data)) {
             idleUntil(() -> c.get().findViewById(R.id.chart) != null && !text(c, R.id.tvTotalMarketCap).isEmpty());
             CombinedChart chart = c.get().findViewById(R.id.chart);
             idleUntil(() -> chart.getData() != null);

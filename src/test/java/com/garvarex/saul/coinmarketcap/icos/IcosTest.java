@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.garvarex.saul.coinmarketcap.Navigation;
 import com.garvarex.saul.coinmarketcap.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,10 +26,7 @@ public class IcosTest extends AppTestBase {
 
     /** Each row's name, "ad" for an ad slot; waits until the list holds as many rows. */
     private static List<String> rows(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 250 && list.getChildCount() != count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> list.getChildCount() == count);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tvName);
@@ -40,20 +35,9 @@ public class IcosTest extends AppTestBase {
         return names;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static ActivityController<Navigation> openIcos() {
-        ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup();
-        shadowOf(c.get()).clickMenuItem(R.id.nav_icos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
     @Test
     public void tabsListLiveAndUpcomingIcosWithAdSlots() throws Exception {
-        try (ActivityController<Navigation> c = openIcos()) {
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_icos)) {
             Navigation navigation = c.get();
             RecyclerView live = navigation.findViewById(R.id.rvLiveIcos);
             assertEquals(Arrays.asList("Cobalt Pay", "ad", "Aurora Chain", "Bitfund"), rows(live, 4));
@@ -77,7 +61,7 @@ public class IcosTest extends AppTestBase {
     public void paidVersionListsIcosWithoutAdSlots() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", Context.MODE_PRIVATE)
                 .edit().putBoolean(PreferenceUtils.BILLING_IS_PRO, true).commit();
-        try (ActivityController<Navigation> c = openIcos()) {
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_icos)) {
             RecyclerView live = c.get().findViewById(R.id.rvLiveIcos);
             assertEquals(Arrays.asList("Cobalt Pay", "Aurora Chain", "Bitfund"), rows(live, 3));
         }

@@ -3,10 +3,8 @@ package com.garvarex.saul.coinmarketcap.maintenance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.garvarex.saul.coinmarketcap.AppTestBase;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
@@ -64,7 +62,7 @@ public class MaintenanceRulesTest extends AppTestBase {
     }
 
     @Test
-    public void alertsFallBackToTheirTickerAndUnmatchedPortfolioRowsStay() {
+    public void alertsFallBackToTheirTickerAndUnmatchedPortfolioRowsStay() throws Exception {
         AlertsDB alertsDB = new AlertsDB(context);
         saveAlert(alertsDB, "old-ether", "ETH/USD");
         saveAlert(alertsDB, "old-zzz", "ZZZ/USD");
@@ -77,10 +75,7 @@ public class MaintenanceRulesTest extends AppTestBase {
         favCoinsDB.saveNewCoin("old-zzz");
 
         presenter.onStartFromRecovery(new WeakReference<>(context));
-        for (int i = 0; i < 500 && !calls.contains("finished"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        idleUntil(() -> calls.contains("finished"));
 
         assertEquals("missing coins old-zzz", calls.get(2));
         List<AlertsEntity> alerts = alertsDB.getAllAlertDetailsFirebase();
@@ -94,14 +89,6 @@ public class MaintenanceRulesTest extends AppTestBase {
         AlertsEntity alert = new AlertsEntity(pair, "1", "0", coinId, "USD", true, true, "0.5");
         alert.setExchange(new CryptoComparePairs());
         alertsDB.saveNewAlert(alert);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private class RecordingView implements MaintenanceView {

@@ -60,7 +60,7 @@ public class PortfolioTest extends AppTestBase {
 
     @Test
     public void transactionAddedThroughTheScreensShowsWithItsStandInValueAndOpensItsDetails() throws Exception {
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             idleUntil(() -> ShadowDialog.getLatestDialog() != null); // the first open updates the saved coin ids
             ShadowDialog.getLatestDialog().dismiss();
             try (ActivityController<SearchActivity> search = openSearch(nav)) {
@@ -89,7 +89,7 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void fiatAddedThroughTheScreensShows() throws Exception {
         skipMaintenance();
-        try (ActivityController<Navigation> nav = openPortfolio(); ActivityController<SearchActivity> search = openSearch(nav)) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio); ActivityController<SearchActivity> search = openSearch(nav)) {
             search.get().onQueryTextChange("");
             rowOf(search.get().findViewById(R.id.rvSearchView), "FIAT").performClick();
             Intent fiat = shadowOf(search.get()).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class PortfolioTest extends AppTestBase {
         skipMaintenance();
         trade(R.id.rbBuy, "1", "40000");
         trade(R.id.rbSell, "0.5", "44000");
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             TextView total = nav.get().findViewById(R.id.tvTotalHoldings);
             idleUntil(() -> total.getText().toString().equals("21,000 USD"));
         }
@@ -159,7 +159,7 @@ public class PortfolioTest extends AppTestBase {
         skipMaintenance();
         trade(R.id.rbBuy, "1", "40000");
         save(Robolectric.buildActivity(AddFiatActivity.class).setup(), R.id.rbBuy, "500", null);
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             RecyclerView rows = nav.get().findViewById(R.id.rvPortfolio);
             idleUntil(() -> rows.getChildCount() == 2);
             portfolio(nav).onItemDismiss(0);
@@ -176,7 +176,7 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void fingerprintLockIsOfferedOnlyWithHardwareAndAFingerprint() throws Exception {
         skipMaintenance();
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             assertNull(ShadowDialog.getLatestDialog());
         }
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
@@ -184,7 +184,7 @@ public class PortfolioTest extends AppTestBase {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             clickDialogButton(AlertDialog.BUTTON_POSITIVE);
             PreferenceUtils preferences = new PreferenceUtils(context);
             assertTrue(preferences.getBoolean("fingerprint_enabled", false));
@@ -192,7 +192,7 @@ public class PortfolioTest extends AppTestBase {
         }
 
         // Locked: the portfolio shows only once the prompt's callback reports a recognized finger.
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
             ShadowBiometricPrompt.failCurrentSessionOnce();
             shadowOf(Looper.getMainLooper()).idle();
@@ -204,17 +204,10 @@ public class PortfolioTest extends AppTestBase {
         }
         // A failed check is reported before any prompt, and the portfolio stays closed.
         fingerprints.setDefaultFingerprints(0);
-        try (ActivityController<Navigation> nav = openPortfolio()) {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             assertEquals(context.getString(R.string.fingerprint_not_set), ShadowToast.getTextOfLatestToast());
             assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
         }
-    }
-
-    private ActivityController<Navigation> openPortfolio() {
-        ActivityController<Navigation> nav = Robolectric.buildActivity(Navigation.class).setup();
-        shadowOf(nav.get()).clickMenuItem(R.id.nav_portfolio);
-        shadowOf(Looper.getMainLooper()).idle();
-        return nav;
     }
 
     private ActivityController<SearchActivity> openSearch(ActivityController<Navigation> nav) throws Exception {
@@ -284,9 +277,5 @@ public class PortfolioTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -194,8 +194,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private ActivityController<SettingsActivity> openSettings() {
-        try (ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class).setup()) {
-            shadowOf(navigation.get()).clickMenuItem(R.id.nav_settings);
+        try (ActivityController<Navigation> navigation = openFromMenu(R.id.nav_settings)) {
             Intent intent = shadowOf(navigation.get()).getNextStartedActivity();
             return Robolectric.buildActivity(SettingsActivity.class, intent).setup();
         }

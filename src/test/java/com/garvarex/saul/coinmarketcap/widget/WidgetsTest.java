@@ -219,7 +219,7 @@ public class WidgetsTest extends AppTestBase {
         idleUntil(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (label.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
+            if (label.equals(text(row, R.id.text1))) {
                 list.performItemClick(row, i, i);
             }
         }
