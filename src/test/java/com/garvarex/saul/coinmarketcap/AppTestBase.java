@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garvarex.saul.coinmarketcap.standin.ApiStandIn;
 
 import org.junit.Before;
@@ -60,6 +62,12 @@ public abstract class AppTestBase {
         shadowOf(navigation.get()).clickMenuItem(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
         return navigation;
+    }
+
+    /** The screen shown in Navigation's content frame. */
+    protected static Fragment screen(Navigation navigation) {
+        navigation.getSupportFragmentManager().executePendingTransactions();
+        return navigation.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** The text of the TextView with that id inside view. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.Menu;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 
 import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.allalerts.AllAlertsFragment;
@@ -79,11 +78,5 @@ public class NavigationTest extends AppTestBase {
                 assertEquals(navigation.getResources().getResourceEntryName(id), entry[1], opened);
             }
         }
-    }
-
-    /** The screen shown in Navigation's content frame. */
-    public static Fragment screen(Navigation navigation) {
-        navigation.getSupportFragmentManager().executePendingTransactions();
-        return navigation.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

@@ -27,7 +27,6 @@ import com.garvarex.saul.coinmarketcap.AppTestBase;
 import com.garvarex.saul.coinmarketcap.Lib.GreenRobotEventBus;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.Navigation;
-import com.garvarex.saul.coinmarketcap.NavigationTest;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.PortfolioDB;
 import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
@@ -193,20 +192,20 @@ public class PortfolioTest extends AppTestBase {
 
         // Locked: the portfolio shows only once the prompt's callback reports a recognized finger.
         try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
-            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            assertFalse(screen(nav.get()) instanceof PortfolioCordinatorFragment);
             ShadowBiometricPrompt.failCurrentSessionOnce();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(context.getString(R.string.portfolio_locked), ShadowToast.getTextOfLatestToast());
-            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            assertFalse(screen(nav.get()) instanceof PortfolioCordinatorFragment);
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            assertTrue(screen(nav.get()) instanceof PortfolioCordinatorFragment);
         }
         // A failed check is reported before any prompt, and the portfolio stays closed.
         fingerprints.setDefaultFingerprints(0);
         try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
             assertEquals(context.getString(R.string.fingerprint_not_set), ShadowToast.getTextOfLatestToast());
-            assertFalse(NavigationTest.screen(nav.get()) instanceof PortfolioCordinatorFragment);
+            assertFalse(screen(nav.get()) instanceof PortfolioCordinatorFragment);
         }
     }
 

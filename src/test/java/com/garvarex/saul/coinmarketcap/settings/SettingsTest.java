@@ -23,7 +23,6 @@ import com.garvarex.saul.coinmarketcap.Coins.UI.FullCoinsFragment;
 import com.garvarex.saul.coinmarketcap.Lib.Utils;
 import com.garvarex.saul.coinmarketcap.Lib.utils.PreferenceUtils;
 import com.garvarex.saul.coinmarketcap.Navigation;
-import com.garvarex.saul.coinmarketcap.NavigationTest;
 import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.billing.BillingActivity;
 import com.garvarex.saul.coinmarketcap.coinsfavourites.ui.FavouriteCoinsFragment;
@@ -80,7 +79,7 @@ public class SettingsTest extends AppTestBase {
                 clickItem(section);
             }
             try (ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class).setup()) {
-                assertEquals(sections[section], NavigationTest.screen(navigation.get()).getClass());
+                assertEquals(sections[section], screen(navigation.get()).getClass());
             }
         }
     }
