@@ -69,7 +69,7 @@ public class AddAlertModel implements AddAlertModelI, CoinPaRequester.Callback {
             public void onResponse(Call<HashMap<String, String>> call, Response<HashMap<String, String>> response) {
                 try {
                     // If the response yields no map, the NullPointerException goes to onFailure
-                    // and no event is posted.
+                    // and an error event is posted.
                     String priceString = response.body().get(currency);
                     postEvent(1, priceString);
                 } catch (NullPointerException e) {
@@ -80,6 +80,7 @@ public class AddAlertModel implements AddAlertModelI, CoinPaRequester.Callback {
             @Override
             public void onFailure(Call<HashMap<String, String>> call, Throwable t) {
                 t.printStackTrace();
+                postEvent(0, null);
             }
         });
     }
