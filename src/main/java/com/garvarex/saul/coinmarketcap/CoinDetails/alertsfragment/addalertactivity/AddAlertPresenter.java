@@ -87,9 +87,8 @@ public class AddAlertPresenter implements AddAlertPresenterI {
             if(price != null) {
                 // Suggest one unit of the last decimal place above and below the current price
                 String clearPrice = price.replace(".", "");
-                // Without a "." indexOf gives -1, so decimals becomes the whole length and the
-                // step is 1.
-                int decimals = price.length()-1 - price.indexOf(".");
+                // Without a "." decimals is 0 and the step is 1.
+                int decimals = price.contains(".") ? price.length()-1 - price.indexOf(".") : 0;
                 double priceDouble = Double.parseDouble(price);
                 // Example: "12.34" gives clearPrice "1234", decimals 2 and a step of 12.34 / 1234
                 // = 0.01, which suggests 12.35 and 12.33.
