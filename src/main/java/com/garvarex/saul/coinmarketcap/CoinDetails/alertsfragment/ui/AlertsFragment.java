@@ -96,9 +96,9 @@ public class AlertsFragment extends Fragment {
         alertBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Unlike getAlerts, no default id is given here when "idCoin" is missing.
+                // As in getAlerts, "bitcoin" is the id used when "idCoin" is missing.
                 AlertsDB db = new AlertsDB(getContext());
-                db.deleteAllAlertsByCoin(getArguments().getString("idCoin"));
+                db.deleteAllAlertsByCoin(getArguments().getString("idCoin", "bitcoin"));
                 // Runs after the delete so the count includes it. When getAllAlertDetails returns
                 // nothing, the scheduled work is cancelled.
                 checkForAlerts(db);
