@@ -157,6 +157,19 @@ public class CoinChartTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedHistoryRequestIsReported() throws Exception {
+        Events events = new Events();
+        GreenRobotEventBus.getInstance().register(events);
+        try {
+            new ChartModel(new ExchangesDB(RuntimeEnvironment.getApplication())).requestCoinChart("xyz-unlisted", 0, 7);
+            // other tests' late chart answers may reach the bus too
+            idleUntil(() -> events.received.stream().anyMatch(e -> e.getEventType() == ChartEvents.onFailedToGetHistory));
+        } finally {
+            GreenRobotEventBus.getInstance().unregister(events);
+        }
+    }
+
+    @Test
     public void customExchangesNeedTheAdOrThePaidVersion() throws Exception {
         try (ActivityController<CoinsDetailsActivity> c = open(coin("eth-ethereum"), 0)) {
             CoinsDetailsActivity activity = c.get();

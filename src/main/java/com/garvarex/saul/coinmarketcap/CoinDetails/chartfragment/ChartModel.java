@@ -65,6 +65,7 @@ public class ChartModel implements ChartModelI {
      * Number of CoinPaprika chart responses received for the current request, from 0 to 2.
      */
     private int coinpaChartsCounter = 0,daysTime;
+    private int coinpaRequestId = 0;
     private String coinId;
     /**
      * The last USD and BTC series received, kept until replaced.
@@ -159,6 +160,7 @@ public class ChartModel implements ChartModelI {
         this.coinId = coinId;
         // Each call starts a new count of finished chart responses; two are needed before posting.
         coinpaChartsCounter = 0;
+        coinpaRequestId++;
         requestChartCoinpa(coinId,GlobalDataChartHelper.calculateIntervalCoinpa(daysTime),GlobalDataChartHelper.calculateTimeStartCoinPa(daysTime),GlobalDataChartHelper.calculateLimitCoinpa(daysTime),"USD",limitAll);
         // The counter must reach 2 before the line charts are posted. For bitcoin only the USD
         // request is sent, so one step is taken here in place of the second response.
@@ -259,6 +261,7 @@ public class ChartModel implements ChartModelI {
                 call = coinEndPoint.getDailyHisto(exchangeToQuery, cryptoCompareTicker, toSymbol, GlobalDataChartHelper.calculateLimitEntries(daysTime), GlobalDataChartHelper.calculateAggregateEntries(daysTime));
                 break;
         }
+        final int requestedDaysTime = daysTime;
         call.enqueue(new Callback<CandleChartWrapper>() {
             @Override
             public void onResponse(Call<CandleChartWrapper> call, retrofit2.Response<CandleChartWrapper> response) {
@@ -270,10 +273,9 @@ public class ChartModel implements ChartModelI {
                     entityList.size();
                     EntitiesCoinsDetailsGraph candleChartData = createCandleDataSet(entityList);
 
-                    // daysTime here is the field as it stands when the response arrives. A later
-                    // request that changes the period before this response lands stamps the newer
-                    // period on the candle chart.
-                    postEventCandle(4,candleChartData,daysTime);
+                    // The period stamped is the one this request was made with, so a later
+                    // request that changes the period does not relabel this candle chart.
+                    postEventCandle(4,candleChartData,requestedDaysTime);
                 }catch (NullPointerException e){
                     onFailure(call,e);
                 }
@@ -330,11 +332,15 @@ public class ChartModel implements ChartModelI {
         if(limitAll){
             startDate = "2013-04-30";
         }
+        final int requestId = coinpaRequestId;
         RestApiAdapter restApiAdapter2 = new RestApiAdapter();
         CoinEndPoint endPoint2 = restApiAdapter2.establecerConexion(new Gson(), "https://api.coinpaprika.com/v1/");
         endPoint2.getCoinpaChart(id,interval,startDate,fiat,limit).enqueue(new Callback<ArrayList<CoinpaChartEntity>>() {
             @Override
             public void onResponse(Call<ArrayList<CoinpaChartEntity>> call, retrofit2.Response<ArrayList<CoinpaChartEntity>> response) {
+                 if(requestId != coinpaRequestId){
+                     return;
+                 }
                  try{
                     ArrayList<CoinpaChartEntity> entityList = response.body();
                     // get(0) throws IndexOutOfBoundsException on an empty list, so an empty chart
@@ -359,9 +365,13 @@ public class ChartModel implements ChartModelI {
             @Override
             public void onFailure(Call<ArrayList<CoinpaChartEntity>> call, Throwable t) {
                 t.printStackTrace();
+                if(requestId != coinpaRequestId){
+                    return;
+                }
                 // A failed chart request resets the count. A response still arriving for the other
-                // currency then only brings it back to 1, and nothing is posted for this request.
+                // currency then only brings it back to 1, and only the failure event is posted for this request.
                 coinpaChartsCounter=0;
+                postEvent(0);
                 DebugLog.log();
             }
         });
@@ -1137,10 +1147,12 @@ public class ChartModel implements ChartModelI {
             }
             @Override
             public void onFailure(Call<LastestRates> call, Throwable t) {
-                // On failure the line charts waiting on rates are not posted. The next chart
+                // On failure the line charts waiting on rates are not posted; a failure event is
+                // posted instead. The next chart
                 // request fetches rates again only if lastestRates is still null.
                 newRatesReceived = false;
                 t.printStackTrace();
+                postEvent(0);
             }
         });
     }
