@@ -72,7 +72,7 @@ public class ExchangesDialogFragment extends DialogFragment implements AdapterVi
             public boolean onQueryTextChange(String newText) {
 
                 // Before a list has arrived there is nothing to filter.
-                if (adapter == null) return false ;
+                if (adapter == null || arrayList == null) return false ;
                 newText = newText.toLowerCase();
                 ArrayList<CryptoComparePairs> temp = new ArrayList<>();
 
