@@ -132,6 +132,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Cha
         initViews(rootView);
         setUpSpiner();
         initPresenter();
+        if (myRewardedVideo != null) {
+            myRewardedVideo.setRewardedVideoAdListener(this);
+        }
         setOnClickListners();
         setHasOptionsMenu(true);
         getCoinArgument();
@@ -942,6 +945,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Cha
     public void onDestroyView() {
         // Pairs with chartPresenter.onCreate in initPresenter, which onCreateView runs for each
         // new view.
+        if (myRewardedVideo != null) {
+            myRewardedVideo.setRewardedVideoAdListener(null);
+        }
         chartPresenter.onDestroy();
         super.onDestroyView();
     }
