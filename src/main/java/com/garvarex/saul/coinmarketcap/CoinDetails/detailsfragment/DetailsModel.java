@@ -85,7 +85,7 @@ public class DetailsModel implements DetailsModelI {
                     // The snapshot request starts only after the id arrives. A null response
                     // result ends in ON_FAILURE_SNAPSHOT instead.
                     requestGeneralData(id);
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | NumberFormatException e) {
                     onFailure(call, e);
                 }
             }
