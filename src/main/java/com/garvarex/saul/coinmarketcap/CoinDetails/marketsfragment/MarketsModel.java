@@ -92,7 +92,7 @@ public class MarketsModel implements MarketsModelI {
 
     private void requestMarketsData(String coinName){
         // The page is incremented before the call, so the first request asks for page 1.
-        if (exchangesPage <= exchangesPageMax) {
+        if (exchangesPage < exchangesPageMax) {
             exchangesPage++;
 
             Gson gson = new Gson();
@@ -135,9 +135,9 @@ public class MarketsModel implements MarketsModelI {
                             if (firstIndex < 0){
                                 exchangesPageMax = 1;
                             }else {
-                                // The digit sits nine characters before "last": in ...page=4>;
-                                // rel="last" it is the 4. Exactly one character is read.
-                                String last = headerMeth.substring(firstIndex, firstIndex + 1);
+                                // The last digit sits nine characters before "last": in ...page=14>;
+                                // rel="last" it is the 4. The number is read back to the preceding '='.
+                                String last = headerMeth.substring(headerMeth.lastIndexOf("=", firstIndex) + 1, firstIndex + 1);
                                 exchangesPageMax = Integer.valueOf(last);
                             }
 
@@ -157,7 +157,7 @@ public class MarketsModel implements MarketsModelI {
                 }
             });
         }else {
-            // Once exchangesPage passes exchangesPageMax, every further call only posts event 4.
+            // Once exchangesPage reaches exchangesPageMax, every further call only posts event 4.
             onPostEvent(4, null);
         }
     }
