@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +52,27 @@ public class FavouriteCoinsTest extends AppTestBase {
             favourites.getChildAt(0).findViewById(R.id.ivCoinFav).performClick();
             assertEquals(0, favourites.getAdapter().getItemCount());
             assertTrue(new FavCoinsDB(navigation).getAllFavCoins().isEmpty());
+        }
+    }
+
+    @Test
+    public void aSortOfferingNoPricesInTheNewCurrencyShowsEachRowsOwnCoin() throws Exception {
+        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
+            Navigation navigation = c.get();
+            FavCoinsDB favCoinsDB = new FavCoinsDB(navigation);
+            favCoinsDB.saveNewCoin("btc-bitcoin");
+            favCoinsDB.saveNewCoin("eth-ethereum");
+            RecyclerView favourites = openFavourites(navigation);
+            assertEquals("Bitcoin", text(favourites.getChildAt(0), R.id.tvCoinName));
+
+            // offline, the list keeps its USD prices when EUR is chosen, then it is sorted Z to A
+            ConnectivityManager connectivity = (ConnectivityManager) navigation.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ((Spinner) navigation.findViewById(R.id.spCurrency)).setSelection(1);
+            ((Spinner) navigation.findViewById(R.id.spSort)).setSelection(1);
+            idleUntil(() -> "Ethereum".equals(text(favourites.getChildAt(0), R.id.tvCoinName)));
+            assertEquals("N/A", text(favourites.getChildAt(0), R.id.tvCoinPrice));
+            assertEquals("Bitcoin", text(favourites.getChildAt(1), R.id.tvCoinName));
         }
     }
 

@@ -235,17 +235,6 @@ public class RecyclerViewCoins extends RecyclerView.Adapter<RecyclerViewCoins.Co
 
         CoinPaTickerQuoteEntity coinPaTickerQuoteEntity = coin.getQuotes().getQuoteByCurrency(currencyCountry);
 
-        // A coin with no quote in currencyCountry is not filled in, so the row keeps whatever a
-        // recycled holder last showed.
-        if (coinPaTickerQuoteEntity == null) {
-            return;
-        }
-
-        // The decimals must be set on the quote before getPrice() is formatted, since the
-        // formatting reads them from the same quote.
-        coinPaTickerQuoteEntity.setExtraDecimals(extraDecimals);
-        String price = coinPaTickerQuoteEntity.getPrice().formatPrice(currencyCountry);
-
         String symbol = coin.getSymbol();
         int idIcon = chooseIcon(symbol);
         if (idIcon == -1) {
@@ -258,6 +247,30 @@ public class RecyclerViewCoins extends RecyclerView.Adapter<RecyclerViewCoins.Co
         coinsViewHolder.tvCoinSymbol.setText(context.getString(R.string.symbol_coin, symbol));
         coinsViewHolder.ivCoinFav.setImageResource(getIdHeart(coin.getId()));
         setImageAlert(coinsViewHolder, coin.getId());
+
+        // A coin with no quote in currencyCountry shows its identity with the quote values
+        // marked as not available.
+        if (coinPaTickerQuoteEntity == null) {
+            coinsViewHolder.tvCoinPrice.setText("N/A");
+            if (layoutType == LAYOUT_DETAILED_DATA) {
+                coinsViewHolder.tvCoinMarketCapValue.setText("N/A");
+                coinsViewHolder.tvCoinVolumeValue.setText("N/A");
+                coinsViewHolder.tvCoinChange1HValue.setText("N/A");
+                coinsViewHolder.tvCoinChange24HValue.setText("N/A");
+                coinsViewHolder.tvCoinChange7DValue.setText("N/A");
+            } else {
+                coinsViewHolder.tvCoinChange.setText("N/A");
+                if (layoutType != LAYOUT_SIMPLE_DATA) {
+                    coinsViewHolder.tvCoinPrice2.setText("N/A");
+                }
+            }
+            return;
+        }
+
+        // The decimals must be set on the quote before getPrice() is formatted, since the
+        // formatting reads them from the same quote.
+        coinPaTickerQuoteEntity.setExtraDecimals(extraDecimals);
+        String price = coinPaTickerQuoteEntity.getPrice().formatPrice(currencyCountry);
 
         if (layoutType == LAYOUT_DETAILED_DATA) {
             // currency is the symbol prefixed to the formatted price, e.g. "$" + "1,234.56".
