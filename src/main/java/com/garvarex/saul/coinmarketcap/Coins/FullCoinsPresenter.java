@@ -142,10 +142,10 @@ public class FullCoinsPresenter implements FullCoinsPrensenterI {
                         sortByMarketCap();
                         // This copy is needed because coinsOriginal is emptied next and then
                         // refilled with the first numberOfCoins entries by rank. The loop reads by
-                        // index, so the list must hold at least numberOfCoins coins.
+                        // index and stops at the end of the list when it holds fewer coins.
                         ArrayList<CoinPaEntity> allCoinsSortedByMarketCap = new ArrayList<>(this.coinsOriginal);
                         this.coinsOriginal.clear();
-                        for (int i = 0; i < numberOfCoins; i++) {
+                        for (int i = 0; i < numberOfCoins && i < allCoinsSortedByMarketCap.size(); i++) {
                             this.coinsOriginal.add(allCoinsSortedByMarketCap.get(i));
                         }
                         // now we check sorting our top coins

@@ -113,6 +113,14 @@ public class CoinsListTest extends AppTestBase {
     }
 
     @Test
+    public void aCoinCountAboveTheCoinsHadShowsThemAll() throws Exception {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setInt("numberOfCoins", 100);
+        try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
+            assertRanks(c.get(), "1 2 3 4 5");
+        }
+    }
+
+    @Test
     public void currencyChangeShowsPricesInIt() throws Exception {
         try (ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup()) {
             Navigation navigation = c.get();
