@@ -173,7 +173,7 @@ public class ConversionCientifica {
      * Decimals outside 1..12 fall back to 8. Trailing zeros are trimmed afterwards, so decimals is
      * an upper bound.
      */
-    public static String changeNumDecimals(float aNumber, int decimals) {
+    public static String changeNumDecimals(double aNumber, int decimals) {
         DecimalFormat df;
         String aux;
         String result;
@@ -236,14 +236,13 @@ public class ConversionCientifica {
     }
 
     /**
-     * Unparsable input is returned unchanged. Parsing goes through float, so long inputs lose
-     * precision.
+     * Unparsable input is returned unchanged.
      */
     public static String changeNumDecimalsString(String input, int decimals) {
         String retorno = input;
 
         try {
-            retorno = changeNumDecimals(Float.valueOf(input), decimals);
+            retorno = changeNumDecimals(Double.valueOf(input), decimals);
         } catch (NumberFormatException e) {
         }
 
@@ -520,7 +519,7 @@ public class ConversionCientifica {
         String value_24h_solonumeros = "";
 
         try {
-            value_24h_solonumeros = converNumber(Float.valueOf(val_24HR), stringFinal, stringInitial);
+            value_24h_solonumeros = converNumber(Double.valueOf(val_24HR), stringFinal, stringInitial);
         } catch (NumberFormatException excepcion) {
             value_24h_solonumeros = stringInitial + val_24HR + " " + stringFinal;
         } catch (NullPointerException e) {

@@ -96,7 +96,7 @@ public class CoinPaTickerQuoteEntity implements Serializable{
      */
     private String changeNumDecimalsString(String value, int numDecimals) {
         try {
-            float valueFloat = Float.valueOf(value);
+            double valueFloat = Double.valueOf(value);
             return changeNumDecimals(valueFloat, numDecimals);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -111,13 +111,18 @@ public class CoinPaTickerQuoteEntity implements Serializable{
     private String getNewPriceBtc(int numZeros) {
         String oldPrice = toMyString();
         String result;
-        String zerostring = (numZeros == 2) ? "00" : "00000000";
+
         try {
             int pointPosition = oldPrice.indexOf(".");
             // extra decimals only apply to fiat prices
             if (numZeros == 2) {
                 numZeros += extraDecimals;
             }
+            StringBuilder zeros = new StringBuilder();
+            for (int i = 0; i < numZeros; i++) {
+                zeros.append('0');
+            }
+            String zerostring = zeros.toString();
             result = oldPrice.substring(0,pointPosition + numZeros + 1);
 
             if (result.endsWith(zerostring) && result.startsWith("0")) {
