@@ -154,7 +154,7 @@ public class CoinPaRequester {
             String message = "first converter Sync = " + rates.getPriceUsd("USD");
             DebugLog.log();
 
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -255,7 +255,7 @@ public class CoinPaRequester {
                     DebugLog.log();
                     // The filtered list goes to the listener, never the raw one.
                     callback.onTickerListListener(removeCovSimpleCoins(tickerList));
-                } catch (NullPointerException ex){
+                } catch (NullPointerException | IndexOutOfBoundsException ex){
                     onFailure(call,ex);
                 }
             }

@@ -470,8 +470,8 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
 
     /**
      * Fetches the whole ticker list synchronously, which is allowed because this runs from
-     * doInBackground. Returns null on a network failure or when the list is null, since get(0)
-     * then throws. That null makes doInBackground stop before any table is touched.
+     * doInBackground. Returns null on a network failure or when the list is null or empty, since
+     * get(0) then throws. That null makes doInBackground stop before any table is touched.
      */
     private ArrayList<CoinpaprikaSimpleEntity> getTickersList() {
         Call<ArrayList<CoinpaprikaSimpleEntity>> call = new RestApiAdapter()
@@ -481,7 +481,7 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
             String message = "coin id = " + entityArrayList.get(0).getId();
             DebugLog.log();
             return entityArrayList;
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException | NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
