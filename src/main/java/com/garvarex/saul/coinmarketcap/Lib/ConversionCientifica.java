@@ -78,7 +78,7 @@ public class ConversionCientifica {
         int decimalsVal;
         String cientificaString = String.valueOf(val);
         if (cientificaString.contains("E-")) {
-            int indexOfE = cientificaString.indexOf("-");
+            int indexOfE = cientificaString.lastIndexOf("-");
             int indexOfDecimalal = cientificaString.indexOf(".");
             int exponent = Integer.valueOf(cientificaString.substring(indexOfE + 1));
             String mantissa = cientificaString.substring(indexOfDecimalal + 1, indexOfE - 1);
@@ -220,7 +220,7 @@ public class ConversionCientifica {
         }
 
         // The pattern prints 0.5 as ".50", so values below 1 get a leading "0".
-        if (aNumber < 1)
+        if (aNumber >= 0 && aNumber < 1)
         {
             result = "0";
         }else{
@@ -229,6 +229,9 @@ public class ConversionCientifica {
 
         df = new DecimalFormat(aux);
         result += df.format(aNumber);
+        if (result.startsWith("-.")) {
+            result = "-0" + result.substring(1);
+        }
 
         result = deleteCeroDecimals(result);
 
@@ -317,13 +320,16 @@ public class ConversionCientifica {
 
         DecimalFormat df2;
         if (val_24HR < 1) {
-            sign = "0";
+            sign = val_24HR < 0 ? "" : "0";
             df2 = new DecimalFormat("#,###.00000000");
         } else {
             df2 = new DecimalFormat("#,###.00");
         }
 
         String value_24h = df2.format(val_24HR);
+        if (value_24h.startsWith("-.")) {
+            value_24h = "-0" + value_24h.substring(1);
+        }
 
         String textValue = stringInitial + sign + deleteCeroDecimals(value_24h) + stringFinal;
 
@@ -393,13 +399,16 @@ public class ConversionCientifica {
 
 
         // "###.0" prints 0.5 as ".5", hence the leading "0".
-        if (val < 1)
+        if (val >= 0 && val < 1)
         {
             value = "0";
         }
         DecimalFormat df = new DecimalFormat(auxDecimals);
 
         value = value + df.format(val);
+        if (value.startsWith("-.")) {
+            value = "-0" + value.substring(1);
+        }
 
         Locale.setDefault(backupLocale);
 
@@ -601,6 +610,8 @@ public class ConversionCientifica {
 
         if (value.startsWith(".")) {
             value = "0" + value;
+        } else if (value.startsWith("-.")) {
+            value = "-0" + value.substring(1);
         }
 
         return value;
