@@ -26,7 +26,9 @@ public class CryptocompareRequester {
         String result = null;
         try{
             response = call.execute();
-            result = response.body().get(toCurrency);
+            if (response.body() != null) {
+                result = response.body().get(toCurrency);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
