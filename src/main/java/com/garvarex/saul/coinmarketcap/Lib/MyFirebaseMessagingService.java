@@ -216,6 +216,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
+                    if (intent.resolveActivity(getPackageManager()) == null) {
+                        throw new ActivityNotFoundException();
+                    }
                 } catch (android.content.ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));

@@ -9,6 +9,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.garvarex.saul.coinmarketcap.AppTestBase;
@@ -43,8 +45,17 @@ public class PushMessagesTest extends AppTestBase {
         assertEquals(NewsWebBroserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://cointelegraph.com/news/1", browser.getStringExtra("url"));
 
+        // without a store app the web listing opens, with one the store's own listing
         receive("topic", "Update", "url", "99", "title", "A new version");
-        assertEquals(Uri.parse("market://details?id=" + context.getPackageName()), opened(notifications.getNotification(1)).getData());
+        assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()), opened(notifications.getNotification(1)).getData());
+        Uri listing = Uri.parse("market://details?id=" + context.getPackageName());
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.DetailsActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, listing), store);
+        receive("topic", "Update", "url", "99", "title", "A new version");
+        assertEquals(listing, opened(notifications.getNotification(1)).getData());
 
         receive("topic", "Chat", "url", "another-sender", "title", "photo-1234");
         Notification chat = notifications.getNotification(3);
