@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
@@ -119,6 +120,36 @@ public class AlertsWorkerTest extends AlertsTestBase {
             assertTrue(text(posted.get(0)), text(posted.get(0)).contains("on Coinbase (now $42,084."));
         }
         assertTrue(db.getAlertById(coinbase).isActive());
+    }
+
+    @Test
+    public void anExchangeAlertOpensItsOwnCoinAfterAnotherAlertFired() {
+        AlertsEntity eth = new AlertsEntity("ETH/USD", "1", "null", "eth-ethereum", "USD", true, true, "");
+        CryptoComparePairs average = new CryptoComparePairs();
+        average.setExchangeId("Average");
+        average.setSelectedCoinTicker("ETH");
+        eth.setExchange(average);
+        new AlertsDB(ctx).saveNewAlert(eth);
+        saveAlert("42050", "null", true, "", "Coinbase");
+        List<Notification> posted = runWorker();
+        assertEquals(2, posted.size());
+        assertTrue(text(posted.get(0)).startsWith("BTC is above"));
+        Intent[] opens = shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        assertEquals("btc-bitcoin", ((CoinPaEntity) opens[opens.length - 1].getSerializableExtra("coinsObject")).getId());
+    }
+
+    @Test
+    public void priceAlertsReadTheirDecimalPointUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            saveAlert("41999.5", "40000.5", true, "", "Average");
+            List<Notification> posted = runWorker();
+            assertEquals(1, posted.size());
+            assertTrue(text(posted.get(0)).startsWith("BTC is above"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
 }

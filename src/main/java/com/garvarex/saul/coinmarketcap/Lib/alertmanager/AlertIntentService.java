@@ -222,9 +222,9 @@ public class AlertIntentService extends IntentService {
             if (isByPrice) {
                 BigDecimal bdBaja;
                 try {
-                    // The below threshold is parsed with the device locale's separators first. If
+                    // The below threshold is parsed with a point as decimal separator first. If
                     // that throws ParseException, plain BigDecimal parsing is used instead.
-                    DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
+                    DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     numberFormat.setParseBigDecimal(true);
                     bdBaja = (BigDecimal) numberFormat.parseObject(priceBelow);
                 } catch (ParseException e) {

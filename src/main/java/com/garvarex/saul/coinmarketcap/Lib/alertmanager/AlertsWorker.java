@@ -147,13 +147,13 @@ public class AlertsWorker extends Worker {
     }
 
     /**
-     * Parses with the device locale's separators first. If that throws ParseException, plain
+     * Parses with a point as decimal separator first. If that throws ParseException, plain
      * BigDecimal parsing is used instead.
      */
     private BigDecimal convertPriceToBigDecimal(String priceAlert) {
         BigDecimal priceBD;
         try {
-            DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
+            DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
             numberFormat.setParseBigDecimal(true);
             priceBD = (BigDecimal) numberFormat.parseObject(priceAlert);
         } catch (ParseException e) {
