@@ -20,6 +20,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.garvarex.saul.coinmarketcap.CoinDetails.UI.CoinsDetailsActivity;
 import com.garvarex.saul.coinmarketcap.CoinDetails.alertsfragment.entities.AlertsEntity;
+import com.garvarex.saul.coinmarketcap.CoinDetails.chartfragment.entities.CryptoComparePairs;
+import com.garvarex.saul.coinmarketcap.Coins.entity.CoinPaEntity;
 import com.garvarex.saul.coinmarketcap.Lib.MyNotification;
 import com.garvarex.saul.coinmarketcap.Lib.alertmanager.AlertsWorker;
 import com.garvarex.saul.coinmarketcap.R;

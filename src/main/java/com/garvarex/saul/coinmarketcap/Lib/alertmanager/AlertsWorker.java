@@ -90,6 +90,7 @@ public class AlertsWorker extends Worker {
         CryptocompareRequester cryptocompareRequester = new CryptocompareRequester();
         for (int i = 0; i < alertsArray.size(); i++) {
             AlertsEntity alert = alertsArray.get(i);
+            coinModelo = null;
             String price = requestPrice(alert, coinPaRequester, cryptocompareRequester);
             if (price != null) {
                 idAlert = alert.getId();
@@ -342,7 +343,7 @@ public class AlertsWorker extends Worker {
         PendingIntent resultPendingIntent = PendingIntent.getActivities(
                 getApplicationContext(),
                 idAlert,
-                new Intent[] {myIntent, intent},
+                intent != null ? new Intent[] {myIntent, intent} : new Intent[] {myIntent},
                 PendingIntent.FLAG_ONE_SHOT);
 
         Context context = getApplicationContext();
