@@ -41,9 +41,9 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
         for (int y = yearToStart; y <= year; y++) {
 
 
-            for (int m = monthToStart; m <= month; m++) {
+            for (int m = (y == yearToStart ? monthToStart : 1); m <= (y == year ? month : 12); m++) {
 
-                for (int d = dayToStart; d <= day; d++) {
+                for (int d = (y == yearToStart && m == monthToStart ? dayToStart : 1); d <= (y == year && m == month ? day : dayToStart); d++) {
 
                     for (int h = hour; h <= endhour; h++) {
 
@@ -68,7 +68,7 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
                             dayString = String.valueOf(d);
                         }
 
-                        String timestamp = hourString + "-" + dayString + "-09-2017";
+                        String timestamp = hourString + "-" + dayString + "-" + (m < 10 ? "0" + m : String.valueOf(m)) + "-" + y;
 
                         try {
                             JsonObject data = history.get(timestamp).getAsJsonObject();
@@ -124,7 +124,7 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
 
         if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
             is31DaysMonth = true;
-        } else if (month == 1) {
+        } else if (month == 2) {
 
             isFebruary = true;
         } else {
@@ -153,7 +153,7 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
             if (month > 12) {
 
                 year++;
-                month++;
+                month = 1;
                 day = 1;
             }
         }
@@ -171,10 +171,12 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
                 yearToStart--;
             }
 
+            is31DaysMonth = false;
+            isFebruary = false;
             if (monthToStart == 1 || monthToStart == 3 || monthToStart == 5 || monthToStart == 7 || monthToStart == 8 || monthToStart == 10 || monthToStart == 12) {
 
                 is31DaysMonth = true;
-            } else if (monthToStart == 1) {
+            } else if (monthToStart == 2) {
 
                 isFebruary = true;
             }
@@ -182,7 +184,7 @@ public class Coins14daysDeserializador implements JsonDeserializer<HisoricoRespo
             if (is31DaysMonth) {
 
                 dayToStart = 31;
-            } else if (!is31DaysMonth) {
+            } else if (!isFebruary) {
 
                 dayToStart = 30;
             } else if (isFebruary) {
