@@ -265,7 +265,7 @@ public class CoinsDetailModelo implements Serializable {
      * such as 0 or 13 and above, uses the default of eight places. Grouping and decimal symbols
      * follow the default locale, and the last place is rounded half-even, DecimalFormat's default.
      */
-    private String changeNumDecimals(float number, int numDecimals) {
+    private String changeNumDecimals(double number, int numDecimals) {
         String format;
         switch (numDecimals) {
             case 1:
@@ -314,10 +314,8 @@ public class CoinsDetailModelo implements Serializable {
     }
 
     private String changeNumDecimalsString(String number, int numDecimals) {
-        // Parsing goes through float, so the digits shown are those of the float value rather than
-        // the original string.
         try {
-            return changeNumDecimals(Float.valueOf(number), numDecimals);
+            return changeNumDecimals(Double.valueOf(number), numDecimals);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return number;
@@ -346,6 +344,9 @@ public class CoinsDetailModelo implements Serializable {
             // Example: "1234.5678" with decimals 2 and extraDecimals 0 keeps "1234.56", which
             // formats to "1,234.56".
             int numDecimals = decimals == 2 ? decimals + extraDecimals : decimals;
+            if (index < 0) {
+                return changeNumDecimalsString(btc, numDecimals);
+            }
             // index + numDecimals + 1 is the end just past the last kept decimal digit. A string
             // with fewer decimals than that throws, and the first catch handles it.
             String substring = btc.substring(0, index + numDecimals + 1);
