@@ -27,7 +27,7 @@ public class BitcoinMapPresenter implements BitcoinMapPresenterI {
     private BitcoinMapModelI bitcoinMapModel;
     private EventBus eventBus;
     /**
-     * The venue whose details were asked for; the answer is set on it.
+     * The venue whose details were asked for last; only its own answer is set on it.
      */
     private BitcoinMapEntity selectedVenue;
 
@@ -98,6 +98,9 @@ public class BitcoinMapPresenter implements BitcoinMapPresenterI {
                 bitcoinMapView.onVenuesReceived(event.getVenuesArray());
                 break;
             case BitcoinMapEvent.ON_SUCCESS_TO_GET_VENUE_DATA:
+                if (event.getData().getId() != selectedVenue.getId()) {
+                    break;
+                }
                 selectedVenue.setData(event.getData());
                 bitcoinMapView.onVenueDataReceived(selectedVenue);
                 break;

@@ -58,6 +58,25 @@ public class BitcoinMapTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondVenueTappedBeforeTheFirstAnswersShowsOnlyItsOwnDetails() throws Exception {
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_bitcoin_map)) {
+            BitcoinMapFragment map = mapOf(nav);
+            idleUntil(() -> !items(map).isEmpty());
+            int sent = ApiStandIn.recorded().size();
+            tapInfoWindow(map, "Satoshi Cafe");
+            tapInfoWindow(map, "Block Bar");
+            idleUntil(() -> ApiStandIn.recorded().stream().skip(sent).filter(r -> r.startsWith("coinmap.org /api/v1/venues/10")).count() == 2);
+            Thread.sleep(300); // both answers reach the main thread
+            idleUntil(() -> nav.get().getFragmentManager().findFragmentByTag("venue_data") != null);
+            List<android.app.Fragment> dialogs = new ArrayList<>(nav.get().getFragmentManager().getFragments());
+            dialogs.removeIf(f -> !"venue_data".equals(f.getTag()));
+            assertEquals(1, dialogs.size());
+            assertEquals("Block Bar", text(dialogs.get(0).getView(), R.id.tvVenueName));
+            assertEquals("East 10th Street 15, 10003 New York", text(dialogs.get(0).getView(), R.id.tvVenueAddress));
+        }
+    }
+
+    @Test
     public void theQueryIsTheVisibleBoxAndTheMapReopensAtItsCentreAcrossTheAntimeridian() throws Exception {
         PreferenceUtils preferences = new PreferenceUtils(RuntimeEnvironment.getApplication());
         preferences.setString(PreferenceUtils.MAP_LATITUDE, "-16.8");
@@ -97,6 +116,17 @@ public class BitcoinMapTest extends AppTestBase {
 
     private static BitcoinMapFragment mapOf(ActivityController<Navigation> nav) {
         return (BitcoinMapFragment) nav.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** A tap on the venue's marker, then on its info window, as the map passes them on. */
+    private static void tapInfoWindow(BitcoinMapFragment map, String title) {
+        GoogleMap google = ReflectionHelpers.getField(map, "map");
+        for (Marker marker : ReflectionHelpers.<List<Marker>>getField(google, "markers")) {
+            if (title.equals(ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "options"), "title"))) {
+                ReflectionHelpers.<GoogleMap.OnMarkerClickListener>getField(google, "markerClickListener").onMarkerClick(marker);
+                ReflectionHelpers.<GoogleMap.OnInfoWindowClickListener>getField(google, "infoWindowClickListener").onInfoWindowClick(marker);
+            }
+        }
     }
 
     private static List<BitcoinMapEntity> items(BitcoinMapFragment map) {

@@ -16,6 +16,7 @@ public class BitcoinVenueEntity {
     private String street;
     private String twitter;
     private String website;
+    private int id;
     @SerializedName("created_on")
     private long createdOn;
     @SerializedName("houseno")
@@ -45,6 +46,10 @@ public class BitcoinVenueEntity {
 
     public String getHouseNumber() {
         return houseNumber;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public String getPhone() {
