@@ -216,6 +216,9 @@ public class BitcoinMapFragment extends Fragment implements ClusterManager.OnClu
 
     @Override
     public void onClick(View v) {
+        if (map == null) {
+            return;
+        }
         bitcoinMapPresenter.onFABPressed(getLatLgn());
     }
 
