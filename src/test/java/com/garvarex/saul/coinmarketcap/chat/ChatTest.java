@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -248,6 +250,23 @@ public class ChatTest extends AppTestBase {
             shadowOf(c.get()).clickMenuItem(R.id.action_remove);
             idleUntil(() -> rv.getChildCount() == 1);
             assertEquals(List.of("ana: hello"), rows(rv));
+        }
+    }
+
+    @Test
+    public void aSelectedMessageStaysSelectedWhenANewMessageArrives() throws Exception {
+        postFrom("ana", "hello", "other-device");
+        try (ActivityController<ChatActivity> c = openChatAs("satoshi")) {
+            RecyclerView rv = c.get().findViewById(R.id.rvChat);
+            idleUntil(() -> rv.getChildCount() == 1);
+            rv.getChildAt(0).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            postFrom("ana", "gm", "other-device");
+            idleUntil(() -> rv.getChildCount() == 2);
+
+            shadowOf(c.get()).clickMenuItem(R.id.action_copy);
+            ClipboardManager clipboard = (ClipboardManager) c.get().getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
 

@@ -81,7 +81,15 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         @Override
         public boolean onLongClick(View v) {
-            newSelectedItem = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == oldSelectedItem && position == newSelectedItem) {
+                oldSelectedItem = -1;
+                newSelectedItem = -2;
+                notifyDataSetChanged();
+                listener.onItemSelected(position, false);
+                return true;
+            }
+            newSelectedItem = position;
 
             notifyDataSetChanged();
 
@@ -139,7 +147,15 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         @Override
         public boolean onLongClick(View v) {
-            newSelectedItem = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == oldSelectedItem && position == newSelectedItem) {
+                oldSelectedItem = -1;
+                newSelectedItem = -2;
+                notifyDataSetChanged();
+                listener.onItemSelected(position, false);
+                return true;
+            }
+            newSelectedItem = position;
 
             notifyDataSetChanged();
 
@@ -316,7 +332,7 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Picks the row's highlight from the two markers and updates them as it goes. A row matching
      * neither marker is painted unselected. When the markers are equal, the row was already shown
-     * as selected, so it is repainted plain, both markers reset and the listener gets false. A row
+     * as selected, so it is repainted as selected and the markers stay. A row
      * equal only to newSelectedItem becomes selected, and oldSelectedItem catches up to it. A row
      * equal only to oldSelectedItem was the previous selection and is cleared. Example: with row 3
      * selected (old = new = 3), long-pressing row 5 sets new = 5. Binding row 3 then clears it and
@@ -332,10 +348,7 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
         else {
             if (oldSelectedItem == newSelectedItem) {
                 // oldSelected == newSelected
-                changeBackgroundColor(semiTransparentRing, cardView, R.color.cardview_light_background, R.color.cardview_dark_background, R.color.colorAccentBlue, R.color.darkColorAccent);
-                oldSelectedItem = -1;
-                newSelectedItem = -2;
-                listener.onItemSelected(pos, false);
+                changeBackgroundColor(semiTransparentRing, cardView, R.color.colorAccentBlue, R.color.darkColorAccent, R.color.white, R.color.white);
             } else if (newSelectedItem == pos) {
                 // newSelected == pos
                 changeBackgroundColor(semiTransparentRing, cardView, R.color.colorAccentBlue, R.color.darkColorAccent, R.color.white, R.color.white);
