@@ -143,7 +143,7 @@ public class FavouriteCoinsModel implements FavouriteCoinsModelI {
                 int rankNumber = sortedArray[i];
                 for (int j = 0; j < allCoins.size(); ++j) {
                     CoinPaEntity coinPaEntity = allCoins.get(j);
-                    if (coinPaEntity.getRank() == rankNumber) {
+                    if (coinPaEntity.getRank() == rankNumber && !sortedCoins.contains(coinPaEntity)) {
                         sortedCoins.add(coinPaEntity);
                         break;
                     }
