@@ -118,6 +118,7 @@ public class FavouriteCoinsPresenter implements FavouriteCoinsPresenterI {
             // Only the progress indicator is hidden for this case. onRequestFinished is not
             // called.
             case 2:
+                coinsOriginal = null;
                 favCoinsView.showTextViewNoFavCoins(true);
                 break;
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,13 @@ public class FavouriteCoinsTest extends AppTestBase {
             favourites.getChildAt(0).findViewById(R.id.ivCoinFav).performClick();
             assertEquals(0, favourites.getAdapter().getItemCount());
             assertTrue(new FavCoinsDB(navigation).getAllFavCoins().isEmpty());
+
+            // a reload that finds no favourites leaves nothing for a new sort to bring back
+            ((Spinner) navigation.findViewById(R.id.spCurrency)).setSelection(1);
+            idleUntil(() -> navigation.findViewById(R.id.tvNoFavCoins).getVisibility() == View.VISIBLE);
+            ((Spinner) navigation.findViewById(R.id.spSort)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, favourites.getAdapter().getItemCount());
         }
     }
 
