@@ -118,7 +118,7 @@ public class ConverterPresenter implements ConverterPresenterI {
             converterView.onPriceChanged(String.valueOf(price), coinSymbol, currencySymbol);
         else {
             // Reverse direction shows coins per one currency unit, e.g. price 20000 gives 0.00005.
-            String showablePrice = ConversionCientifica.converNumber(1 / price, "", "");
+            String showablePrice = ConversionCientifica.converNumber(price == 0 ? 0 : 1 / price, "", "");
             converterView.onPriceChanged(showablePrice, currencySymbol, coinSymbol);
         }
     }

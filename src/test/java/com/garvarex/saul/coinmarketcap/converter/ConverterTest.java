@@ -70,6 +70,14 @@ public class ConverterTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPriceInTheSwappedRowShowsZero() {
+        click(R.id.ivSwap);
+        new ConverterModel().onSpecificCoinListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 USD = 0 BTC", text(R.id.tvCoinValue));
+    }
+
+    @Test
     public void keypadTakesOnePointAndDeletes() {
         click(R.id.tvZero);
         click(R.id.tvOne);
