@@ -153,7 +153,9 @@ public class RecyclerViewMarkets extends RecyclerView.Adapter<RecyclerViewMarket
         public void onClick(View v) {
             // The position is read at click time, so it indexes the list currently shown,
             // including a filtered one.
-            String idExchange = arrayEntities.get(getAdapterPosition()).getMarket().getId();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            String idExchange = arrayEntities.get(position).getMarket().getId();
 
             // A null or empty id shows a toast instead of opening a link.
             if (idExchange == null || idExchange.isEmpty()) {

@@ -109,7 +109,9 @@ public class RecyclerViewListing extends RecyclerView.Adapter<RecyclerViewListin
         public void onClick(View v) {
             // The item is read at click time, so after setFilter the click reports the element
             // from the filtered list.
-            listener.onItemClicked(coinsList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            listener.onItemClicked(coinsList.get(position));
         }
     }
 }
