@@ -118,7 +118,7 @@ public class RecyclerViewCryptoCalendar extends RecyclerView.Adapter<RecyclerVie
         else
             holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        holder.tvDescription.setText(checkForNull(cryptoCalendarEntity.getDescription().getEnglish()));
+        holder.tvDescription.setText(checkForNull(cryptoCalendarEntity.getDescription() == null ? null : cryptoCalendarEntity.getDescription().getEnglish()));
         // Shows the total vote count, not the positive vote count.
         holder.tvValidation.setText(context.getString(R.string.crypto_calendar_validation, cryptoCalendarEntity.getTotalVotes()));
 
