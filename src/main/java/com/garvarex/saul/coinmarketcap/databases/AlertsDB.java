@@ -54,6 +54,7 @@ public class AlertsDB extends SQLiteOpenHelper {
 
             array.add(entity);
         }
+        cursor.close();
 
         return array;
     }
