@@ -73,10 +73,13 @@ public class PortfolioDB extends SQLiteOpenHelper {
 
             String coin = dataPair[0].substring(0, index);
 
-            // The coin id is compared only up to its first "-", so it is expected to contain one.
+            // The coin id is compared only up to its first "-", or whole when it has none.
             // Example: pair "ABC/USD" with coin id "abc-coin" compares "abc" with "abc" and keeps
             // the id.
-            if(coin.toLowerCase().equals(dataPair[1].substring(0, dataPair[1].indexOf("-")))){
+            int dash = dataPair[1].indexOf("-");
+            String idPrefix = dash == -1 ? dataPair[1] : dataPair[1].substring(0, dash);
+
+            if(coin.toLowerCase().equals(idPrefix)){
 
                 return dataPair[1];
             }
@@ -504,7 +507,7 @@ public class PortfolioDB extends SQLiteOpenHelper {
         String query = "SELECT _id, pair, coin, currency, exchange, is_buy, is_deducted, is_buy_deducted, trade_day, trade_month," +
                 " trade_year, child_id, quantity_coin, notes, is_fee, fee_percen, fee_value, total_coin_received, total_cost," +
                 " profits, profits_change, price, is_fiat, price_current, holdings_usd, currency_rate, holdings_btc, coin_id" +
-                " FROM " + PORTFOLIO_DB + " WHERE is_resumen=0 AND pair=?";
+                " FROM " + PORTFOLIO_DB + " WHERE is_resumen=0 AND pair=? AND is_deducted=0";
 
         String[] args;
 
@@ -1231,6 +1234,12 @@ public class PortfolioDB extends SQLiteOpenHelper {
                 // The linked row's pair and coin id are read before it is deleted, then the
                 // summary of its own pair is rebuilt.
                 String[] dataPair = getPairById(child);
+
+                if(dataPair[0] == null){
+
+                    continue;
+                }
+
                 deleteById(child);
 
                 String coinId = calculateCoinId(dataPair);

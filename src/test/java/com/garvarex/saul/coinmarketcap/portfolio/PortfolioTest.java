@@ -31,6 +31,7 @@ import com.garvarex.saul.coinmarketcap.R;
 import com.garvarex.saul.coinmarketcap.databases.PortfolioDB;
 import com.garvarex.saul.coinmarketcap.portfolio.PortfolioCordinatorFragment;
 import com.garvarex.saul.coinmarketcap.portfolio.addfiatactivity.ui.AddFiatActivity;
+import com.garvarex.saul.coinmarketcap.portfolio.addtransactionactivity.AddTransactionModel;
 import com.garvarex.saul.coinmarketcap.portfolio.addtransactionactivity.ui.AddTransactionActivity;
 import com.garvarex.saul.coinmarketcap.portfolio.entity.PortfolioEntity;
 import com.garvarex.saul.coinmarketcap.portfolio.portfoliodetailsactivity.ui.PorfolioDetailsActivity;
@@ -116,6 +117,16 @@ public class PortfolioTest extends AppTestBase {
         PortfolioEntity btc = new PortfolioDB(context).getAllResumens().get(0);
         assertEquals(0.5, Double.parseDouble(btc.getQuantity()), 1e-9);
         assertEquals(3000, Double.parseDouble(btc.getProfits()), 1e-6);
+    }
+
+    @Test
+    public void deletingOneOfTwoDeductionsFromAHoldingCountsTheOtherOnce() {
+        trade(R.id.rbBuy, "1", "40000");
+        AddTransactionModel model = new AddTransactionModel(new PortfolioDB(context));
+        int first = model.saveDeductAddOperation(deduction("0.1"));
+        model.saveDeductAddOperation(deduction("0.2"));
+        model.deleteDeductAddById(first);
+        assertEquals(0.8, Double.parseDouble(new PortfolioDB(context).getAllResumens().get(0).getQuantity()), 1e-9);
     }
 
     @Test
@@ -232,6 +243,23 @@ public class PortfolioTest extends AppTestBase {
         holding.setPriceCurrent("42000");
         Intent intent = new Intent(context, AddTransactionActivity.class).putExtra("portaToAddNewTransaction", holding);
         save(Robolectric.buildActivity(AddTransactionActivity.class, intent).setup(), buySell, quantity, price);
+    }
+
+    /** The row the transaction screen adds when a buy of another coin priced in BTC is paid from the BTC holding. */
+    private static PortfolioEntity deduction(String btc) {
+        PortfolioEntity e = new PortfolioEntity();
+        e.setCoinId("eth-ethereum");
+        e.setPair("BTC/USD");
+        e.setCoin("BTC");
+        e.setCurrency("BTC");
+        e.setBuy(true);
+        e.setDeducted(true);
+        e.setQuantity(btc);
+        e.setHoldingsUsd(btc);
+        e.setTotalCost(btc);
+        e.setPriceCurrent("1");
+        e.setChildId(-1);
+        return e;
     }
 
     /** Fills and saves a transaction screen, then closes it. */
