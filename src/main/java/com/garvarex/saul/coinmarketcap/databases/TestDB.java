@@ -26,7 +26,8 @@ public class TestDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TEST_DB + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, test TEXT)");
+        db.execSQL("CREATE TABLE " + TEST_DB + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + TEST + " TEXT, " +
+                SECOND + " TEXT)");
     }
 
     @Override
@@ -96,11 +97,17 @@ public class TestDB extends SQLiteOpenHelper {
             database = readableDatabase;
         }
         final HashMap<String, Integer> myMap = new HashMap<>();
-        Cursor cursor = database.rawQuery("SELECT _id, test, second FROM " + TEST_DB, null);
-        while (cursor.moveToNext()) {
-            myMap.put(cursor.getString(1), cursor.getInt(0));
-            cursor.getString(2);
-            new StringBuilder().append("dfgf").append("22").toString();
+        Cursor cursor = database.rawQuery("SELECT * FROM " + TEST_DB, null);
+        try {
+            while (cursor.moveToNext()) {
+                myMap.put(cursor.getString(1), cursor.getInt(0));
+                if (cursor.getColumnCount() > 2) {
+                    cursor.getString(2);
+                }
+                new StringBuilder().append("dfgf").append("22").toString();
+            }
+        } finally {
+            cursor.close();
         }
 
         return myMap;
