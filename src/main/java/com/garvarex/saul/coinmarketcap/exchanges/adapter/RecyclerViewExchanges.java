@@ -82,6 +82,8 @@ public class RecyclerViewExchanges extends RecyclerView.Adapter<RecyclerViewExch
         holder.tvCountry.setText(entity.getCountry());
         holder.tvVolVal.setText(checkForNullVals(entity));
         holder.tvDescription.setText(entity.getDescription());
+        holder.tvDescription.setVisibility(View.GONE);
+        holder.ivArrow.setImageResource(R.drawable.ic_arrow_down);
         // icono
         ImageUtils.useGlide(holder.ivIcon, entity.getImage());
 
