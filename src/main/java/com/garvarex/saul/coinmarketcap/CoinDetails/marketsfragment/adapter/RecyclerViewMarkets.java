@@ -75,7 +75,7 @@ public class RecyclerViewMarkets extends RecyclerView.Adapter<RecyclerViewMarket
 
         // Volume converted to USD
         values = conv.fromStringToDouble(entity.getConvertedVolume().getUsd())
-                .format(target, context)
+                .format("USD", context)
                 .addSymbol("USD").getValString();
         holder.tvMarketVolume.setText(values);
 

@@ -54,7 +54,9 @@ public class RecyclerViewExchangesDetails extends RecyclerView.Adapter<RecyclerV
             // Opens the coingecko exchange page for the tapped row, using the id of that row's
             // market. The position is read at click time, so it follows the current list rather
             // than the list at bind time.
-            goToLink("https://www.coingecko.com/en/exchanges/"+pairsArray.get(getAdapterPosition()).getMarket().getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            goToLink("https://www.coingecko.com/en/exchanges/"+pairsArray.get(position).getMarket().getId());
         }
     }
 
@@ -94,11 +96,10 @@ public class RecyclerViewExchangesDetails extends RecyclerView.Adapter<RecyclerV
         FirebaseCrashlytics.getInstance().setCustomKey("base", coinPair.getBase());
         FirebaseCrashlytics.getInstance().setCustomKey("target", coinPair.getTarget());
 
-        // Volume in USD, parsed from the converted volume string and formatted using the pair's
-        // target currency.
+        // Volume in USD, parsed from the converted volume string and formatted as USD.
         viewHolderCoinMetadata.tvMarketVolume.setText(conversionCientifica
                 .fromStringToDouble(coinPair.getConvertedVolume().getUsd())
-                .format(currency, context)
+                .format("USD", context)
                 .addSymbol("USD")
                 .getValString());
         
