@@ -176,7 +176,7 @@ public class ExchangesDetailsActivity extends AppCompatActivity implements Excha
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_exchanges_details, menu);
-        String exchangeWebsite = getIntent().getStringExtra("exchange_name");
+        String exchangeWebsite = getIntent().getStringExtra("exchange_website");
         if(exchangeWebsite == null || exchangeWebsite.isEmpty()){
             menu.removeItem(R.id.action_web_site);
         }
