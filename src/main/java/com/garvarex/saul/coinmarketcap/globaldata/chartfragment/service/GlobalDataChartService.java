@@ -45,6 +45,10 @@ public class GlobalDataChartService {
                 // onFailure, so the listener then also receives onFailedData.
                 try {
                     GlobalDataChartEntity entity = response.body();
+                    if (!response.isSuccessful() || entity == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     listener.onReceivedData(entity);
                 } catch (NullPointerException e) {
                     onFailure(call, e);
