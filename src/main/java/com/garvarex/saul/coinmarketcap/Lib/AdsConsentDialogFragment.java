@@ -160,13 +160,14 @@ public class AdsConsentDialogFragment extends DialogFragment implements View.OnC
             return false;
         }
         switch (event.getAction()) {
-            // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Other actions leave the scrolling
-            // state unchanged.
+            // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Other actions
+            // leave the scrolling state unchanged.
             case 0: {
                 scrollView.setScrollingEnabled(false);
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 scrollView.setScrollingEnabled(true);
                 break;
             }

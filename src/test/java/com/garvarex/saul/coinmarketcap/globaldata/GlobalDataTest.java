@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -66,6 +68,11 @@ public class GlobalDataTest extends AppTestBase {
             assertEquals(totalAt((long) last.getX() / 1000), last.getY(), last.getY() * 1e-4);
             assertEquals(2000, chart.getData().getBarData().getDataSets().get(0).getEntryCount());
             assertTrue(text(c, R.id.tvMarketCap).startsWith("$"));
+
+            // a touch on the chart that the system cancels gives the pager its swiping back
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+            assertTrue(ReflectionHelpers.<Boolean>getField(c.get().findViewById(R.id.viewPager), "enabled"));
 
             // a period asks for its range only, hourly
             c.get().findViewById(R.id.tvPeriod7D).performClick();

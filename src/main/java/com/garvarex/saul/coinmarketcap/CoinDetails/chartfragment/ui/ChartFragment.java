@@ -103,12 +103,12 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Cha
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // While a finger is down on a chart, pager paging and outer scrolling are switched off so
-        // a horizontal or vertical drag moves the chart instead of the page. ACTION_UP turns them
-        // back on.
+        // a horizontal or vertical drag moves the chart instead of the page. ACTION_UP or
+        // ACTION_CANCEL turns them back on.
         if (pagerListener != null && scrollView != null) {
             int action = event.getAction();
 
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 pagerListener.setViewPagerPagingEnabled(true);
                 scrollView.setScrollingEnabled(true);
             } else if (action == MotionEvent.ACTION_DOWN) {

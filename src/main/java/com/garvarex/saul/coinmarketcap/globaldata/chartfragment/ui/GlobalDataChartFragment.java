@@ -286,8 +286,8 @@ public class GlobalDataChartFragment extends Fragment implements GlobalDataChart
 
     /**
      * While a finger is down on the chart, paging and scrolling are switched off so drags stay on
-     * the chart. They come back on ACTION_UP. Returning false lets the chart still handle the
-     * touch itself.
+     * the chart. They come back on ACTION_UP or ACTION_CANCEL. Returning false lets the chart
+     * still handle the touch itself.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -304,6 +304,7 @@ public class GlobalDataChartFragment extends Fragment implements GlobalDataChart
                 scrollView.setScrollingEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // allow ScrollView to intercept touch events.
                 pagerListener.setViewPagerPagingEnabled(true);
                 scrollView.setScrollingEnabled(true);
