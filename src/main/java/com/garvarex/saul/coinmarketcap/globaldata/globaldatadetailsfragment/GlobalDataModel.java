@@ -61,6 +61,7 @@ public class GlobalDataModel implements GlobalDataModelI, CoinPaRequester.Callba
      * counts as done, so later requests reuse the first rates received.
      */
     private void startRequest(String convertTo) {
+        this.newPricesReceived = false;
         requestGlobal(convertTo);
         if (!convertTo.equals("USD") && lastestRates == null) {
             requester.requestNewCurrencyRates();
