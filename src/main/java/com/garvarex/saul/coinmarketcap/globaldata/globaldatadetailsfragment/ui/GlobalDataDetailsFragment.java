@@ -31,6 +31,9 @@ public class GlobalDataDetailsFragment extends Fragment implements GlobalDataVie
     private GlobalDataPresenterI globalDataPresenter;
 
     private void initPresenter() {
+        if (globalDataPresenter != null) {
+            globalDataPresenter.onDestroy();
+        }
         // getActivity() is only non-null while the fragment is attached, which holds during
         // onCreateView.
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
