@@ -25,6 +25,8 @@ public abstract class UnifiedNativeAd {
 
     public abstract VideoController getVideoController();
 
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
