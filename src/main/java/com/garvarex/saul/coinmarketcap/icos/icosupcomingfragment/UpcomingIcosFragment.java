@@ -72,6 +72,7 @@ public class UpcomingIcosFragment extends Fragment implements IcosView {
     public void onDestroyView() {
         super.onDestroyView();
         icosPresenter.onDestroy();
+        destroyAds();
     }
 
     /**
@@ -158,6 +159,7 @@ public class UpcomingIcosFragment extends Fragment implements IcosView {
     @Override
     public void onIcosReceived(ArrayList<IcoEntity> icosArray) {
         // The list is refilled in place because the adapter was built with this same list object.
+        destroyAds();
         this.icosArray.clear();
         this.icosArray.addAll(icosArray);
         loadIcos();
@@ -173,10 +175,17 @@ public class UpcomingIcosFragment extends Fragment implements IcosView {
     /**
      * Puts null placeholders at 1, 8, 15, ..., leaving six ICOs between slots, and starts one ad
      * request per slot. With 10 ICOs, slots go at 1 and 8 and the size becomes 12; the next index,
-     * 15, is past the end, so NUMBER_OF_ADS becomes 2. The list must not be empty, since add(1,
+     * 15, is past the end, so NUMBER_OF_ADS becomes 2. An empty list gets no slots, since add(1,
      * ...) on an empty list throws.
      */
     private void insertNullAds() {
+        NUMBER_OF_ADS = 5;
+        adLoadCount = 0;
+        if (icosArray.isEmpty()) {
+            loadMenu();
+            showRefreshing(false);
+            return;
+        }
         int index = 1;
         for (int j = 0; j < NUMBER_OF_ADS; j++) {
             icosArray.add(index, null);
@@ -220,6 +229,14 @@ public class UpcomingIcosFragment extends Fragment implements IcosView {
                 .setAdChoicesPlacement(1)
                 .build()).build();
         adLoader.loadAd(AdsUtils.initAd());
+    }
+
+    private void destroyAds() {
+        for (Object item : icosArray) {
+            if (item instanceof UnifiedNativeAd) {
+                ((UnifiedNativeAd) item).destroy();
+            }
+        }
     }
 
     private void insertAd(UnifiedNativeAd ad) {
