@@ -71,6 +71,10 @@ public class MaintenanceRulesTest extends AppTestBase {
         unknown.setPair("ZZZ/USD");
         PortfolioDB portfolioDB = new PortfolioDB(context);
         portfolioDB.saveNewFiat(unknown);
+        PortfolioEntity ether = new PortfolioEntity();
+        ether.setCoinId("old-ether");
+        ether.setPair("ETH/USD");
+        portfolioDB.saveNewFiat(ether);
         FavCoinsDB favCoinsDB = new FavCoinsDB(context);
         favCoinsDB.saveNewCoin("old-zzz");
 
@@ -82,6 +86,7 @@ public class MaintenanceRulesTest extends AppTestBase {
         assertEquals(1, alerts.size());
         assertEquals("eth-ethereum", alerts.get(0).getCoinId());
         assertEquals("old-zzz", portfolioDB.getAllTransactionsFirebase().get(0).getCoinId());
+        assertEquals("eth-ethereum", portfolioDB.getAllTransactionsFirebase().get(1).getCoinId());
         assertEquals(Collections.emptyList(), favCoinsDB.getAllFavCoins());
     }
 

@@ -117,8 +117,8 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
     }
 
     /**
-     * The portfolio's second try compares the ticker with the id suffix, not with the symbol as
-     * alerts and widgets do. Unmatched transactions are only left out of the update list; no
+     * The portfolio's second try compares the ticker with the symbol, as alerts and widgets
+     * do. Unmatched transactions are only left out of the update list; no
      * delete call is made here.
      */
     private ArrayList<String> changePortfolioIds(ArrayList<CoinpaprikaSimpleEntity> tickersList) {
@@ -129,7 +129,7 @@ public class MaintenanceService extends AsyncTask<Void, Void, ArrayList<String>>
             MaintenanceDbEntity entity = dbEntities.get(i);
             String id = checkIds(entity.getIdCoin());
             if (!changeId(tickersList, id, entity, false)) {
-                if (!changeId(tickersList, entity.getTicker(), entity, false)) {
+                if (!changeId(tickersList, entity.getTicker(), entity, true)) {
                     String message = "coin not found = " + id;
                     DebugLog.log();
                     coinsNotFound.add(id);
