@@ -48,8 +48,8 @@ public class NewsModelImp implements NewsModelI, NewsService.OnReceivedNews, MyF
 
     @Override
     public void displayCryptoCompareNews(ArrayList<NewsCryptoCompareEntity> array) {
-        // checkNewsPrviders posts only once this flag is set. A null array therefore posts nothing
-        // unless paid news has already filled the list.
+        // checkNewsPrviders posts only once this flag and the paid flag are set. A null array posts
+        // a failure unless paid news has filled the list.
         cryptoCompareNews = true;
         if (array == null) {
             checkNewsPrviders();
@@ -117,7 +117,7 @@ public class NewsModelImp implements NewsModelI, NewsService.OnReceivedNews, MyF
     @Override
     public void displayNews(ArrayList<NewsCointelegraphEntity> newsArray) {
         // Sets the same flag as the CryptoCompare callback, because checkNewsPrviders waits on
-        // that flag alone.
+        // that flag and the paid flag.
         cryptoCompareNews = true;
         if (newsArray == null) {
             checkNewsPrviders();
@@ -190,20 +190,22 @@ public class NewsModelImp implements NewsModelI, NewsService.OnReceivedNews, MyF
     }
 
     /**
-     * Posts once the main feed has answered and the list exists, then resets the flags so the next
-     * round waits again. Replies that arrive later are added to the same list but post no new
-     * event until the main-feed flag is set again.
+     * Posts once the main feed and paid news have both answered, then resets the flags so the next
+     * round waits again. Posts a failure when neither produced a list. Replies that arrive later
+     * are added to the list but post no new event until both flags are set again.
      */
     private void checkNewsPrviders() {
-        if (englishNewsArray == null)
-            return;
-        if (!cryptoCompareNews)
+        if (!cryptoCompareNews || !paidNews)
             return;
         cryptoCompareNews = false;
         rssNews = false;
         paidNews = false;
-        // The posted list is the same object that later callbacks append to; it is not copied.
-        createNewsEvent(1, englishNewsArray);
+        if (englishNewsArray == null) {
+            createNewsEvent(0, null);
+            return;
+        }
+        // A copy is posted, so later callbacks appending to the list do not change it.
+        createNewsEvent(1, new ArrayList<>(englishNewsArray));
     }
 
     private ArrayList<NewsFeedsEntity> addPaidSources(ArrayList<NewsFeedsEntity> feedSources) {
