@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment implements NewsView {
 
 
     /**
-     * Upper bound on native ad slots. insertNullAds may lower it, and it is not raised again.
+     * Upper bound on native ad slots. insertNullAds sets it back to 5 and may lower it.
      */
     private int NUMBER_OF_ADS = 5;
     private String TAG = "NEWS_FRAGMENT";
@@ -127,6 +127,7 @@ public class NewsFragment extends Fragment implements NewsView {
         ConnectivityManager cm = (ConnectivityManager)
                 getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        if (newsPresenter != null) newsPresenter.onDestroy();
         newsPresenter = new NewsPresenter(this, cm, new PreferenceUtils(getContext()));
     }
 
@@ -162,6 +163,8 @@ public class NewsFragment extends Fragment implements NewsView {
         }
 
         int j=0;
+        adLoadCount = 0;
+        NUMBER_OF_ADS = 5;
         int i = MyRemoteConfig.showNativeAd() ? 5 : 3;
         // Worked example with 20 posts and a first slot of 5: nulls go in at 5, 11 and 17, and the
         // list grows to 23. The next index, 23, is past the end, so NUMBER_OF_ADS becomes 3. Each
@@ -250,6 +253,14 @@ public class NewsFragment extends Fragment implements NewsView {
         adLoader.loadAd(AdsUtils.initAd());
     }
 
+    private void destroyAds() {
+        for (Object item : newsArray) {
+            if (item instanceof UnifiedNativeAd) {
+                ((UnifiedNativeAd) item).destroy();
+            }
+        }
+    }
+
     private void registerEventBus() {
         newsPresenter.onCreate();
     }
@@ -324,6 +335,7 @@ public class NewsFragment extends Fragment implements NewsView {
 
         DebugLog.log();
 
+        destroyAds();
         this.newsArray.clear();
         this.newsArray.addAll(newsArray);
     }
@@ -375,6 +387,7 @@ public class NewsFragment extends Fragment implements NewsView {
     @Override
     public void onDestroy() {
         newsPresenter.onDestroy();
+        destroyAds();
         super.onDestroy();
     }
 
