@@ -54,8 +54,8 @@ public class AddTransactionModel implements AddTransactionModelI, CoinPaRequeste
     public void saveTransaction(PortfolioEntity portfolioEntity){
         // Derived fields get fixed initial values and posRow -1. The transaction row is saved
         // before its summary.
-        portfolioEntity.setHoldingsBtc("0.1");
-        portfolioEntity.setHoldingsUsd("0.2");
+        portfolioEntity.setHoldingsBtc("0.0");
+        portfolioEntity.setHoldingsUsd("0.0");
         portfolioEntity.setCurrencyRate("1");
         portfolioEntity.setProfitsBtc("0.0");
         portfolioEntity.setProfitsChangeBtc("0.0");
