@@ -237,7 +237,6 @@ public class AddTransactionPresenter implements AddTransactionPresenterI, DatePi
             newTransactionSelected = creatTransactionObject(exchange, quantity, price, currency, amountTransactionView, fee, feeValue, totalCoinReceived, id, notes, isChecked);
 
             addTransactionModel.saveTransaction(newTransactionSelected);
-            addTransactionView.onTransactionSaved();
 
 
         } else {
@@ -569,17 +568,17 @@ public class AddTransactionPresenter implements AddTransactionPresenterI, DatePi
 
     private void checkAddDeductProperties(ArrayList<AddDeductPropertiesEntity> addDeductPropertiesArray) {
 
-        // Entries without a pair leave a null slot, so the array length always equals the list
-        // size. An empty list shows an error, one entry is chosen automatically, and more than one
-        // opens a chooser.
-        CharSequence[] charSequences = new CharSequence[addDeductPropertiesArray.size()];
+        // Entries without a pair are skipped, so the array holds only pairs. An empty list shows an
+        // error, one entry is chosen automatically, and more than one opens a chooser.
+        ArrayList<CharSequence> pairs = new ArrayList<CharSequence>();
 
         for (int i = 0; i < addDeductPropertiesArray.size(); i++) {
             AddDeductPropertiesEntity addDeductPropertiesEntity = addDeductPropertiesArray.get(i);
             if (addDeductPropertiesEntity.isTherePair()) {
-                charSequences[i] = addDeductPropertiesEntity.getPair();
+                pairs.add(addDeductPropertiesEntity.getPair());
             }
         }
+        CharSequence[] charSequences = pairs.toArray(new CharSequence[0]);
 
         if (charSequences.length == 0) {
             showDialog(R.string.error_no_transaction_to_deduct_add, currency);
