@@ -44,6 +44,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private Toolbar toolbar;
     private ArrayList<CoinPaEntity> coinsArray;
     private RecyclerViewSearchView searchViewAdapter;
+    private String query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,14 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     @Override
     public void addFullCoins(ArrayList<CoinPaEntity> coinPaEntity, String hourGaprnCall, String currencyInCall ) {
         // The list is cleared and refilled rather than reassigned, so the adapter keeps the same
-        // list object it was built with. The hour and currency arguments are not used here.
+        // list object it was built with. After a search, the adapter holds its own filtered copy,
+        // so the last query is applied again to the new coins. The hour and currency arguments
+        // are not used here.
         coinsArray.clear();
         coinsArray.addAll(coinPaEntity);
+        if (query != null) {
+            onQueryTextChange(query);
+        }
         searchViewAdapter.notifyDataSetChanged();
         showRefreshProgress(false);
     }
@@ -237,6 +243,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
      */
     @Override
     public boolean onQueryTextChange(String newText) {
+        query = newText;
         newText = newText.toLowerCase();
         ArrayList<CoinPaEntity> newArray = new ArrayList<>();
         for (CoinPaEntity coinPaEntity : coinsArray) {
