@@ -186,14 +186,13 @@ public class PortfolioPieChartFragment extends Fragment implements
     }
 
     private ArrayList<Integer> removeColorsForNegativeHoldings(ArrayList<Integer> indexesToDelete, ArrayList<Integer> colors) {
-        int maxIndex = indexesToDelete.size();
         // Walks from the end because removing by index shifts later elements. The recorded indexes
         // are ascending, so the earlier ones stay valid. The colors.size() bound keeps a short
         // color list from throwing.
         for (int i = indexesToDelete.size() - 1; i >= 0; i--) {
             // This is an int, not an Integer, so remove drops by position rather than by value.
             int indexColorToDelete = indexesToDelete.get(i);
-            if (indexColorToDelete < maxIndex && indexColorToDelete < colors.size()) {
+            if (indexColorToDelete < colors.size()) {
                 colors.remove(indexColorToDelete);
             }
         }
