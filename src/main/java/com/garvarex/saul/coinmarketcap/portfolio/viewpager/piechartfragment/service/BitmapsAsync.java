@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 
 import androidx.palette.graphics.Palette;
 
+import com.bumptech.glide.request.FutureTarget;
 import com.garvarex.saul.coinmarketcap.Lib.GlideApp;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 /**
  * Computes one color per image URL on a background thread and hands the whole list to the callback
@@ -45,7 +45,8 @@ public class BitmapsAsync extends AsyncTask<String, Void, ArrayList<Integer>> {
             } else {
                 // Waiting on the Future blocks, which only works because doInBackground runs off
                 // the UI thread.
-                Future<Bitmap> submit = GlideApp.with(weakReference.get())
+                Context context = weakReference.get();
+                FutureTarget<Bitmap> submit = GlideApp.with(context)
                         .asBitmap()
                         .load(str)
                         .submit();
@@ -58,6 +59,8 @@ public class BitmapsAsync extends AsyncTask<String, Void, ArrayList<Integer>> {
                 } catch (InterruptedException e) {
                     colorsList.add(Color.LTGRAY);
                     e.printStackTrace();
+                } finally {
+                    GlideApp.with(context).clear(submit);
                 }
             }
         }
