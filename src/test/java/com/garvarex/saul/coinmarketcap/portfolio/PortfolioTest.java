@@ -120,6 +120,21 @@ public class PortfolioTest extends AppTestBase {
     }
 
     @Test
+    public void totalShownInBtcStaysInBtcWhenThePortfolioReloads() throws Exception {
+        skipMaintenance();
+        trade(R.id.rbBuy, "1", "40000");
+        try (ActivityController<Navigation> nav = openFromMenu(R.id.nav_portfolio)) {
+            TextView total = nav.get().findViewById(R.id.tvTotalHoldings);
+            idleUntil(() -> total.getText().toString().equals("42,000 USD"));
+            total.performClick();
+            assertTrue(total.getText().toString().endsWith(" BTC"));
+            nav.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(total.getText().toString().endsWith(" BTC"));
+        }
+    }
+
+    @Test
     public void deletingOneOfTwoDeductionsFromAHoldingCountsTheOtherOnce() {
         trade(R.id.rbBuy, "1", "40000");
         AddTransactionModel model = new AddTransactionModel(new PortfolioDB(context));

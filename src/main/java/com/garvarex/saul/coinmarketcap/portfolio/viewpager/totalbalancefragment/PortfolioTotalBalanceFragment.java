@@ -27,7 +27,8 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
     private MyCustomViewPager.ViewPagerCallback viewPagerCallback;
 
     /**
-     * Stays true until totalDataChanged runs with the views already created.
+     * Stays true until totalDataChanged runs with the views already created. Set again when the
+     * view is destroyed.
      */
     private boolean firstTime = true;
 
@@ -48,8 +49,7 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
             // Keeps any entity that totalDataChanged stored before the views existed. Creates a
             // zero USD placeholder only when there is none.
             generateFakePorta();
-            setTvTotalHoldingsText(this.porta.getHoldingsUsd(), this.porta.getCurrency());
-            setTvTotalProfitLossText(this.porta.getProfits(), this.porta.getProfitsChange(), this.porta.getCurrency());
+            renderPorta();
         }
 
         setUpListeners();
@@ -57,9 +57,27 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.firstTime = true;
+        this.tvTotalHoldings = null;
+        this.tvTotalProfitLoss = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         update();
+    }
+
+    private void renderPorta() {
+        if (showValuesInBtc) {
+            setTvTotalHoldingsText(this.porta.getHoldingsBtc(), "BTC");
+            setTvTotalProfitLossText(this.porta.getProfitsBtc(), this.porta.getProfitsChange(), "BTC");
+        } else {
+            setTvTotalHoldingsText(this.porta.getHoldingsUsd(), this.porta.getCurrency());
+            setTvTotalProfitLossText(this.porta.getProfits(), this.porta.getProfitsChange(), this.porta.getCurrency());
+        }
     }
 
     private void generateFakePorta() {
@@ -155,9 +173,8 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
         }
 
 
-        // Always redraws in the portfolio currency, whatever showValuesInBtc holds.
-        setTvTotalHoldingsText(porta.getHoldingsUsd(), porta.getCurrency());
-        setTvTotalProfitLossText(porta.getProfits(), porta.getProfitsChange(), porta.getCurrency());
+        // Redraws in the mode that showValuesInBtc holds.
+        renderPorta();
 
     }
 
