@@ -858,7 +858,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         if (settingsEntity.isDarkTheme() != isDarkTheme) {
             final PreferenceUtils preferenceUtils = new PreferenceUtils(this);
             preferenceUtils.setBoolean("already_changed_to_coinpaprika", false);
-            Utils.changeToTheme(this, posTheme);
+            Utils.changeToTheme(this, settingsEntity.isDarkTheme() ? 1 : 0);
         }else {
             setSwitchesState();
             startMaintenance();
