@@ -99,10 +99,8 @@ public class AuthUser implements AuthUserI {
                             DebugLog.log();
                             signInUpListerner.onSignUpFailed();
                         } else {
-                            // Success is reported straight away, without waiting for the
-                            // verification email to finish sending.
+                            // The result is reported once the verification email has been sent.
                             sendEmailVerification(activity);
-                            signInUpListerner.onSignUpSuccess(task.getResult().getUser());
                         }
                     }
                 });
@@ -119,9 +117,11 @@ public class AuthUser implements AuthUserI {
                         if (task.isSuccessful()) {
                             String message = "Verification email sent to " + user.getEmail();
                             DebugLog.log();
+                            signInUpListerner.onSignUpSuccess(user);
                         } else {
                             task.getException();
                             DebugLog.log();
+                            signInUpListerner.onSignUpFailed();
                         }
                     }
                 });
