@@ -188,6 +188,7 @@ public class MyWidget3 extends AppWidgetProvider implements CoinsService.CoinSer
         WidgetHelper.changeTextViewColors(entity.getLayoutId(), views, context);
         WidgetHelper.showProgress(false, views);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        onSizeChanged(context, views, manager.getAppWidgetOptions(entity.getWidgetId()));
         manager.updateAppWidget(entity.getWidgetId(), views);
         DebugLog.log();
     }
@@ -224,6 +225,7 @@ public class MyWidget3 extends AppWidgetProvider implements CoinsService.CoinSer
         WidgetHelper.changeTextViewColors(entity.getLayoutId(), views, context);
         WidgetHelper.showProgress(false, views);
         AppWidgetManager manager = AppWidgetManager.getInstance(context.getApplicationContext());
+        onSizeChanged(context, views, manager.getAppWidgetOptions(entity.getWidgetId()));
         manager.updateAppWidget(entity.getWidgetId(), views);
         WidgetHelper.updateSavedWidget(entity, context);
         DebugLog.log();

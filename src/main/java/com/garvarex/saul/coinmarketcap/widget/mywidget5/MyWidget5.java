@@ -135,12 +135,13 @@ public class MyWidget5 extends AppWidgetProvider implements CoinsService.CoinSer
 
     @Override
     public void onSuccessToGetWidgetPrice(WidgetEntity widgetEntity, Context context) {
-        // Fresh RemoteViews replace the whole widget, so texts, colors, click intent and progress
-        // state are all set again.
+        // Fresh RemoteViews replace the whole widget, so texts, sizes, colors, click intent and
+        // progress state are all set again.
         RemoteViews creteRemoteViews = WidgetHelper.creteRemoteViews(widgetEntity.getLayoutId(), context, R.layout.my_widget5);
         updateWidgetLayout(creteRemoteViews, widgetEntity, context);
         WidgetHelper.changeTextViewColors(widgetEntity.getLayoutId(), creteRemoteViews, context);
         WidgetHelper.showProgress(false, creteRemoteViews);
+        onSizeChanged(context, creteRemoteViews, AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetOptions(widgetEntity.getWidgetId()));
         AppWidgetManager.getInstance(context.getApplicationContext()).updateAppWidget(widgetEntity.getWidgetId(), creteRemoteViews);
         // Only a successful fetch is persisted. A failure leaves the saved values untouched.
         WidgetHelper.updateSavedWidget(widgetEntity, context);
@@ -154,6 +155,7 @@ public class MyWidget5 extends AppWidgetProvider implements CoinsService.CoinSer
         updateWidgetLayout(creteRemoteViews, widgetEntity, context);
         WidgetHelper.changeTextViewColors(widgetEntity.getLayoutId(), creteRemoteViews, context);
         WidgetHelper.showProgress(false, creteRemoteViews);
+        onSizeChanged(context, creteRemoteViews, AppWidgetManager.getInstance(context).getAppWidgetOptions(widgetEntity.getWidgetId()));
         AppWidgetManager.getInstance(context).updateAppWidget(widgetEntity.getWidgetId(), creteRemoteViews);
         DebugLog.log();
     }
