@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads RewardedVideoAd: every load reports no fill; nothing is ever shown.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,5 +29,9 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 }

@@ -251,6 +251,10 @@ public class MyWidgetConfigureActivity3 extends AppCompatActivity implements Coi
 
     @Override
     public void onDestroy() {
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.setRewardedVideoAdListener(null);
+            mRewardedVideoAd.destroy(this);
+        }
         super.onDestroy();
     }
 
