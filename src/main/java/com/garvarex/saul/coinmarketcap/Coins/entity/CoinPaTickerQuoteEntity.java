@@ -96,8 +96,8 @@ public class CoinPaTickerQuoteEntity implements Serializable{
      */
     private String changeNumDecimalsString(String value, int numDecimals) {
         try {
-            double valueFloat = Double.valueOf(value);
-            return changeNumDecimals(valueFloat, numDecimals);
+            double number = Double.valueOf(value);
+            return changeNumDecimals(number, numDecimals);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return value;
