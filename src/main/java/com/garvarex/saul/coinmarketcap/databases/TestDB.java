@@ -32,8 +32,6 @@ public class TestDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        new HashMap<String, Integer>();
-        new StringBuilder().append("lalal = ").append(0).toString();
         DebugLog.log();
         // Upgrading from version 1 is the only case handled; other old versions leave the table
         // unchanged.
@@ -101,10 +99,6 @@ public class TestDB extends SQLiteOpenHelper {
         try {
             while (cursor.moveToNext()) {
                 myMap.put(cursor.getString(1), cursor.getInt(0));
-                if (cursor.getColumnCount() > 2) {
-                    cursor.getString(2);
-                }
-                new StringBuilder().append("dfgf").append("22").toString();
             }
         } finally {
             cursor.close();
