@@ -76,22 +76,11 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Records the pressed row and rebinds every row, so checkForSelectedItems can clear the
-         * previous highlight and paint the new one. Returning true consumes the long press.
+         * Hands the pressed row to onRowLongClicked. Returning true consumes the long press.
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = getAdapterPosition();
-            if (position == oldSelectedItem && position == newSelectedItem) {
-                oldSelectedItem = -1;
-                newSelectedItem = -2;
-                notifyDataSetChanged();
-                listener.onItemSelected(position, false);
-                return true;
-            }
-            newSelectedItem = position;
-
-            notifyDataSetChanged();
+            onRowLongClicked(getAdapterPosition());
 
             return true;
         }
@@ -142,22 +131,11 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Same as the left holder: store the position and rebind everything so the highlight
-         * moves.
+         * Same as the left holder.
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = getAdapterPosition();
-            if (position == oldSelectedItem && position == newSelectedItem) {
-                oldSelectedItem = -1;
-                newSelectedItem = -2;
-                notifyDataSetChanged();
-                listener.onItemSelected(position, false);
-                return true;
-            }
-            newSelectedItem = position;
-
-            notifyDataSetChanged();
+            onRowLongClicked(getAdapterPosition());
 
             return true;
         }
@@ -327,6 +305,23 @@ public class RecyclerViewChat extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Right rows have no name view. null makes changeBackgroundColor skip the text colour.
             checkForSelectedItems(position, viewHolderChatRight.cvMain, null);
         }
+    }
+
+    /**
+     * A long press on the selected row clears the selection and tells the listener; on any other
+     * row it records the row and rebinds every row, so the highlight moves.
+     */
+    private void onRowLongClicked(int position) {
+        if (position == oldSelectedItem && position == newSelectedItem) {
+            oldSelectedItem = -1;
+            newSelectedItem = -2;
+            notifyDataSetChanged();
+            listener.onItemSelected(position, false);
+            return;
+        }
+        newSelectedItem = position;
+
+        notifyDataSetChanged();
     }
 
     /**
