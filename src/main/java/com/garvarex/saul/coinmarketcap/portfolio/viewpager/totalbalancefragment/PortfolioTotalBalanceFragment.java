@@ -73,6 +73,8 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
     private void renderPorta() {
         if (showValuesInBtc) {
             setTvTotalHoldingsText(this.porta.getHoldingsBtc(), "BTC");
+            // In BTC mode the change percentage stays the same; only the amounts switch to their
+            // BTC fields.
             setTvTotalProfitLossText(this.porta.getProfitsBtc(), this.porta.getProfitsChange(), "BTC");
         } else {
             setTvTotalHoldingsText(this.porta.getHoldingsUsd(), this.porta.getCurrency());
@@ -140,17 +142,9 @@ public class PortfolioTotalBalanceFragment extends Fragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvTotalHoldings:
-                // Flipped before redrawing so the branch and the callback both see the new state.
+                // Flipped before redrawing so the redraw and the callback both see the new state.
                 this.showValuesInBtc = !showValuesInBtc;
-                if (showValuesInBtc) {
-                    setTvTotalHoldingsText(this.porta.getHoldingsBtc(), "BTC");
-                    // In BTC mode the change percentage stays the same; only the amounts switch to
-                    // their BTC fields.
-                    setTvTotalProfitLossText(this.porta.getProfitsBtc(), this.porta.getProfitsChange(), "BTC");
-                } else {
-                    setTvTotalHoldingsText(this.porta.getHoldingsUsd(), this.porta.getCurrency());
-                    setTvTotalProfitLossText(this.porta.getProfits(), this.porta.getProfitsChange(), this.porta.getCurrency());
-                }
+                renderPorta();
 
                 totalBalanceCallback.onHoldingsClicked(showValuesInBtc);
                 break;
