@@ -160,14 +160,13 @@ public class AdsConsentDialogFragment extends DialogFragment implements View.OnC
             return false;
         }
         switch (event.getAction()) {
-            // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Other actions
-            // leave the scrolling state unchanged.
-            case 0: {
+            // Other actions leave the scrolling state unchanged.
+            case MotionEvent.ACTION_DOWN: {
                 scrollView.setScrollingEnabled(false);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 scrollView.setScrollingEnabled(true);
                 break;
             }
