@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garvarex.saul.coinmarketcap.R;
 
@@ -118,8 +119,8 @@ public class DatePickerFragment
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    // context must be set first, as datePickerInstance does.
-    return new DatePickerDialog(context, this, year, month, day);
+    // A picker that the system recreated, for example after a rotation, has no context set.
+    return new DatePickerDialog(context != null ? context : requireContext(), this, year, month, day);
   }
 
   @Override
@@ -147,6 +148,15 @@ public class DatePickerFragment
     newInstance.setContext(context);
     newInstance.setDateChangeListener(dateChangeListener);
     return newInstance;
+  }
+
+  /**
+   * Hands the listener to the picker shown under tag, if any. A picker that the system recreated,
+   * for example after a rotation, has no listener until its host calls this.
+   */
+  public static void setListenerIfShown(FragmentManager fragmentManager, String tag, DateChangeListener dateChangeListener) {
+    DatePickerFragment shown = (DatePickerFragment) fragmentManager.findFragmentByTag(tag);
+    if (shown != null) shown.setDateChangeListener(dateChangeListener);
   }
 
   public interface DateChangeListener {

@@ -83,14 +83,32 @@ public class CryptoCalendarTest extends AppTestBase {
             LocalDate from = LocalDate.ofEpochDay(StandInData.NOW / 86400).plusDays(3);
             LocalDate to = from.plusDays(60);
             shadowOf(activity).clickMenuItem(R.id.action_period);
-            for (LocalDate date : List.of(from, to)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-                picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-                picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-            }
+            pick(from, to);
             idleUntil(() -> rv.getAdapter().getItemCount() == 0);
             assertEquals(from + " - " + to, ((TextView) activity.findViewById(R.id.tvPeriod)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aPeriodPickerOpenThroughARotationStillSetsThePeriod() throws Exception {
+        try (ActivityController<Navigation> c = openFromMenu(R.id.nav_crypto_calendar)) {
+            LocalDate from = LocalDate.ofEpochDay(StandInData.NOW / 86400).plusDays(3);
+            LocalDate to = from.plusDays(60);
+            shadowOf(c.get()).clickMenuItem(R.id.action_period);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.recreate();
+            pick(from, to);
+            idleUntil(() -> (from + " - " + to).equals(((TextView) c.get().findViewById(R.id.tvPeriod)).getText().toString()));
+        }
+    }
+
+    /** Sets each date in the picker shown at that moment and confirms it. */
+    private static void pick(LocalDate... dates) {
+        for (LocalDate date : dates) {
+            shadowOf(Looper.getMainLooper()).idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         }
     }
 

@@ -71,6 +71,7 @@ public class CryptoCalendarFragment extends Fragment implements CryptoCalendarVi
         setHasOptionsMenu(true);
         cryptoCalendarPresenter = new CryptoCalendarPresenter(this, new InternetUtils(getContext()));
         cryptoCalendarPresenter.onCreate();
+        DatePickerFragment.setListenerIfShown(getParentFragmentManager(), "datePicker", cryptoCalendarPresenter.getDateChangeListener());
         cryptoCalendarPresenter.onCryptoCalendarSelected();
         return view;
     }

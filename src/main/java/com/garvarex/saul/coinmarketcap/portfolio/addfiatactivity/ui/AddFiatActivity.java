@@ -183,6 +183,7 @@ public class AddFiatActivity extends AppCompatActivity implements AdapterView.On
 
     private void initPresenter(){
         addFiatPresenterI = new AddFiatPresenter(this, new PortfolioDB(this));
+        DatePickerFragment.setListenerIfShown(getSupportFragmentManager(), "datePicker", addFiatPresenterI.getDateChangeListener());
     }
 
     private void initViews(){

@@ -236,6 +236,7 @@ public class AddTransactionActivity extends AppCompatActivity implements AddTran
         addTransactionPresenter = new AddTransactionPresenter(this, cm, new PortfolioDB(this));
 
         addTransactionPresenter.onCreate();
+        DatePickerFragment.setListenerIfShown(getSupportFragmentManager(), "datePicker", addTransactionPresenter.getDateChangeListener());
     }
 
 
