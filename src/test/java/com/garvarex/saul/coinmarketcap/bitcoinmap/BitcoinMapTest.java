@@ -2,8 +2,10 @@ package com.garvarex.saul.coinmarketcap.bitcoinmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 
 import com.garvarex.saul.coinmarketcap.AppTestBase;
@@ -54,6 +56,13 @@ public class BitcoinMapTest extends AppTestBase {
             assertEquals("cafe", text(details, R.id.tvVenueCategory));
             assertEquals("Broadway 120, 10271 New York", text(details, R.id.tvVenueAddress));
             assertEquals("https://satoshi-cafe.example\nhello@satoshi-cafe.example\n+1 212 555 0101", text(details, R.id.tvVenueLinks));
+
+            // A rotation rebuilds the shown details for the same venue.
+            nav.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            details = ((DialogFragment) nav.get().getFragmentManager().findFragmentByTag("venue_data")).getView();
+            assertEquals("Satoshi Cafe", text(details, R.id.tvVenueName));
+            assertEquals("Broadway 120, 10271 New York", text(details, R.id.tvVenueAddress));
         }
     }
 

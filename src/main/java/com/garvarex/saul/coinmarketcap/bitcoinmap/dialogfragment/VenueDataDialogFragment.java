@@ -21,16 +21,22 @@ import java.util.Arrays;
  */
 public class VenueDataDialogFragment extends DialogFragment {
 
-    private BitcoinMapEntity venue;
-
+    /**
+     * Kept in the arguments, so that a dialog that the system recreates, for example after a
+     * rotation, shows the same venue. Its data goes apart, as the venue does not serialize it.
+     */
     public void setVenue(BitcoinMapEntity venue) {
-        this.venue = venue;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("venue", venue);
+        arguments.putSerializable("venue_data", venue.getData());
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_venue_data, container, false);
-        BitcoinVenueEntity data = venue.getData();
+        BitcoinMapEntity venue = (BitcoinMapEntity) getArguments().getSerializable("venue");
+        BitcoinVenueEntity data = (BitcoinVenueEntity) getArguments().getSerializable("venue_data");
         ((TextView) v.findViewById(R.id.tvVenueName)).setText(venue.getName());
         ((TextView) v.findViewById(R.id.tvVenueCategory)).setText(venue.getCategory());
         ((TextView) v.findViewById(R.id.tvVenueAddress)).setText(join(", ", join(" ", data.getStreet(), data.getHouseNumber()),

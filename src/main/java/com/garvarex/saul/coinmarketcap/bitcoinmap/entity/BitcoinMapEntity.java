@@ -4,10 +4,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.clustering.ClusterItem;
 
+import java.io.Serializable;
+
 /**
  * A venue marker for map clustering. Gson fills lat and lon into latitud and longitud.
  */
-public class BitcoinMapEntity implements ClusterItem {
+public class BitcoinMapEntity implements ClusterItem, Serializable {
     private int id;
     private String name;
     private String category;

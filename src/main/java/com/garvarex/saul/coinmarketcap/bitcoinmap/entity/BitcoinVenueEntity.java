@@ -2,11 +2,13 @@ package com.garvarex.saul.coinmarketcap.bitcoinmap.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Venue details. Gson maps snake_case keys through SerializedName. A missing string stays null,
  * and a missing created_on stays 0.
  */
-public class BitcoinVenueEntity {
+public class BitcoinVenueEntity implements Serializable {
 
     private String city;
     private String description;
